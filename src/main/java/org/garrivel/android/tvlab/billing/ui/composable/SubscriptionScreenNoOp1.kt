@@ -1,0 +1,8 @@
+package org.garrivel.android.tvlab.billing.ui.composable
+
+/**
+ * Shared no-op callback object that does nothing when invoked.
+ */
+private object SubscriptionScreenNoOp1 : () -> Unit {
+    override fun invoke() {}
+}

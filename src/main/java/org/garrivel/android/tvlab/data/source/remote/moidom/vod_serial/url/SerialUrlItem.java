@@ -1,0 +1,23 @@
+package org.garrivel.android.tvlab.data.source.remote.moidom.vod_serial.url;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One playable stream link for a studio, tagged with a quality value.
+ */
+public class SerialUrlItem {
+
+    @SerializedName("quality")
+    private Integer quality;
+
+    @SerializedName("url")
+    private String url;
+
+    public Integer getQuality() {
+        return quality;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,25 @@
+package org.garrivel.android.tvlab.data.source.remote.moidom.vod_serial.url;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Groups the stream links offered by one studio; urls may be null when absent from the reply.
+ */
+public class SerialUrlStudioItem {
+
+    @SerializedName("studio")
+    private String studio;
+
+    @SerializedName("urls")
+    private List<SerialUrlItem> urls;
+
+    public String getStudio() {
+        return studio;
+    }
+
+    public List<SerialUrlItem> getUrls() {
+        return urls;
+    }
+}

@@ -1,0 +1,14 @@
+package org.garrivel.android.tvlab.tv.guide.channels;
+
+/**
+ * An event to begin TvChannel Search
+ */
+public class InitiateTvChannelsSearchEvent {
+
+    /**
+     * Carries no data; the event type alone triggers the search.
+     */
+    public InitiateTvChannelsSearchEvent(){
+        super();
+    }
+}
