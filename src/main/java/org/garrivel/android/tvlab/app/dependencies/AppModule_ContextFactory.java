@@ -1,0 +1,31 @@
+package org.garrivel.android.tvlab.app.dependencies;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for the application Context binding. The component wraps it in DoubleCheck, so
+ * AppModule.context is called once.
+ */
+public final class AppModule_ContextFactory implements Factory<Context> {
+  private final AppModule module;
+
+  public AppModule_ContextFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Context get() {
+    return context(module);
+  }
+
+  public static AppModule_ContextFactory create(AppModule module) {
+    return new AppModule_ContextFactory(module);
+  }
+
+  public static Context context(AppModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.context());
+  }
+}
