@@ -1,0 +1,18 @@
+package org.garrivel.android.tvlab.data.source.remote.moidom.epg;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One entry of a program's "categories" list.
+ */
+public class MDEpgCategory {
+
+    @SerializedName("name")
+    private String mName;
+
+
+    public String getName() {
+        return mName;
+    }
+
+}
