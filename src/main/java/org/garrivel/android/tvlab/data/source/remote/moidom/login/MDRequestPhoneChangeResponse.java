@@ -6,10 +6,13 @@ import org.garrivel.android.tvlab.data.source.remote.moidom.error.MDError;
 
 /**
  * Holds either an SMS verification block or an error; check error first, since either may be null.
+ * The reply to a confirmation carries a result string and the server time instead.
  */
 public class MDRequestPhoneChangeResponse {
 	@SerializedName("sms_verification") private MDSmsVerification mdSmsVerification;
 	@SerializedName("error") private MDError error;
+	@SerializedName("result") private String result;
+	@SerializedName("servertime") private Long serverTime;
 
 
 	public MDSmsVerification getMdSmsVerification() {
@@ -22,5 +25,13 @@ public class MDRequestPhoneChangeResponse {
 
 	public MDError getError() {
 		return error;
+	}
+
+	public String getResult() {
+		return result;
+	}
+
+	public Long getServerTime() {
+		return serverTime;
 	}
 }
