@@ -23,6 +23,7 @@ open class RetrofitServiceBuilder<T>(
 
     private var gson: Gson? = null
     private var loggingEnabled = false
+    private var userAgent: String? = null
     private val interceptors = mutableListOf<Interceptor>()
 
     /**
@@ -52,8 +53,21 @@ open class RetrofitServiceBuilder<T>(
         return this
     }
 
+    /**
+     * Every request is sent with this User-Agent header.
+     */
+    fun setUserAgentHeader(userAgent: String): RetrofitServiceBuilder<T> {
+        this.userAgent = userAgent
+        return this
+    }
+
     open fun build(): T {
         val clientBuilder = OkHttpClient.Builder()
+        userAgent?.let { agent ->
+            clientBuilder.addInterceptor { chain ->
+                chain.proceed(chain.request().newBuilder().header("User-Agent", agent).build())
+            }
+        }
         interceptors.forEach { clientBuilder.addInterceptor(it) }
         if (loggingEnabled) {
             clientBuilder.addInterceptor { chain ->

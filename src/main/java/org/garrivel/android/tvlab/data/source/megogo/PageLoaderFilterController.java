@@ -153,6 +153,10 @@ public class PageLoaderFilterController {
         return cursorOffset;
     }
 
+    boolean isCollectingNextPage() {
+        return isCollectingNextPage;
+    }
+
     /**
      * Every scanned item gets a source position and moves the cursor, accepted or not, so skipped
      * items are still counted.
