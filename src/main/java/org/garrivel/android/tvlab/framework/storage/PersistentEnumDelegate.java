@@ -26,7 +26,7 @@ public class PersistentEnumDelegate {
      * Requires the exact value type, so subclasses are rejected; a null val throws
      * NullPointerException.
      */
-    void set(Object val) {
+    public void set(Object val) {
         if (enumValue.getValueType() != val.getClass())
             throw new RuntimeException(String.format("Class cast exception setting value %s to %s", val, enumValue.name()));
         storageValue = val;
