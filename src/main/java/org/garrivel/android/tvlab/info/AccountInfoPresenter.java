@@ -1,7 +1,7 @@
 package org.garrivel.android.tvlab.info;
 
 import android.content.pm.PackageManager;
-import android.preference.Preference;
+import androidx.preference.Preference;
 
 import androidx.leanback.preference.LeanbackPreferenceFragment;
 

@@ -3,7 +3,7 @@ package org.garrivel.android.tvlab.info;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.preference.Preference;
+import androidx.preference.Preference;
 
 import androidx.leanback.preference.LeanbackPreferenceFragment;
 
