@@ -188,7 +188,7 @@ class ShopActivity : ComponentActivity() {
                 ErrorMessageBox(
                     title = textRes(id = R.string.billing_title_connection_error),
                     message,
-                    buttonsConfig = listOf(
+                    buttonModels = listOf(
                         ErrorHandleButtonModel(
                             textRes(id = R.string.billing_label_retry)
                         ) { retryAction() },

@@ -299,7 +299,7 @@ class BillingDataSource (context: Context)
                                 onAsyncQueryFinished()
                                 _purchasesFlow.value = _purchasesFlow.value.copy(
                                         stage   = PurchaseStage.PURCHASE_COMPLETED,
-                                        isError = false)
+                                        isFailed = false)
                             }
                             else -> {
                                 reportFailure("acknowledgePurchases", it,
@@ -307,7 +307,7 @@ class BillingDataSource (context: Context)
 
                                 _purchasesFlow.value = _purchasesFlow.value.copy(
                                         stage = PurchaseStage.PURCHASE_ACKNOWLEDGEMENT,
-                                        isError = true)
+                                        isFailed = true)
                             }
                         }
                     }
@@ -317,7 +317,7 @@ class BillingDataSource (context: Context)
 
                     _purchasesFlow.value = _purchasesFlow.value.copy(
                             stage = PurchaseStage.PURCHASE_ACKNOWLEDGEMENT,
-                            isError = true)
+                            isFailed = true)
                 }
             }
         }
@@ -329,7 +329,7 @@ class BillingDataSource (context: Context)
 
             _purchasesFlow.value = _purchasesFlow.value.copy(
                     stage = PurchaseStage.PURCHASE_ACKNOWLEDGEMENT,
-                    isError = true)
+                    isFailed = true)
         }
     }
 
@@ -366,7 +366,7 @@ class BillingDataSource (context: Context)
             reportException(x, "acknowledgePurchases", ServiceFailurePoint.PURCHASE_ACKNOWLEDGEMENT)
             return purchasesState.copy(
                stage =   PurchaseStage.PURCHASE_ACKNOWLEDGEMENT,
-               isError = true)
+               isFailed = true)
         }
 
         return try {
@@ -381,14 +381,14 @@ class BillingDataSource (context: Context)
 
                 purchasesState.copy(
                    stage =   PurchaseStage.PURCHASE_ACKNOWLEDGEMENT,
-                   isError = true)
+                   isFailed = true)
             }
         }
         catch (x: Throwable) {
             reportException(x, "acknowledgePurchases", ServiceFailurePoint.PURCHASE_ACKNOWLEDGEMENT)
             purchasesState.copy(
                 stage =   PurchaseStage.PURCHASE_ACKNOWLEDGEMENT,
-                isError = true)
+                isFailed = true)
         }
     }
 

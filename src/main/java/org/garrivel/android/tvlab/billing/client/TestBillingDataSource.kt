@@ -191,7 +191,7 @@ class TestBillingDataSource(val context: Context) : IBillingDataSource {
 	 * Completes instantly with no acknowledge call; every other field of the given state is kept.
 	 */
 	override suspend fun acknowledgePurchases(purchasesState: PurchaseFlowState): PurchaseFlowState {
-		return purchasesState.copy(purchaseStage = PurchaseStage.PURCHASE_COMPLETED)
+		return purchasesState.copy(stage = PurchaseStage.PURCHASE_COMPLETED)
 	}
 
 	private fun acknowledgePurchases() {
@@ -205,16 +205,14 @@ class TestBillingDataSource(val context: Context) : IBillingDataSource {
 
 			//TODO update stage transform condition PurchaseStage.PURCHASED_EARLIER >> PurchaseStage.PURCHASE_COMPLETED
 			_purchasesFlow.value = _purchasesFlow.value.copy(
-				purchaseStage = PurchaseStage.PURCHASE_ACKNOWLEDGEMENT,
-				isNewPurchaseAcknowledged = false
+				stage = PurchaseStage.PURCHASE_ACKNOWLEDGEMENT,
 			)
 			return
 		}
 
 		//TODO update stage transform condition PurchaseStage.PURCHASED_EARLIER >> PurchaseStage.PURCHASE_COMPLETED
 		_purchasesFlow.value = _purchasesFlow.value.copy(
-			purchaseStage = PurchaseStage.PURCHASE_ACKNOWLEDGEMENT,
-			isNewPurchaseAcknowledged = false
+			stage = PurchaseStage.PURCHASE_ACKNOWLEDGEMENT,
 		)
 	}
 

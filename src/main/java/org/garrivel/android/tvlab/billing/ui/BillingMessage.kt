@@ -74,8 +74,9 @@ class BillingMessage {
          * Returns null for a code absent from the map instead of a fallback, letting the caller
          * tell unknown codes apart; the early return skips getText entirely.
          */
-        fun text(context: Context, errorCode: Int): String? =
-            context.getText(resource[errorCode] ?: return null).toString()
+        fun text(context: Context, errorCode: Int): String? {
+            return context.getText(resource[errorCode] ?: return null).toString()
+        }
     }
 
 }

@@ -15,16 +15,16 @@ class SampleSubscriptionsScreenParameters : PreviewParameterProvider<Subscriptio
     override val values: Sequence<SubscriptionScreenParams>
         get() = sequenceOf(
             SubscriptionScreenParams(
-                subscriptionLogoResId = if (BusinessRule.IS_COMFORT_TV.yes())
+                logoRes = if (BusinessRule.IS_COMFORT_TV.yes())
                     R.drawable.comfort_full_logo else R.drawable.garnelio_banner_long,
-                subscriptionTitle = "Basic Subscription",
-                subscriptionDescription = "Basic Subscription Description",
-                subscriptionPlans = mapOf(
+                title = "Basic Subscription",
+                description = "Basic Subscription Description",
+                planModels = mapOf(
                     BillingPeriod.P1M.name to SubscriptionPlanModel("ПОДПИСКА на 1 месяц", "14.9 €"),
                     BillingPeriod.P3M.name to SubscriptionPlanModel("Subscription 3 months", "4.9 €"),
                     BillingPeriod.P1Y.name to SubscriptionPlanModel("ПОДПИСКА на 1 год", "299.99 €")
                 ),
-                onAcknowledgePurchase = {}
+                action = {}
             )
         )
 }

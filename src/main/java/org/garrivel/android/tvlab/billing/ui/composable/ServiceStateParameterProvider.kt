@@ -15,8 +15,8 @@ class ServiceStateParameterProvider : PreviewParameterProvider<ServiceFailurePar
         get() = sequenceOf(
             ServiceFailureParams(
                 ServiceState(
-                    serviceStateKind = ServiceStateKind.FAILED,
-                    responseCode = 5,
+                    value = ServiceStateKind.FAILED,
+                    code = 5,
                     failurePoint = ServiceFailurePoint.PURCHASES_REQUEST
                 ), retryAction = {})
         )
