@@ -1,13 +1,19 @@
 package org.garrivel.android.tvlab.billing
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import com.orhanobut.hawk.Hawk
 import org.garrivel.android.tvlab.R
 import org.garrivel.android.tvlab.billing.client.ServiceFailurePoint
 import org.garrivel.android.tvlab.billing.client.ServiceState
@@ -20,9 +26,44 @@ import org.garrivel.android.tvlab.billing.ui.composable.ServiceFailureScreenBuil
 import org.garrivel.android.tvlab.billing.ui.composable.SubscriptionManagementScreen
 import org.garrivel.android.tvlab.billing.ui.composable.SubscriptionScreenBuilder
 import org.garrivel.android.tvlab.billing.ui.composable.findActivity
+import org.garrivel.android.tvlab.billing.ui.theme.TvLabTheme
 import org.garrivel.android.tvlab.framework.timber.LogTopic
 import org.garrivel.android.tvlab.login.LoginImplActivity
 import timber.log.Timber
+
+/**
+ * Subscription purchase and management: the screen follows the billing state of [BillingViewModel].
+ */
+class SubscriptionActivity : ComponentActivity() {
+    private val viewModel: BillingViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            TvLabTheme {
+                ScreenRouter(viewModel)
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun startWith(context: Context) {
+            context.startActivity(Intent(context, SubscriptionActivity::class.java))
+        }
+
+        /**
+         * For an account just registered: its login and password are stored where the billing
+         * view model reads them.
+         */
+        @JvmStatic
+        fun startWith(activity: Activity, login: Long, password: String) {
+            Hawk.put("login", login.toString())
+            Hawk.put("password", password)
+            startWith(activity)
+        }
+    }
+}
 
 @Composable
 fun ScreenRouter(model: BillingViewModel) {
@@ -83,10 +124,10 @@ fun ScreenRouter(model: BillingViewModel) {
         DestinationScreen.SERVICE_FAILURE_SCREEN -> {
             // Only recoverable failure points get a retry callback; other failures show the same
             // screen without a retry action.
-            if (state.service.failurePoint.isRecoverable())
+            if (state.service.failurePoint.isRecoverable)
                 ServiceFailureScreenBuilder(serviceState = state.service) {
                     model.retryActionAt(
-                        terminalPoint = state.service.failurePoint,
+                        failurePoint = state.service.failurePoint,
                         activity = activity
                     )
                 }
@@ -117,8 +158,8 @@ fun ScreenRouter(model: BillingViewModel) {
 private fun Gluck(point: ServiceFailurePoint, @StringRes messageRes: Int) {
     ServiceFailureScreenBuilder(
         serviceState = ServiceState(
-            serviceState = ServiceStateKind.FAILED,
-            message = stringResource(id = messageRes),
+            value = ServiceStateKind.FAILED,
+            text = stringResource(id = messageRes),
             failurePoint = point
         )
     )
