@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.tvcomfort.net.R;
+import org.garrivel.android.tvlab.R;
 
 import org.garrivel.android.tvlab.login.LoginImplActivity;
 
