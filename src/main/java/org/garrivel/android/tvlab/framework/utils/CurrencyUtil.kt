@@ -15,7 +15,7 @@ class CurrencyUtil {
         init {
             val map = LinkedHashMap<Currency, Locale>()
             for (locale in Locale.getAvailableLocales()) {
-                val currency: Currency
+                var currency: Currency
                 try {
                     currency = Currency.getInstance(locale)
                 } catch (e: IllegalArgumentException) {

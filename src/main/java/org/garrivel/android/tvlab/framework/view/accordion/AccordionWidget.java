@@ -126,7 +126,7 @@ public class AccordionWidget implements AccordionGestureOverlay.Listener {
                 try {
                     // newInstance needs a public no-argument constructor; any exception, including
                     // a failed cast, makes configure return false.
-                    paneFragment = configuration.paneFragmentClasses[i].newInstance();
+                    paneFragment = (Fragment) configuration.paneFragmentClasses[i].newInstance();
                     fragmentManager.beginTransaction()
                             .replace(configuration.paneFragmentDockViews[i].getId(),
                                     paneFragment, configuration.paneFragmentClasses[i].getSimpleName())
