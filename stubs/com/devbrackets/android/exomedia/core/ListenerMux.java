@@ -82,24 +82,28 @@ public class ListenerMux {
     }
 
     /**
-     * Reports a change of the player's state (Player.STATE_*) or of whether it plays to the
-     * analytics listener, and to the health monitor while monitoring is on.
+     * Reports the player's new state (Player.STATE_*) to the analytics listener, and to the health
+     * monitor while monitoring is on.
      */
-    public void onPlaybackStateChanged(int playbackState, boolean playing, boolean stateChanged,
-                                       long positionMs, boolean monitorHealth) {
+    public void onPlaybackStateChanged(int playbackState, boolean playing, long positionMs, boolean monitorHealth) {
         if (analyticsListener != null) {
-            AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime(
-                    SystemClock.elapsedRealtime(), Timeline.EMPTY, 0, null, positionMs,
-                    Timeline.EMPTY, 0, null, positionMs, 0);
-            if (stateChanged) {
-                analyticsListener.onPlaybackStateChanged(eventTime, playbackState);
-            } else {
-                analyticsListener.onIsPlayingChanged(eventTime, playing);
-            }
+            analyticsListener.onPlaybackStateChanged(eventTime(positionMs), playbackState);
         }
         if (monitorHealth && healthMonitor != null) {
             healthMonitor.onPlaybackStateChangeReport(stateName(playbackState) + (playing ? " playing" : ""));
         }
+    }
+
+    /** Reports to the analytics listener that the player started or stopped playing. */
+    public void onIsPlayingChanged(boolean playing, long positionMs) {
+        if (analyticsListener != null) {
+            analyticsListener.onIsPlayingChanged(eventTime(positionMs), playing);
+        }
+    }
+
+    private static AnalyticsListener.EventTime eventTime(long positionMs) {
+        return new AnalyticsListener.EventTime(SystemClock.elapsedRealtime(), Timeline.EMPTY, 0, null, positionMs,
+                Timeline.EMPTY, 0, null, positionMs, 0);
     }
 
     private static String stateName(int playbackState) {

@@ -136,7 +136,9 @@ public class StandInVideoView extends View implements VideoViewApi {
         if (uri == null) {
             return false;
         }
+        // Prepares the media again and plays it from the start.
         setVideoUri(uri);
+        start();
         return true;
     }
 
@@ -343,10 +345,10 @@ public class StandInVideoView extends View implements VideoViewApi {
             return;
         }
         if (stateChanged) {
-            listenerMux.onPlaybackStateChanged(playbackState, isPlaying(), true, getCurrentPosition(), healthMonitorEnabled);
+            listenerMux.onPlaybackStateChanged(playbackState, isPlaying(), getCurrentPosition(), healthMonitorEnabled);
         }
         if (isPlaying() != wasPlaying) {
-            listenerMux.onPlaybackStateChanged(playbackState, isPlaying(), false, getCurrentPosition(), healthMonitorEnabled);
+            listenerMux.onIsPlayingChanged(isPlaying(), getCurrentPosition());
         }
     }
 }

@@ -168,7 +168,6 @@ public class VideoView extends RelativeLayout {
             audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         videoViewImpl.start();
-        setKeepScreenOn(true);
         if (videoControls != null) {
             videoControls.updatePlaybackState(true);
         }
@@ -212,7 +211,6 @@ public class VideoView extends RelativeLayout {
         if (audioManager != null) {
             audioManager.abandonAudioFocus(audioFocusListener);
         }
-        setKeepScreenOn(false);
         if (videoControls != null) {
             videoControls.updatePlaybackState(false);
         }
