@@ -7,11 +7,9 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.preference.PreferenceFragment;
 
@@ -27,21 +25,8 @@ public abstract class LeanbackSettingsFragment extends Fragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout screens = new FrameLayout(inflater.getContext()) {
-            @Override
-            public boolean dispatchKeyEvent(KeyEvent event) {
-                FragmentManager manager = getChildFragmentManager();
-                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && manager.getBackStackEntryCount() > 0) {
-                    if (event.getAction() == KeyEvent.ACTION_UP) {
-                        manager.popBackStack();
-                    }
-                    return true;
-                }
-                return super.dispatchKeyEvent(event);
-            }
-        };
-        screens.setId(R.id.leanback_settings_preference_container);
-        return screens;
+        FragmentManager manager = getChildFragmentManager();
+        return new PreferenceScreensFrame(inflater.getContext(), () -> manager.getBackStackEntryCount() > 0, manager::popBackStack);
     }
 
     @Override
