@@ -88,4 +88,17 @@ public interface PhoneVideoLayoutContract {
 		android.view.View getDraggableView();
 		Point getVideoContainerSize();
 	}
+
+	/**
+	 * The player inside the layout: told of each presentation mode with the size its video gets,
+	 * and asked to show its controls.
+	 */
+	interface Playback {
+		void onEmbeddedPresentation(int width, int height);
+		void onFloatingPresentation(int width, int height);
+		void onFullScreenPresentation(int width, int height);
+		void onHiddenPresentation();
+
+		void showControls();
+	}
 }

@@ -126,6 +126,12 @@ public interface TvGuideContract {
      */
     void onServiceChooserStart(ServiceChooserContract.View dialog);
 
+    /**
+     * Occurs when VOD is requested: opens the service chooser when an extra VOD service is
+     * supported, otherwise switches to VOD directly.
+     */
+    void chooseVodService();
+
     /** Occurs when the screen is being turned on. */
     void onScreenOn();
 
