@@ -11,6 +11,8 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -27,6 +30,7 @@ import java.util.Map;
 
 import org.garrivel.android.tvlab.framework.view.ProgressModalView;
 import org.garrivel.android.tvlab.framework.view.accordion.AccordionGestureOverlay;
+import org.garrivel.android.tvlab.login.LoginCheckboxLanguage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +70,24 @@ public class StartScreenLayoutsTest {
         View view = root.findViewById(id);
         assertTrue(root.getResources().getResourceEntryName(id) + " is a " + type.getSimpleName(), type.isInstance(view));
         return type.cast(view);
+    }
+
+    @Test
+    public void loginScreenHasTheLoginForm() {
+        View root = inflate(R.layout.login_activity);
+        find(root, R.id.edit_login, EditText.class);
+        find(root, R.id.edit_password, EditText.class);
+        find(root, R.id.checkbox_remember, CheckBox.class);
+        find(root, R.id.button_login, View.class);
+        find(root, R.id.settings_wifi, View.class);
+        find(root, R.id.unlock_login_edit, TextView.class);
+        find(root, R.id.clear_personal_data, TextView.class);
+        find(root, R.id.about_link, TextView.class);
+        find(root, R.id.language_default, LoginCheckboxLanguage.class);
+        find(root, R.id.language_secondary, LoginCheckboxLanguage.class);
+        find(root, R.id.login_form_submission_progress, ProgressModalView.class);
+        find(root, R.id.introViewPager, ViewPager2.class);
+        find(root, R.id.into_tab_layout, TabLayout.class);
     }
 
     @Test
