@@ -305,7 +305,7 @@ public class RegistrationActivity extends AppCompatActivity {
     }
 
     private DataSourceMoiDomTv getClientForUSA() {
-        return new DataSourceMoiDomTv(this, new Gson(), "https://api.usa-tv-service.example/api/");
+        return new DataSourceMoiDomTv(this, new Gson(), Hawk.get(TvDataContract.STORE_KEY_REGISTRATION_USA_API_SERVICE_URL, "https://api.usa-tv-service.example/api/"));
     }
 
     private void onRegisterUserError(DataException e, Long userIdSuccess) {

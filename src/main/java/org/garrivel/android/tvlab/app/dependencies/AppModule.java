@@ -57,6 +57,9 @@ public class AppModule {
   private static final boolean MOCKUP_BILLING_SUPPORT_REST_SERVICE = false;
   private static final boolean MOCKUP_REST_SERVICE_MOIDOM_TV = false;
 
+  public static final String STORE_KEY_SUBSCRIPTIONS_REST_API_URL = AppModule.class.getSimpleName() +
+      ":STORE_KEY_SUBSCRIPTIONS_REST_API_URL";
+
   private App mApp;
   private AppForTesting mAppForTesting;
 
@@ -120,7 +123,7 @@ public class AppModule {
   TvDataContract dataSourceMoiDomTv(Context context, Gson gson) {
     // This data source is given its own base URL and does not use the stored URL from the builder
     // above.
-    String moiDomUrl = "https://tv-service.example/api/";
+    String moiDomUrl = Hawk.get(TvDataContract.STORE_KEY_REGISTRATION_API_SERVICE_URL, "https://tv-service.example/api/");
     return new DataSourceMoiDomTv(context, gson, moiDomUrl);
   }
 
@@ -231,7 +234,7 @@ public class AppModule {
   @Provides
   @Named("SubscriptionsRestApi")
   String getSubscriptionsRestApi() {
-    return "https://billing.example/googlepay/";
+    return Hawk.get(STORE_KEY_SUBSCRIPTIONS_REST_API_URL, "https://billing.example/googlepay/");
   }
 
 }

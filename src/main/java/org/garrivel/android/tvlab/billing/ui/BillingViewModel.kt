@@ -85,7 +85,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
 
     private val shopService: RestServiceGooglePlaySubscription = RetrofitServiceBuilder(
         interfaceClass = RestServiceGooglePlaySubscription::class.java,
-        url = SHOP_BASE_URL)
+        url = Hawk.get(STORE_KEY_SHOP_BASE_URL, SHOP_BASE_URL))
         .setGson(Gson())
         .enableLogging()
         .build()
@@ -708,6 +708,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
         private const val DO_TERMINATE_BILLING_CONNECTION = false
 
         private const val SHOP_BASE_URL: String = "https://shop.example/api/"
+        const val STORE_KEY_SHOP_BASE_URL = "BillingViewModel:STORE_KEY_SHOP_BASE_URL"
 
         /**
          * Key under which the latest purchase stage name is stored.

@@ -33,6 +33,10 @@ public interface TvDataContract {
 
     String STORE_KEY_REST_API_SERVICE_URL = TvDataContract.class.getSimpleName() +
             ":STORE_KEY_REST_API_SERVICE_URL";
+    String STORE_KEY_REGISTRATION_API_SERVICE_URL = TvDataContract.class.getSimpleName() +
+            ":STORE_KEY_REGISTRATION_API_SERVICE_URL";
+    String STORE_KEY_REGISTRATION_USA_API_SERVICE_URL = TvDataContract.class.getSimpleName() +
+            ":STORE_KEY_REGISTRATION_USA_API_SERVICE_URL";
 
     String getPredefinedApiServiceBaseUrl();
 
