@@ -22,7 +22,7 @@ public abstract class MvpPreferenceView extends MvpBaseView implements MvpView<M
 
     public abstract Activity getActivity();
 
-    public abstract Preference findPreference(CharSequence key);
+    public abstract <T extends Preference> T findPreference(CharSequence key);
 
     public abstract PreferenceCategory findPreferenceCategory(CharSequence key);
 
