@@ -97,7 +97,9 @@ public final class StandInServer {
 
     /** A Play purchase made by the caller (a test): verify_purchase accepts it from now on. */
     public static synchronized void registerPurchase(String purchaseToken, String productId) {
-        current.purchases.put(purchaseToken, o("product", productId));
+        synchronized (current) {
+            current.purchases.put(purchaseToken, o("product", productId));
+        }
     }
 
     private StandInServer(String dataFile) throws IOException {
