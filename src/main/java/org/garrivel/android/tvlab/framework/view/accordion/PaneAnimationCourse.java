@@ -8,5 +8,7 @@ public enum PaneAnimationCourse {
     GROW,
     SHRINK,
     DISAPPEAR,
+    FLIP_TO_SETTINGS,
+    FLIP_TO_DIGEST,
     NONE;
 }

@@ -24,9 +24,9 @@ public interface VodGuideDigestContract {
         void bind(VodItemContentGenericItem item);
 
         /**
-         * Takes only the series id; the view looks up seasons for that series.
+         * Takes the number of seasons of the series; 0 when they could not be loaded.
          */
-        void bindSeasons(long seriesId);
+        void bindSeasons(long seasons);
 
         void showNoDataBanner(Throwable throwable);
 

@@ -423,6 +423,12 @@ public class VodGuideDigestFragment extends BaseAccordionPaneFragment<VodGuideDi
         }
 
         @Override
+        public void bindSeasons(long seasons) {
+            // A serial shows its number of seasons in the data lines; none hides the line.
+            setOptionalTextField(dataLineDurationView, seasons > 0 ? getString(R.string.label_seasons_count, seasons) : null);
+        }
+
+        @Override
         public void showUrlDialog(VodUrlsResponse urlsResponse) {
             // No studios: an error is shown. Exactly one studio with exactly one URL: it is picked
             // at once with no dialog. Anything else opens the chooser dialog.
