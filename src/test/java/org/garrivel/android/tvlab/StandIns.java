@@ -1,0 +1,115 @@
+package org.garrivel.android.tvlab;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.orhanobut.hawk.Hawk;
+
+import org.garrivel.android.tvlab.app.dependencies.AppModule;
+import org.garrivel.android.tvlab.billing.ui.BillingViewModel;
+import org.garrivel.android.tvlab.data.contract.TvDataContract;
+import org.garrivel.android.tvlab.data.source.megogo.DataSourceMegogoVod;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.StandInServer;
+import tv.garnelio.topbox.login.LoginActivity;
+
+/**
+ * Test support for the job tests: the server stand-in with the app's base-URL settings pointed at
+ * it, and the program's own start (the launcher, the login screen, the login) driven as a user
+ * would.
+ */
+public final class StandIns {
+
+    public static final String LOGIN = "100100";
+    public static final String PASSWORD = "2468";
+    public static final String PARENTAL_CODE = "1234";
+
+    private StandIns() {
+    }
+
+    /** Starts the server from its data file and points every base URL the app reads at it. */
+    public static String startServer() throws java.io.IOException {
+        String root = StandInServer.start();
+        Hawk.put(TvDataContract.STORE_KEY_REST_API_SERVICE_URL, root + StandInServer.TV_API);
+        Hawk.put(TvDataContract.STORE_KEY_REGISTRATION_API_SERVICE_URL, root + StandInServer.REGISTRATION_API);
+        Hawk.put(TvDataContract.STORE_KEY_REGISTRATION_USA_API_SERVICE_URL, root + StandInServer.REGISTRATION_API);
+        Hawk.put(AppModule.STORE_KEY_SUBSCRIPTIONS_REST_API_URL, root + StandInServer.SUBSCRIPTIONS_API);
+        Hawk.put(BillingViewModel.STORE_KEY_SHOP_BASE_URL, root + StandInServer.SHOP_API);
+        Hawk.put(DataSourceMegogoVod.STORE_KEY_REST_API_SERVICE_URL, root + StandInServer.EXTRA_VOD_API);
+        return root;
+    }
+
+    /** The launcher as Android starts it; returns the screen it opens (the login screen). */
+    public static Activity start() {
+        Activity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return follow(launcher);
+    }
+
+    /** Types the credentials on the login screen and presses the login button. */
+    public static void typeAndLogIn(Activity loginScreen, String login, String password) {
+        ((EditText) loginScreen.findViewById(R.id.edit_login)).setText(login);
+        ((EditText) loginScreen.findViewById(R.id.edit_password)).setText(password);
+        loginScreen.findViewById(R.id.button_login).performClick();
+    }
+
+    /** Logs in with the data file's account from the start and returns the screen that follows. */
+    public static Activity logIn() {
+        Activity loginScreen = start();
+        typeAndLogIn(loginScreen, LOGIN, PASSWORD);
+        return follow(loginScreen);
+    }
+
+    /**
+     * Waits (driving the main looper while the server answers on other threads) until the activity
+     * starts another one, then creates and shows that one.
+     */
+    public static Activity follow(Activity from) {
+        Intent next = awaitNextStarted(from);
+        if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            ShadowLooper.idleMainLooper();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity the given one starts, waiting up to ten seconds; null if none. */
+    public static Intent awaitNextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Runs what is due on the main looper, after giving background threads a moment. */
+    public static void idle() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Drives the main looper until the condition holds or ten seconds pass. */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        long until = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > until) return false;
+            idle();
+        }
+        return true;
+    }
+
+    /** Whether the view is on screen (it and its parents visible). */
+    public static boolean shown(View view) {
+        return view != null && view.isShown();
+    }
+}
