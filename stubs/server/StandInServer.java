@@ -197,6 +197,7 @@ public final class StandInServer {
             case "account":
                 return o("account", accountInfo(a));
             case "update_token":
+                if (q.get("fcm_token") == null) return error(0, "No token given");
                 a.addProperty("fcm_token", q.get("fcm_token"));
                 return o("result", true);
             case "groups": {

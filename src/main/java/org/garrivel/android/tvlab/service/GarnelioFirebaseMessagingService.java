@@ -26,6 +26,7 @@ import javax.inject.Inject;
 
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.data.contract.TvDataContract;
+import org.garrivel.android.tvlab.framework.app.DU;
 import org.garrivel.android.tvlab.login.LoginImplActivity;
 
 /**
@@ -38,6 +39,12 @@ public class GarnelioFirebaseMessagingService extends FirebaseMessagingService {
 
     @Inject
     TvDataContract dataSource;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        DU.with(this).inject(this);
+    }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

@@ -56,6 +56,7 @@ import org.garrivel.android.tvlab.mobile.vod.player.VodPlaybackPhoneAdapter;
 import org.garrivel.android.tvlab.mobile.vod.player.VodPlaybackPhonePresenter;
 import org.garrivel.android.tvlab.registration.RegistrationActivity;
 import org.garrivel.android.tvlab.registration.RegistrationPhoneVerificationActivity;
+import org.garrivel.android.tvlab.service.GarnelioFirebaseMessagingService;
 import org.garrivel.android.tvlab.settings.ClientDeviceModelPreferencePresenter;
 import org.garrivel.android.tvlab.settings.FontSizePreferencePresenter;
 import org.garrivel.android.tvlab.settings.GeneralSettingsFragment;
@@ -266,6 +267,8 @@ public interface AppComponent {
   void inject(GarnelioAppMenuActivity activity);
 
   void inject(AppUpgradeHelper helper);
+
+  void inject(GarnelioFirebaseMessagingService service);
 
   void inject(TvProgramPresentationHelper presenter);
 

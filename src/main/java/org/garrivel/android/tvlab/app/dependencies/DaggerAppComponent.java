@@ -93,6 +93,8 @@ import org.garrivel.android.tvlab.registration.RegistrationActivity;
 import org.garrivel.android.tvlab.registration.RegistrationActivity_MembersInjector;
 import org.garrivel.android.tvlab.registration.RegistrationPhoneVerificationActivity;
 import org.garrivel.android.tvlab.registration.RegistrationPhoneVerificationActivity_MembersInjector;
+import org.garrivel.android.tvlab.service.GarnelioFirebaseMessagingService;
+import org.garrivel.android.tvlab.service.GarnelioFirebaseMessagingService_MembersInjector;
 import org.garrivel.android.tvlab.settings.ClientDeviceModelPreferencePresenter;
 import org.garrivel.android.tvlab.settings.ClientDeviceModelPreferencePresenter_MembersInjector;
 import org.garrivel.android.tvlab.settings.FontSizePreferencePresenter;
@@ -465,6 +467,13 @@ public final class DaggerAppComponent {
 
         private AppUpgradeHelper injectAppUpgradeHelper(AppUpgradeHelper instance) {
             AppUpgradeHelper_MembersInjector.injectMDS(instance, dataSourceMoiDomTvProvider.get());
+            return instance;
+        }
+
+        private GarnelioFirebaseMessagingService injectGarnelioFirebaseMessagingService(
+                GarnelioFirebaseMessagingService instance) {
+            GarnelioFirebaseMessagingService_MembersInjector.injectDataSource(instance,
+                    dataSourceMoiDomTvProvider.get());
             return instance;
         }
 
@@ -1095,6 +1104,11 @@ public final class DaggerAppComponent {
         @Override
         public void inject(AppUpgradeHelper appUpgradeHelper) {
             injectAppUpgradeHelper(appUpgradeHelper);
+        }
+
+        @Override
+        public void inject(GarnelioFirebaseMessagingService service) {
+            injectGarnelioFirebaseMessagingService(service);
         }
 
         @Override

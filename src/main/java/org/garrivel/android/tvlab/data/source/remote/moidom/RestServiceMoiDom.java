@@ -36,10 +36,11 @@ public interface RestServiceMoiDom {
     @GET("sliders")
     Observable<SliderImage> getSlidersImage();
 
+    /** The callers pass the token stored before and the new one, in this order. */
     @GET("update_token")
     Observable<UpdateTokenResponse> updateFcmToken(@Query("PATKER_SSID") String sid,
-                                                   @Query("fcm_token") String firebaseToken,
-                                                   @Query("serial") String deviceSerialNumber);
+                                                   @Query("old_fcm_token") String oldToken,
+                                                   @Query("fcm_token") String newToken);
 
     /** Log in with login and password; the reply carries the session id, account and settings. */
     @GET("login")
