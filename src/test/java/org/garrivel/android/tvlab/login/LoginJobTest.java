@@ -1,10 +1,14 @@
 package org.garrivel.android.tvlab.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
+
 import org.garrivel.android.tvlab.StandIns;
+import org.garrivel.android.tvlab.data.contract.TvDataContract;
+import org.garrivel.android.tvlab.framework.app.DU;
 import org.garrivel.android.tvlab.mobile.tv.TvGuidePhoneMainActivity;
 import org.garrivel.android.tvlab.tv.guide.TvGuideActivity;
 import org.junit.After;
@@ -34,6 +38,11 @@ public class LoginJobTest {
     public void phoneLandsOnThePhoneGuide() {
         Activity next = StandIns.logIn();
         assertEquals(TvGuidePhoneMainActivity.class, next.getClass());
+
+        // The login's channel list and groups, mapped by the data source, are what the guide reads.
+        TvDataContract data = DU.with(next).getTvDataSource();
+        assertNotNull(data.getCategoryById(1L));
+        assertEquals("Lab News 24", data.searchChannelsByPattern("Lab News").get(0).getTitle());
     }
 
     @Test

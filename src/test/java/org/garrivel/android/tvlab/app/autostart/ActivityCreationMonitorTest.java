@@ -1,34 +1,29 @@
 package org.garrivel.android.tvlab.app.autostart;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
-
+import org.garrivel.android.tvlab.framework.app.App;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** Autostart opens the login screen only while no activity exists; the monitor counts them. */
+/** Autostart opens the login screen only while no activity exists: App counts them through the monitor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ActivityCreationMonitorTest {
 
     @Test
     public void countsActivitiesFromCreationToDestruction() {
-        ActivityCreationMonitor monitor = new ActivityCreationMonitor();
-        Application app = ApplicationProvider.getApplicationContext();
-        app.registerActivityLifecycleCallbacks(monitor);
+        assertFalse(App.getContext().hasActivitiesCreated());
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        assertEquals(1, monitor.getActivityCounter());
+        assertTrue(App.getContext().hasActivitiesCreated());
 
         controller.pause().stop().destroy();
-        assertEquals(0, monitor.getActivityCounter());
+        assertFalse(App.getContext().hasActivitiesCreated());
     }
 }
