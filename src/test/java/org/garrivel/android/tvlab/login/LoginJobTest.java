@@ -1,11 +1,19 @@
 package org.garrivel.android.tvlab.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
+import com.orhanobut.hawk.Hawk;
 
+import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
 import org.garrivel.android.tvlab.data.contract.TvDataContract;
 import org.garrivel.android.tvlab.framework.app.DU;
@@ -16,11 +24,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-/** Job 2: log in from the start screen against the server stand-in and land on the guide. */
+/**
+ * Jobs 1 and 2: the launcher opens the login screen; a login against the server stand-in lands on
+ * the guide, a mistake gets the code's message.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
@@ -50,5 +63,67 @@ public class LoginJobTest {
     public void tvLandsOnTheTvGuide() {
         Activity next = StandIns.logIn();
         assertEquals(TvGuideActivity.class, next.getClass());
+    }
+
+    /** The message of the dialog on screen, waiting for one. */
+    public static String shownMessage() {
+        StandIns.idle();
+        Dialog[] dialog = new Dialog[1];
+        StandIns.waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing());
+        return ((TextView) dialog[0].findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void assertLoginForm(Activity screen) {
+        assertEquals(LoginImplActivity.class, screen.getClass());
+        for (int id : new int[] {R.id.edit_login, R.id.edit_password, R.id.checkbox_remember, R.id.button_login}) {
+            assertTrue(StandIns.shown(screen.findViewById(id)));
+        }
+    }
+
+    @Test
+    public void phoneStartShowsTheLoginForm() {
+        assertLoginForm(StandIns.start());
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void tvStartShowsTheLoginFormWithTheLanguages() {
+        Activity screen = StandIns.start();
+        assertLoginForm(screen);
+        assertTrue(StandIns.shown(screen.findViewById(R.id.language_default)));
+        assertTrue(StandIns.shown(screen.findViewById(R.id.language_secondary)));
+    }
+
+    @Test
+    public void anEmptyPasswordGetsTheCodesMessageAndNoLogin() {
+        Activity screen = StandIns.start();
+        StandIns.typeAndLogIn(screen, StandIns.LOGIN, "");
+        assertEquals(screen.getString(R.string.error_message_empty_login_or_password), shownMessage());
+        assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWrongPasswordGetsTheServersMessage() {
+        Activity screen = StandIns.start();
+        StandIns.typeAndLogIn(screen, StandIns.LOGIN, "1111");
+        assertEquals("Wrong login or password", shownMessage());
+        assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+        assertNull(Hawk.get("password", null));
+    }
+
+    @Test
+    public void aRememberedAccountLogsInAtTheNextStartAndAnotherOneIsOnlyFilledIn() {
+        Activity screen = StandIns.start();
+        ((CheckBox) screen.findViewById(R.id.checkbox_remember)).setChecked(true);
+        StandIns.typeAndLogIn(screen, StandIns.LOGIN, StandIns.PASSWORD);
+        StandIns.follow(screen);
+        assertEquals(TvGuidePhoneMainActivity.class, StandIns.follow(StandIns.start()).getClass());
+
+        Hawk.put("remember", false);
+        Activity again = StandIns.start();
+        assertEquals(StandIns.LOGIN, ((TextView) again.findViewById(R.id.edit_login)).getText().toString());
+        StandIns.idle();
+        assertFalse(again.isFinishing());
+        assertNull(Shadows.shadowOf(again).getNextStartedActivity());
     }
 }
