@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.preference.PreferenceFragment;
 
@@ -26,7 +27,10 @@ public abstract class LeanbackSettingsFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentManager manager = getChildFragmentManager();
-        return new PreferenceScreensFrame(inflater.getContext(), () -> manager.getBackStackEntryCount() > 0, manager::popBackStack);
+        // The screens' frame lies inside a root of its own: a <fragment> tag gives its id to the root.
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        root.addView(new PreferenceScreensFrame(inflater.getContext(), () -> manager.getBackStackEntryCount() > 0, manager::popBackStack));
+        return root;
     }
 
     @Override
