@@ -112,4 +112,59 @@ public final class StandIns {
     public static boolean shown(View view) {
         return view != null && view.isShown();
     }
+
+    /** Logs in with another account of the data file (password 2468) and returns the next screen. */
+    public static Activity logIn(String login) {
+        Activity loginScreen = start();
+        typeAndLogIn(loginScreen, login, PASSWORD);
+        return follow(loginScreen);
+    }
+
+    /** The message of the dialog shown last, waiting for one on screen. */
+    public static String shownMessage() {
+        android.app.Dialog[] dialog = new android.app.Dialog[1];
+        waitFor(() -> (dialog[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing());
+        return ((android.widget.TextView) dialog[0].findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Opens the TV app menu from the guide with the remote's MENU key; returns it once built. */
+    public static Activity openTvMenu(Activity guide) {
+        guide.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
+        guide.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MENU));
+        Activity menu = follow(guide);
+        waitFor(() -> menu.findViewById(R.id.app_menu_item_account).hasOnClickListeners());
+        return menu;
+    }
+
+    /** The item of a phone screen's drawer (a row of its list) with the title, or null. */
+    public static View drawerItem(Activity activity, int title) {
+        return row(activity.getWindow().getDecorView(), activity.getString(title));
+    }
+
+    /** Clicks the item of a phone screen's drawer with the title. */
+    public static void clickDrawerItem(Activity activity, int title) {
+        drawerItem(activity, title).performClick();
+        idle();
+    }
+
+    private static View row(View view, String text) {
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View found = (group instanceof androidx.recyclerview.widget.RecyclerView) ? (hasText(child, text) ? child : null) : row(child, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
 }

@@ -3,9 +3,6 @@ package org.garrivel.android.tvlab.appmenu;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.text.DateFormat;
@@ -36,6 +33,7 @@ public class AccountInfoJobTest {
 
     @After
     public void tearDown() {
+        // Runs what a click left on the main looper (ButterKnife enables clicks again there).
         StandIns.idle();
         StandInServer.stop();
     }
@@ -45,48 +43,20 @@ public class AccountInfoJobTest {
         return DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.ENGLISH).format(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30));
     }
 
-    /** Clicks the item of the phone screen's drawer that bears the title. */
-    static void clickDrawerItem(Activity activity, int title) {
-        View item = find(activity.getWindow().getDecorView(), activity.getString(title));
-        while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) item = (View) item.getParent();
-        item.performClick();
-        StandIns.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void phoneDrawerOpensTheAccountInformation() {
         Activity guide = StandIns.logIn();
-        clickDrawerItem(guide, R.string.tv_menu_item_information);
+        StandIns.clickDrawerItem(guide, R.string.tv_menu_item_information);
         Activity menu = StandIns.follow(guide);
         assertEquals(StandIns.LOGIN, ((TextView) menu.findViewById(R.id.account_info_login)).getText().toString());
         assertEquals(expiry(), ((TextView) menu.findViewById(R.id.account_info_expires)).getText().toString());
         assertEquals("Version " + BuildConfig.VERSION_NAME, ((TextView) menu.findViewById(R.id.account_info_app_version)).getText().toString());
     }
 
-    /** Opens the TV app menu from the guide with the remote's MENU key. */
-    static Activity openTvMenu(Activity guide) {
-        guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        Activity menu = StandIns.follow(guide);
-        StandIns.waitFor(() -> menu.findViewById(R.id.app_menu_item_account).hasOnClickListeners());
-        return menu;
-    }
-
     @Test
     @Config(qualifiers = "television")
     public void tvMenuOpensTheAccountInformation() {
-        Activity menu = openTvMenu(StandIns.logIn());
+        Activity menu = StandIns.openTvMenu(StandIns.logIn());
         menu.findViewById(R.id.app_menu_item_account).performClick();
         Activity info = StandIns.follow(menu);
         LeanbackInfoFragment page = (LeanbackInfoFragment) info.getFragmentManager().findFragmentById(R.id.app_menu_leanback_info);

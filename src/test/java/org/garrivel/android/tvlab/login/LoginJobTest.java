@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
@@ -44,6 +42,8 @@ public class LoginJobTest {
 
     @After
     public void tearDown() {
+        // Runs what a click left on the main looper (ButterKnife enables clicks again there).
+        StandIns.idle();
         StandInServer.stop();
     }
 
@@ -63,14 +63,6 @@ public class LoginJobTest {
     public void tvLandsOnTheTvGuide() {
         Activity next = StandIns.logIn();
         assertEquals(TvGuideActivity.class, next.getClass());
-    }
-
-    /** The message of the dialog on screen, waiting for one. */
-    public static String shownMessage() {
-        StandIns.idle();
-        Dialog[] dialog = new Dialog[1];
-        StandIns.waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing());
-        return ((TextView) dialog[0].findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void assertLoginForm(Activity screen) {
@@ -98,7 +90,7 @@ public class LoginJobTest {
     public void anEmptyPasswordGetsTheCodesMessageAndNoLogin() {
         Activity screen = StandIns.start();
         StandIns.typeAndLogIn(screen, StandIns.LOGIN, "");
-        assertEquals(screen.getString(R.string.error_message_empty_login_or_password), shownMessage());
+        assertEquals(screen.getString(R.string.error_message_empty_login_or_password), StandIns.shownMessage());
         assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
     }
 
@@ -106,7 +98,7 @@ public class LoginJobTest {
     public void aWrongPasswordGetsTheServersMessage() {
         Activity screen = StandIns.start();
         StandIns.typeAndLogIn(screen, StandIns.LOGIN, "1111");
-        assertEquals("Wrong login or password", shownMessage());
+        assertEquals("Wrong login or password", StandIns.shownMessage());
         assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
         assertNull(Hawk.get("password", null));
     }

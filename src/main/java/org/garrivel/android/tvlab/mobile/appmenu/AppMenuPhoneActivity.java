@@ -39,7 +39,7 @@ public class AppMenuPhoneActivity extends PhoneBaseActivity {
 
         // The result is discarded; only the extra VOD check affects the drawer.
         isVodSubscribed();
-        if (!isExtraVodSubscribed()) mDrawer.removeItem(R.id.open_vod_f_action);
+        if (!isExtraVodSubscribed()) mDrawer.removeItem(R.id.tv_guide_menu_action_open_vod_extra);
 
         if (BusinessRule.IS_COMFORT_TV.yes()) mDrawer.removeItem(R.id.open_subscription_action);
 
