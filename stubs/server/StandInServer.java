@@ -102,6 +102,13 @@ public final class StandInServer {
         }
     }
 
+    /** A copy of an account as the server holds it now (its settings, parental code): for a test to read. */
+    public static synchronized JsonObject account(String login) {
+        synchronized (current) {
+            return current.accounts.get(login).deepCopy();
+        }
+    }
+
     private StandInServer(String dataFile) throws IOException {
         data = JsonParser.parseString(Files.readString(Paths.get(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         long userId = 1;

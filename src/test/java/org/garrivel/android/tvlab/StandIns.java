@@ -120,11 +120,15 @@ public final class StandIns {
         return follow(loginScreen);
     }
 
-    /** The message of the dialog shown last, waiting for one on screen. */
+    /** The message of the dialog shown last, waiting for one on screen with a message. */
     public static String shownMessage() {
-        android.app.Dialog[] dialog = new android.app.Dialog[1];
-        waitFor(() -> (dialog[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing());
-        return ((android.widget.TextView) dialog[0].findViewById(android.R.id.message)).getText().toString();
+        String[] message = {""};
+        waitFor(() -> {
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            View text = (dialog != null && dialog.isShowing()) ? dialog.findViewById(android.R.id.message) : null;
+            return !(message[0] = (text instanceof android.widget.TextView) ? ((android.widget.TextView) text).getText().toString() : "").isEmpty();
+        });
+        return message[0];
     }
 
     /** Opens the TV app menu from the guide with the remote's MENU key; returns it once built. */

@@ -107,8 +107,8 @@ public class ParentCodePreference extends DialogPreference implements AppMenuPan
                                     Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0,0);
                             // getView() returns null for custom-less toasts on newer Android
-                            // versions, so this line can throw there.
-                            toast.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.red_400));
+                            // versions, so the colour is set only where the toast has a view.
+                            if (toast.getView() != null) toast.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.red_400));
                             toast.show();
                         });
             }
