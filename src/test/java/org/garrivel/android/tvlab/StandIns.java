@@ -112,4 +112,29 @@ public final class StandIns {
     public static boolean shown(View view) {
         return view != null && view.isShown();
     }
+
+    /**
+     * The message dialog (a platform or an AppCompat one) shown last, waiting up to ten seconds for
+     * one that is on screen with a message.
+     */
+    public static android.app.Dialog awaitDialog() {
+        android.app.Dialog[] shown = new android.app.Dialog[1];
+        waitFor(() -> (shown[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null
+                && shown[0].isShowing() && !message(shown[0]).isEmpty());
+        return shown[0];
+    }
+
+    /** The message a dialog shows; empty if it shows none. */
+    public static String message(android.app.Dialog dialog) {
+        View message = dialog.findViewById(android.R.id.message);
+        return (message instanceof android.widget.TextView) ? ((android.widget.TextView) message).getText().toString() : "";
+    }
+
+    // The app's ANR watchdog reports a main thread that has run no message for five seconds. Under
+    // Robolectric the test thread is the main thread, and a cold start can hold it that long; with
+    // no default handler, Crashlytics' handler then ends the test JVM. The report is logged instead.
+    static {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) ->
+                System.err.println("Uncaught on " + thread.getName() + ": " + e));
+    }
 }

@@ -258,9 +258,9 @@ public class LeanbackSettingsFragment extends LeanbackSettingsFragmentCompat imp
         String errorMessage = mContext.getString(stringResId);
         Toast errorToast = Toast.makeText(mContext, errorMessage, Toast.LENGTH_LONG);
         errorToast.setGravity(Gravity.CENTER, 0, 0);
-        // Toast.getView() returns null for text toasts on newer Android versions, so this line can
-        // throw there.
-        errorToast.getView().setBackgroundColor(ContextCompat.getColor(mContext, R.color.yellow_900));
+        // Toast.getView() returns null for text toasts on newer Android versions, so the colour is
+        // set only where the toast has a view.
+        if (errorToast.getView() != null) errorToast.getView().setBackgroundColor(ContextCompat.getColor(mContext, R.color.yellow_900));
         errorToast.show();
         return null;
       }
