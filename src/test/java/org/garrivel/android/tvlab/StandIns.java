@@ -112,4 +112,46 @@ public final class StandIns {
     public static boolean shown(View view) {
         return view != null && view.isShown();
     }
+
+    /** Presses and releases a key on the activity, as a remote control does, and lets it act. */
+    public static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
+    /** The texts of the shown views with the given id under the root, in layout order. */
+    public static java.util.List<String> texts(View root, int id) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        collect(root, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, java.util.List<String> found) {
+        if (view.getId() == id && view instanceof android.widget.TextView && view.isShown()) {
+            found.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), id, found);
+        }
+    }
+
+    /**
+     * Keeps one test's screens apart from another's in the same JVM: a fresh default event bus
+     * (the screens of earlier tests never stop, so they stay subscribed to the old one), and a
+     * default handler for uncaught exceptions, so that the app's ANR watchdog, which fires when a
+     * test holds the main looper for five seconds, is printed instead of ending the JVM through
+     * Crashlytics' handler.
+     */
+    public static void isolate() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+    }
 }

@@ -1,0 +1,117 @@
+package org.garrivel.android.tvlab.tv.guide;
+
+import static android.view.KeyEvent.*;
+import static org.garrivel.android.tvlab.StandIns.idle;
+import static org.garrivel.android.tvlab.StandIns.press;
+import static org.garrivel.android.tvlab.StandIns.texts;
+import static org.garrivel.android.tvlab.StandIns.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.garrivel.android.tvlab.R;
+import org.garrivel.android.tvlab.StandIns;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.server.StandInServer;
+
+/** Jobs 4 to 14 on the TV UI: the guide after login, driven with the remote's keys. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "television")
+public class TvGuideJobTest {
+
+    private Activity guide;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.startServer();
+        StandIns.isolate();
+        guide = StandIns.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    private List<String> shown(int id) {
+        return texts(guide.getWindow().getDecorView(), id);
+    }
+
+    /** The title of the channel row under the cursor. */
+    private String selectedChannel() {
+        ViewGroup list = guide.findViewById(R.id.fragment_tv_channels_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.tv_channel_item_channel_cursor_active).isShown()
+                    || row.findViewById(R.id.tv_channel_item_channel_cursor_inactive).isShown()) {
+                return ((TextView) row.findViewById(R.id.tv_channel_item_channel_title)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void job4_categoryShowsItsChannelsWithCurrentPrograms() {
+        // The guide opens on the server's first group; the next one down is "Movies"
+        press(guide, KEYCODE_DPAD_DOWN);
+        assertEquals(Arrays.asList("Cinema One", "Cinema Classic"), shown(R.id.tv_channel_item_channel_title));
+        for (String program : shown(R.id.tv_channel_item_program_item_description)) {
+            assertTrue(program, program.matches("(?s)\\d\\d:\\d\\d - \\d\\d:\\d\\d \\S.*"));
+        }
+    }
+
+    @Test
+    public void job5_favouritesHoldTheChosenChannels() {
+        press(guide, KEYCODE_DPAD_RIGHT);           // to the channels of "News"
+        press(guide, KEYCODE_PROG_YELLOW);          // Lab News 24
+        press(guide, KEYCODE_DPAD_DOWN);
+        press(guide, KEYCODE_PROG_YELLOW);          // World Report
+        press(guide, KEYCODE_DPAD_LEFT);
+        press(guide, KEYCODE_DPAD_UP);              // "Favourites"
+        assertEquals(Arrays.asList("Lab News 24", "World Report"), shown(R.id.tv_channel_item_channel_title));
+        press(guide, KEYCODE_DPAD_RIGHT);
+        press(guide, KEYCODE_PROG_YELLOW);          // removes Lab News 24
+        assertEquals(Arrays.asList("World Report"), shown(R.id.tv_channel_item_channel_title));
+    }
+
+    @Test
+    public void job6_channelSearchFindsMatchingChannelsOnly() {
+        press(guide, KEYCODE_DPAD_RIGHT);
+        press(guide, KEYCODE_INFO);
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) guide).getSupportFragmentManager()
+                .findFragmentByTag("SearchViewDialogFragment");
+        View search = dialog.requireView();
+        View suggestions = search.findViewById(R.id.search_view_suggestions_list);
+
+        ((SearchView) search.findViewById(R.id.search_view_input)).setQuery("zzz", false);
+        waitFor(() -> search.findViewById(R.id.search_view_progress_indicator).getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, suggestions.getVisibility());
+
+        ((SearchView) search.findViewById(R.id.search_view_input)).setQuery("cinema", false);
+        waitFor(suggestions::isShown);
+        assertEquals(Arrays.asList("Cinema One", "Cinema Classic"), texts(search, R.id.search_view_suggestion_text));
+
+        View second = ((ViewGroup) suggestions).getChildAt(1);
+        second.performClick();                      // the cursor moves to it
+        second.performClick();                      // and the choice is made
+        idle();
+        assertEquals("Cinema Classic", selectedChannel());
+    }
+}
