@@ -113,10 +113,10 @@ public final class StandIns {
         return view != null && view.isShown();
     }
 
-    /** Presses and releases a key on the activity, as a remote control does, and lets it act. */
-    public static void press(Activity activity, int keyCode) {
-        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+    /** Presses and releases a key on the activity or dialog, as a remote control does, and lets it act. */
+    public static void press(android.view.Window.Callback window, int keyCode) {
+        window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+        window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
         idle();
     }
 

@@ -9,11 +9,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+
+import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
@@ -36,11 +40,12 @@ import stubs.server.StandInServer;
 @Config(qualifiers = "television")
 public class TvGuideJobTest {
 
+    private String root;
     private Activity guide;
 
     @Before
     public void setUp() throws Exception {
-        StandIns.startServer();
+        root = StandIns.startServer();
         StandIns.isolate();
         guide = StandIns.logIn();
     }
@@ -65,6 +70,16 @@ public class TvGuideJobTest {
             }
         }
         return null;
+    }
+
+    /** The URI the player was given, or null. */
+    private String playing() {
+        android.net.Uri uri = ((VideoView) guide.findViewById(R.id.tv_playback_exomedia_video_view)).getVideoUri();
+        return uri == null ? null : uri.toString();
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -113,5 +128,22 @@ public class TvGuideJobTest {
         second.performClick();                      // and the choice is made
         idle();
         assertEquals("Cinema Classic", selectedChannel());
+    }
+
+    @Test
+    public void job7_remoteDigitsSelectTheChannelWithThatNumber() {
+        press(guide, KEYCODE_9);
+        android.app.AlertDialog input = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        press(input, KEYCODE_9);
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(guide.getString(R.string.error_message_channel_numer_not_found), dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        press(guide, KEYCODE_6);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> playing() != null));
+        assertEquals(root + "stream/main/live/301.m3u8", playing());
+        assertEquals(Arrays.asList("6. Toon Town"), shown(R.id.tv_playback_bottom_sheet_channel_title));
     }
 }
