@@ -130,11 +130,41 @@ public final class StandIns {
         return (message instanceof android.widget.TextView) ? ((android.widget.TextView) message).getText().toString() : "";
     }
 
-    // The app's ANR watchdog reports a main thread that has run no message for five seconds. Under
-    // Robolectric the test thread is the main thread, and a cold start can hold it that long; with
-    // no default handler, Crashlytics' handler then ends the test JVM. The report is logged instead.
-    static {
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) ->
-                System.err.println("Uncaught on " + thread.getName() + ": " + e));
+    /** Presses and releases a key on the activity or dialog, as a remote control does, and lets it act. */
+    public static void press(android.view.Window.Callback window, int keyCode) {
+        window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+        window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
+    /** The texts of the shown views with the given id under the root, in layout order. */
+    public static java.util.List<String> texts(View root, int id) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        collect(root, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, java.util.List<String> found) {
+        if (view.getId() == id && view instanceof android.widget.TextView && view.isShown()) {
+            found.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), id, found);
+        }
+    }
+
+    /**
+     * Keeps one test's screens apart from another's in the same JVM: a fresh default event bus
+     * (the screens of earlier tests never stop, so they stay subscribed to the old one).
+     */
+    public static void isolate() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
