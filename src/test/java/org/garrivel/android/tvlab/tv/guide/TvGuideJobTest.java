@@ -23,6 +23,8 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.Arrays;
 import java.util.List;
 
+import org.joda.time.LocalDate;
+
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
 import org.junit.After;
@@ -145,5 +147,34 @@ public class TvGuideJobTest {
         assertTrue(waitFor(() -> playing() != null));
         assertEquals(root + "stream/main/live/301.m3u8", playing());
         assertEquals(Arrays.asList("6. Toon Town"), shown(R.id.tv_playback_bottom_sheet_channel_title));
+    }
+
+    @Test
+    public void job8_scheduleOfTheDayAndOfAnotherWeekDay() {
+        LocalDate today = LocalDate.now();
+        assertTrue(shown(R.id.fragment_tv_schedule_header).toString().startsWith("[" + today.toString("dd/MM")));
+        assertTrue(shown(R.id.tv_schedule_list_item_time_and_title).contains("13:00 - 18:00  " + middayNews(today)));
+        for (int i = 0; i < 6; i++) press(guide, KEYCODE_DPAD_RIGHT);   // channels, schedule, program, its week days
+        press(guide, KEYCODE_DPAD_DOWN);
+        LocalDate tomorrow = today.plusDays(1);
+        assertTrue(waitFor(() -> shown(R.id.fragment_tv_schedule_header).toString().startsWith("[" + tomorrow.toString("dd/MM"))));
+        assertTrue(shown(R.id.tv_schedule_list_item_time_and_title).contains("13:00 - 18:00  " + middayNews(tomorrow)));
+    }
+
+    /** The data file's 13:00 program of "Lab News 24" on that day. */
+    private static String middayNews(LocalDate day) {
+        return day.getDayOfWeek() >= 6 ? "Weekend Magazine" : day.getDayOfWeek() % 2 == 0 ? "Health Matters" : "Science Now";
+    }
+
+    @Test
+    public void job9_programDetails() {
+        ViewGroup schedule = guide.findViewById(R.id.fragment_tv_schedule_list);
+        for (int i = 0; i < schedule.getChildCount(); i++) {
+            View row = schedule.getChildAt(i);
+            if (texts(row, R.id.tv_schedule_list_item_time_and_title).get(0).endsWith("Morning Briefing")) row.performClick();
+        }
+        assertTrue(waitFor(() -> shown(R.id.tv_program_title).equals(Arrays.asList("Morning Briefing"))));
+        assertEquals(Arrays.asList("06:00 - 09:00"), shown(R.id.tv_program_begin_time));
+        assertEquals(Arrays.asList("News, weather and traffic."), shown(R.id.tv_program_description));
     }
 }
