@@ -1,0 +1,121 @@
+package org.garrivel.android.tvlab.mobile.tv;
+
+import static org.garrivel.android.tvlab.StandIns.idle;
+import static org.garrivel.android.tvlab.StandIns.texts;
+import static org.garrivel.android.tvlab.StandIns.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.garrivel.android.tvlab.R;
+import org.garrivel.android.tvlab.StandIns;
+import org.garrivel.android.tvlab.mobile.tv.channels.TvPhoneChannelListFragment;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+/** Jobs 4 to 14 on the phone UI: the guide after login, driven by touch. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneGuideJobTest {
+
+    private String root;
+    private TvGuidePhoneMainActivity guide;
+
+    @Before
+    public void setUp() throws Exception {
+        root = StandIns.startServer();
+        StandIns.isolate();
+        guide = (TvGuidePhoneMainActivity) StandIns.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    /** The channel list of the category tab on screen. */
+    private View page() {
+        for (Fragment f : guide.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TvPhoneChannelListFragment && f.isMenuVisible()) return f.requireView();
+        }
+        throw new AssertionError("no category page on screen");
+    }
+
+    private List<String> channels() {
+        return texts(page(), R.id.tv_channel_item_channel_title);
+    }
+
+    private View channel(String title) {
+        ViewGroup list = page().findViewById(R.id.fragment_tv_channels_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), R.id.tv_channel_item_channel_title).contains(title)) return list.getChildAt(i);
+        }
+        throw new AssertionError(title + " is not listed");
+    }
+
+    private void tab(String title) {
+        TabLayout tabs = guide.findViewById(R.id.tv_guide_phone_pager_fragment_view_pager_tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).view.performClick();
+        }
+        idle();
+    }
+
+    @Test
+    public void job4_categoryTabShowsItsChannelsWithCurrentPrograms() {
+        tab("Night");
+        assertEquals(Arrays.asList("Late Show", "After Dark"), channels());
+        for (String program : texts(page(), R.id.tv_channel_item_program_item_description)) {
+            assertTrue(program, program.matches("(?s)\\d\\d:\\d\\d - \\d\\d:\\d\\d \\S.*"));
+        }
+    }
+
+    @Test
+    public void job5_favouritesHoldTheChosenChannels() {
+        channel("Lab News 24").performLongClick();
+        idle();
+        channel("City Radio").performLongClick();
+        idle();
+        tab("Favourites");
+        assertEquals(Arrays.asList("Lab News 24", "City Radio"), channels());
+        channel("Lab News 24").performLongClick();
+        idle();
+        assertEquals(Arrays.asList("City Radio"), channels());
+    }
+
+    @Test
+    public void job6_toolbarSearchFindsMatchingChannelsOnly() {
+        MenuItem search = ((Toolbar) guide.findViewById(R.id.toolbar)).getMenu().findItem(R.id.tv_guide_menu_search);
+        search.expandActionView();
+        SearchView input = (SearchView) search.getActionView();
+        input.setQuery("zzz", false);
+        idle();
+        View results = guide.findViewById(R.id.tv_guide_activity_overlay_dock);
+        assertEquals(Arrays.asList(), texts(results, R.id.tvlab_search_result_title));
+        input.setQuery("cinema", false);
+        idle();
+        assertEquals(Arrays.asList("Cinema One", "Cinema Classic"), texts(results, R.id.tvlab_search_result_title));
+
+        ViewGroup list = results.findViewById(R.id.vod_listing_phone_fragment_list);
+        list.getChildAt(1).performClick();
+        idle();
+        assertEquals(Arrays.asList("Cinema One", "Cinema Classic"), channels());
+        assertTrue(channel("Cinema Classic").findViewById(R.id.tv_channel_item_channel_cursor_active).isShown());
+    }
+}
