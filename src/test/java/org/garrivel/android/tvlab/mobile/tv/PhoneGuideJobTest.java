@@ -6,6 +6,8 @@ import static org.garrivel.android.tvlab.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,8 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.Arrays;
 import java.util.List;
 
+import org.joda.time.LocalDate;
+
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
 import org.garrivel.android.tvlab.mobile.tv.channels.TvPhoneChannelListFragment;
@@ -27,11 +31,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-/** Jobs 4 to 14 on the phone UI: the guide after login, driven by touch. */
+/** Jobs 4 to 14 on the phone UI (a tall screen, so whole lists are laid out): the guide after login, driven by touch. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1500dp")
 public class PhoneGuideJobTest {
 
     private String root;
@@ -117,5 +124,40 @@ public class PhoneGuideJobTest {
         idle();
         assertEquals(Arrays.asList("Cinema One", "Cinema Classic"), channels());
         assertTrue(channel("Cinema Classic").findViewById(R.id.tv_channel_item_channel_cursor_active).isShown());
+    }
+
+    private List<String> schedule() {
+        return texts(guide.findViewById(R.id.fragment_tv_schedule_list), R.id.tv_schedule_list_item_time_and_title);
+    }
+
+    private String day() {
+        return String.valueOf(texts(guide.findViewById(R.id.fragment_tv_schedule_week_day_pager_list), R.id.tv_week_day_pager_list_item_text));
+    }
+
+    @Test
+    public void job8_scheduleOfTheDayAnotherWeekDayAndAPickedDate() {
+        channel("Lab News 24").performClick();
+        LocalDate today = LocalDate.now();
+        assertTrue(waitFor(() -> day().contains(today.toString("dd/MM"))));
+        assertTrue(schedule().contains("13:00 - 18:00  " + middayNews(today)));
+
+        guide.findViewById(R.id.fragment_tv_schedule_week_day_pager_next).performClick();
+        LocalDate tomorrow = today.plusDays(1);
+        assertTrue(waitFor(() -> day().contains(tomorrow.toString("dd/MM"))));
+        assertTrue(waitFor(() -> schedule().contains("13:00 - 18:00  " + middayNews(tomorrow))));
+
+        guide.findViewById(R.id.fragment_tv_schedule_week_day_picker).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate earlier = today.minusDays(3);
+        picker.updateDate(earlier.getYear(), earlier.getMonthOfYear() - 1, earlier.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> day().contains(earlier.toString("dd/MM"))));
+        assertTrue(waitFor(() -> schedule().contains("13:00 - 18:00  " + middayNews(earlier))));
+    }
+
+    /** The data file's 13:00 program of "Lab News 24" on that day. */
+    private static String middayNews(LocalDate day) {
+        return day.getDayOfWeek() >= 6 ? "Weekend Magazine" : day.getDayOfWeek() % 2 == 0 ? "Health Matters" : "Science Now";
     }
 }
