@@ -113,6 +113,61 @@ public final class StandIns {
         return view != null && view.isShown();
     }
 
+    /**
+     * The message dialog (a platform or an AppCompat one) shown last, waiting up to ten seconds for
+     * one that is on screen with a message.
+     */
+    public static android.app.Dialog awaitDialog() {
+        android.app.Dialog[] shown = new android.app.Dialog[1];
+        waitFor(() -> (shown[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null
+                && shown[0].isShowing() && !message(shown[0]).isEmpty());
+        return shown[0];
+    }
+
+    /** The message a dialog shows; empty if it shows none. */
+    public static String message(android.app.Dialog dialog) {
+        View message = dialog.findViewById(android.R.id.message);
+        return (message instanceof android.widget.TextView) ? ((android.widget.TextView) message).getText().toString() : "";
+    }
+
+    /** Presses and releases a key on the activity or dialog, as a remote control does, and lets it act. */
+    public static void press(android.view.Window.Callback window, int keyCode) {
+        window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+        window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
+    /** The texts of the shown views with the given id under the root, in layout order. */
+    public static java.util.List<String> texts(View root, int id) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        collect(root, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, java.util.List<String> found) {
+        if (view.getId() == id && view instanceof android.widget.TextView && view.isShown()) {
+            found.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), id, found);
+        }
+    }
+
+    /**
+     * Keeps one test's screens apart from another's in the same JVM: a fresh default event bus
+     * (the screens of earlier tests never stop, so they stay subscribed to the old one).
+     */
+    public static void isolate() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Logs in with another account of the data file (password 2468) and returns the next screen. */
     public static Activity logIn(String login) {
         Activity loginScreen = start();
