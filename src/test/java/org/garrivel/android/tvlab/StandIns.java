@@ -175,17 +175,6 @@ public final class StandIns {
         return follow(loginScreen);
     }
 
-    /** The message of the dialog shown last, waiting for one on screen with a message. */
-    public static String shownMessage() {
-        String[] message = {""};
-        waitFor(() -> {
-            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            View text = (dialog != null && dialog.isShowing()) ? dialog.findViewById(android.R.id.message) : null;
-            return !(message[0] = (text instanceof android.widget.TextView) ? ((android.widget.TextView) text).getText().toString() : "").isEmpty();
-        });
-        return message[0];
-    }
-
     /** Opens the TV app menu from the guide with the remote's MENU key; returns it once built. */
     public static Activity openTvMenu(Activity guide) {
         guide.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));

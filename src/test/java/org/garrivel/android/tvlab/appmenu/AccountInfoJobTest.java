@@ -28,6 +28,7 @@ public class AccountInfoJobTest {
 
     @Before
     public void setUp() throws Exception {
+        StandIns.isolate();
         StandIns.startServer();
     }
 

@@ -29,6 +29,7 @@ public class AppMenuJobTest {
 
     @Before
     public void setUp() throws Exception {
+        StandIns.isolate();
         StandIns.startServer();
     }
 
@@ -55,7 +56,7 @@ public class AppMenuJobTest {
         assertTrue(StandIns.shown(menu.findViewById(R.id.app_menu_top_item_primary_vod_badge)));
         assertTrue(StandIns.shown(menu.findViewById(R.id.app_menu_top_item_primary_vod_series_badge)));
         menu.findViewById(R.id.app_menu_top_item_primary_vod).performClick();
-        assertEquals(menu.getString(R.string.message_subscribe_to_vod_service), StandIns.shownMessage());
+        assertEquals(menu.getString(R.string.message_subscribe_to_vod_service), StandIns.message(StandIns.awaitDialog()));
         assertFalse(menu.isFinishing());
     }
 

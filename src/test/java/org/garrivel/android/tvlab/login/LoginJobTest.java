@@ -37,6 +37,7 @@ public class LoginJobTest {
 
     @Before
     public void setUp() throws Exception {
+        StandIns.isolate();
         StandIns.startServer();
     }
 
@@ -90,7 +91,7 @@ public class LoginJobTest {
     public void anEmptyPasswordGetsTheCodesMessageAndNoLogin() {
         Activity screen = StandIns.start();
         StandIns.typeAndLogIn(screen, StandIns.LOGIN, "");
-        assertEquals(screen.getString(R.string.error_message_empty_login_or_password), StandIns.shownMessage());
+        assertEquals(screen.getString(R.string.error_message_empty_login_or_password), StandIns.message(StandIns.awaitDialog()));
         assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
     }
 
@@ -98,7 +99,7 @@ public class LoginJobTest {
     public void aWrongPasswordGetsTheServersMessage() {
         Activity screen = StandIns.start();
         StandIns.typeAndLogIn(screen, StandIns.LOGIN, "1111");
-        assertEquals("Wrong login or password", StandIns.shownMessage());
+        assertEquals("Wrong login or password", StandIns.message(StandIns.awaitDialog()));
         assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
         assertNull(Hawk.get("password", null));
     }

@@ -37,6 +37,7 @@ public class SettingsJobTest {
 
     @Before
     public void setUp() throws Exception {
+        StandIns.isolate();
         StandIns.startServer();
     }
 
@@ -77,8 +78,9 @@ public class SettingsJobTest {
 
     /** Answers the dialog that asks for a restart. */
     private static void answerRestart(Activity activity, int button) {
-        assertEquals(activity.getString(R.string.message_confirmation_on_restart_to_activate), StandIns.shownMessage());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        AlertDialog dialog = (AlertDialog) StandIns.awaitDialog();
+        assertEquals(activity.getString(R.string.message_confirmation_on_restart_to_activate), StandIns.message(dialog));
+        dialog.getButton(button).performClick();
         StandIns.idle();
     }
 
