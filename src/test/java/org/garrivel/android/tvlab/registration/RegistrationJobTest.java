@@ -78,7 +78,7 @@ public class RegistrationJobTest {
         granted.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity guide = StandIns.follow(StandIns.follow(verification));
         assertEquals(TvGuidePhoneMainActivity.class, guide.getClass());
-        // The server's first trial login.
-        assertEquals("500000", Hawk.get("login"));
+        // The account the server created for the trial.
+        assertEquals("Trial", StandInServer.account(Hawk.get("login")).get("packet_name").getAsString());
     }
 }
