@@ -31,10 +31,12 @@ import org.garrivel.android.tvlab.BuildConfig;
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.app.BusinessRule;
 import org.garrivel.android.tvlab.data.contract.TvDataContract;
+import org.garrivel.android.tvlab.data.exception.DataApiExceptionKind;
 import org.garrivel.android.tvlab.data.repository.VodDataSourceProvider;
 import org.garrivel.android.tvlab.domain.model.PlaybackHistory;
 import org.garrivel.android.tvlab.framework.Utils;
 import org.garrivel.android.tvlab.framework.app.DU;
+import org.garrivel.android.tvlab.framework.mvp.MvpBaseView;
 import org.garrivel.android.tvlab.framework.timber.LogTopic;
 import org.garrivel.android.tvlab.framework.view.ProgressModalView;
 import org.garrivel.android.tvlab.mobile.onboarding.OnboardingAdapter;
@@ -359,6 +361,12 @@ public class LoginImplActivity extends AppCompatActivity {
                 },
                 exception -> {
                     hideProgress();
+                    // An inactive or paused contract gets the contract dialog of the other screens:
+                    // subscribe, or close.
+                    if (exception.kind() == DataApiExceptionKind.CONTRACT_INACTIVE) {
+                        new MvpBaseView(this) { }.onContractInactive();
+                        return;
+                    }
                     showError(exception.message(getString(R.string.error_login_generic)));
                 }
         );
