@@ -175,12 +175,14 @@ public final class StandIns {
         return follow(loginScreen);
     }
 
-    /** Opens the TV app menu from the guide with the remote's MENU key; returns it once built. */
+    /** Opens the app menu from the TV guide with the remote's MENU key; returns it once built. */
     public static Activity openTvMenu(Activity guide) {
         guide.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
         guide.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MENU));
         Activity menu = follow(guide);
-        waitFor(() -> menu.findViewById(R.id.app_menu_item_account).hasOnClickListeners());
+        // The grid menu (TV) sets up its items once the account status is in.
+        View account = menu.findViewById(R.id.app_menu_item_account);
+        waitFor(() -> account == null || account.hasOnClickListeners());
         return menu;
     }
 

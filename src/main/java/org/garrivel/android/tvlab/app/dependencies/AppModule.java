@@ -25,6 +25,7 @@ import org.garrivel.android.tvlab.data.source.remote.moidom.DataSourceMoiDomTv;
 import org.garrivel.android.tvlab.data.source.remote.moidom.DataSourceGarnelioVod;
 import org.garrivel.android.tvlab.data.source.remote.moidom.RestServiceMoiDom;
 import org.garrivel.android.tvlab.domain.model.PlaybackHistory;
+import org.garrivel.android.tvlab.framework.Utils;
 import org.garrivel.android.tvlab.framework.app.App;
 import org.garrivel.android.tvlab.framework.app.AppForTesting;
 import org.garrivel.android.tvlab.framework.instrumentation.EspressoIdlingResource;
@@ -147,6 +148,9 @@ public class AppModule {
   Intent getAppMenuIntent(Context context) {
     // The intent is built against the context's application, so it needs FLAG_ACTIVITY_NEW_TASK
     // when it is started from outside an activity.
+    // A tablet gets the menu of the TV guide's configuration (its panes are the general settings,
+    // the server choice and the account information); a TV gets the grid menu.
+    if (Utils.isTabletDevice(context)) return TvGuideConfiguration.mainMenuIntent(context);
     return new Intent(context, GarnelioAppMenuActivity.class);
   }
 

@@ -18,7 +18,7 @@ import timber.log.Timber
  */
 open class RetrofitServiceBuilder<T>(
     private val interfaceClass: Class<T>?,
-    private val url: String?
+    private var url: String?
 ) {
 
     private var gson: Gson? = null
@@ -30,6 +30,14 @@ open class RetrofitServiceBuilder<T>(
      * For subclasses that hand out a prepared service instead of building one.
      */
     protected constructor() : this(null, null)
+
+    /**
+     * The base URL of the services built from now on (a data source that switches its server).
+     */
+    fun setUrl(url: String): RetrofitServiceBuilder<T> {
+        this.url = url
+        return this
+    }
 
     fun setGson(gson: Gson): RetrofitServiceBuilder<T> {
         this.gson = gson

@@ -914,13 +914,15 @@ public class DataSourceMoiDomTv implements TvDataContract {
 
     /**
      * Each call adds the session-expiry interceptor and all extra interceptors to the shared
-     * builder again, then replaces the service. Requests already running keep the old instance.
+     * builder again, then replaces the service with one on the stored base URL. Requests already
+     * running keep the old instance.
      */
     @Override
     public void buildRestService() {
         // The expiry interceptor gets a new session id through getNewSessionId(), which itself
         // calls the service field that this method replaces.
         restServiceBuilder
+                .setUrl(getApiServiceBaseUrl())
                 .setGson(gsonWorker)
                 .addInterceptors(new ExpiredSessionInterceptorMoiDom(this::getNewSessionId));
         // Add extra interceptors.

@@ -120,7 +120,7 @@ public class TvGuideApiServersSet {
 
     /**
      * Takes the other set's list and index map by reference. The selection follows the previous
-     * server's id; if that id is gone, idIndex yields null and the selection becomes null.
+     * server's id; if that id is gone, the first (default) server is selected.
      */
     public void updateWith(TvGuideApiServersSet other) {
         TvGuideApiServerItem selectedServer = getSelectedApiServer();
@@ -128,7 +128,7 @@ public class TvGuideApiServersSet {
         this.idIndex = other.idIndex;
 
         if (apiServers.size() > 0) {
-            if (selectedServer != null) {
+            if (selectedServer != null && idIndex.containsKey(selectedServer.getId())) {
                 selectedApiServerIndex = idIndex.get(selectedServer.getId());
             } else {
                 selectedApiServerIndex = 0;
