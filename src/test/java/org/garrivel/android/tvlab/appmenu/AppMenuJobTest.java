@@ -74,5 +74,9 @@ public class AppMenuJobTest {
         Activity menu = StandIns.follow(guide);
         assertNotNull(StandIns.drawerItem(menu, R.string.app_menu_item_vod_main));
         assertNull(StandIns.drawerItem(menu, R.string.app_menu_item_vod_extra));
+        StandIns.clickDrawerItem(menu, R.string.app_menu_item_vod_main);
+        Activity movies = StandIns.follow(menu);
+        assertNotNull(StandIns.drawerItem(movies, R.string.app_menu_item_settings_general));
+        assertNull(StandIns.drawerItem(movies, R.string.app_menu_item_vod_extra));
     }
 }

@@ -90,7 +90,7 @@ public class VodPhoneActivity extends PhoneBaseActivity
         // Without the extra VOD subscription the drawer entry that switches to it is removed, so
         // onOpenVodActionExtra is not reachable from the drawer.
         if (!mVideoLayoutPresenter.isExtraVodSubscribed()) {
-            mDrawer.removeItem(R.id.action_open_vod_extra);
+            mDrawer.removeItem(R.id.tv_guide_menu_action_open_vod_extra);
         }
         if (BusinessRule.IS_COMFORT_TV.yes()) {
             mToolbar.setTitleTextColor(getColor(R.color.channel_text_active));
