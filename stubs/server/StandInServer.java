@@ -95,6 +95,13 @@ public final class StandInServer {
         current = null;
     }
 
+    /** The operator sets an account's contract ("active", "inactive" or "paused"): a test's own call. */
+    public static synchronized void setContract(String login, String contract) {
+        synchronized (current) {
+            current.accounts.get(login).addProperty("contract", contract);
+        }
+    }
+
     /** A Play purchase made by the caller (a test): verify_purchase accepts it from now on. */
     public static synchronized void registerPurchase(String purchaseToken, String productId) {
         synchronized (current) {
