@@ -130,11 +130,96 @@ public final class StandIns {
         return (message instanceof android.widget.TextView) ? ((android.widget.TextView) message).getText().toString() : "";
     }
 
-    // The app's ANR watchdog reports a main thread that has run no message for five seconds. Under
-    // Robolectric the test thread is the main thread, and a cold start can hold it that long; with
-    // no default handler, Crashlytics' handler then ends the test JVM. The report is logged instead.
-    static {
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) ->
-                System.err.println("Uncaught on " + thread.getName() + ": " + e));
+    /** Presses and releases a key on the activity or dialog, as a remote control does, and lets it act. */
+    public static void press(android.view.Window.Callback window, int keyCode) {
+        window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+        window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
+    /** The texts of the shown views with the given id under the root, in layout order. */
+    public static java.util.List<String> texts(View root, int id) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        collect(root, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, java.util.List<String> found) {
+        if (view.getId() == id && view instanceof android.widget.TextView && view.isShown()) {
+            found.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), id, found);
+        }
+    }
+
+    /**
+     * Keeps one test's screens apart from another's in the same JVM: a fresh default event bus
+     * (the screens of earlier tests never stop, so they stay subscribed to the old one).
+     */
+    public static void isolate() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in with another account of the data file (password 2468) and returns the next screen. */
+    public static Activity logIn(String login) {
+        Activity loginScreen = start();
+        typeAndLogIn(loginScreen, login, PASSWORD);
+        return follow(loginScreen);
+    }
+
+    /** The message of the dialog shown last, waiting for one on screen. */
+    public static String shownMessage() {
+        android.app.Dialog[] dialog = new android.app.Dialog[1];
+        waitFor(() -> (dialog[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing());
+        return ((android.widget.TextView) dialog[0].findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Opens the TV app menu from the guide with the remote's MENU key; returns it once built. */
+    public static Activity openTvMenu(Activity guide) {
+        guide.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
+        guide.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MENU));
+        Activity menu = follow(guide);
+        waitFor(() -> menu.findViewById(R.id.app_menu_item_account).hasOnClickListeners());
+        return menu;
+    }
+
+    /** The item of a phone screen's drawer (a row of its list) with the title, or null. */
+    public static View drawerItem(Activity activity, int title) {
+        return row(activity.getWindow().getDecorView(), activity.getString(title));
+    }
+
+    /** Clicks the item of a phone screen's drawer with the title. */
+    public static void clickDrawerItem(Activity activity, int title) {
+        drawerItem(activity, title).performClick();
+        idle();
+    }
+
+    private static View row(View view, String text) {
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View found = (group instanceof androidx.recyclerview.widget.RecyclerView) ? (hasText(child, text) ? child : null) : row(child, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

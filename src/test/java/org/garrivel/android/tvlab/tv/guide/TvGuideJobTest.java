@@ -1,0 +1,180 @@
+package org.garrivel.android.tvlab.tv.guide;
+
+import static android.view.KeyEvent.*;
+import static org.garrivel.android.tvlab.StandIns.idle;
+import static org.garrivel.android.tvlab.StandIns.press;
+import static org.garrivel.android.tvlab.StandIns.texts;
+import static org.garrivel.android.tvlab.StandIns.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.devbrackets.android.exomedia.ui.widget.VideoView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.joda.time.LocalDate;
+
+import org.garrivel.android.tvlab.R;
+import org.garrivel.android.tvlab.StandIns;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StandInServer;
+
+/** Jobs 4 to 14 on the TV UI: the guide after login, driven with the remote's keys. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "television")
+public class TvGuideJobTest {
+
+    private String root;
+    private Activity guide;
+
+    @Before
+    public void setUp() throws Exception {
+        root = StandIns.startServer();
+        StandIns.isolate();
+        guide = StandIns.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    private List<String> shown(int id) {
+        return texts(guide.getWindow().getDecorView(), id);
+    }
+
+    /** The title of the channel row under the cursor. */
+    private String selectedChannel() {
+        ViewGroup list = guide.findViewById(R.id.fragment_tv_channels_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.tv_channel_item_channel_cursor_active).isShown()
+                    || row.findViewById(R.id.tv_channel_item_channel_cursor_inactive).isShown()) {
+                return ((TextView) row.findViewById(R.id.tv_channel_item_channel_title)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** The URI the player was given, or null. */
+    private String playing() {
+        android.net.Uri uri = ((VideoView) guide.findViewById(R.id.tv_playback_exomedia_video_view)).getVideoUri();
+        return uri == null ? null : uri.toString();
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void job4_categoryShowsItsChannelsWithCurrentPrograms() {
+        // The guide opens on the server's first group; the next one down is "Movies"
+        press(guide, KEYCODE_DPAD_DOWN);
+        assertEquals(Arrays.asList("Cinema One", "Cinema Classic"), shown(R.id.tv_channel_item_channel_title));
+        for (String program : shown(R.id.tv_channel_item_program_item_description)) {
+            assertTrue(program, program.matches("(?s)\\d\\d:\\d\\d - \\d\\d:\\d\\d \\S.*"));
+        }
+    }
+
+    @Test
+    public void job5_favouritesHoldTheChosenChannels() {
+        press(guide, KEYCODE_DPAD_RIGHT);           // to the channels of "News"
+        press(guide, KEYCODE_PROG_YELLOW);          // Lab News 24
+        press(guide, KEYCODE_DPAD_DOWN);
+        press(guide, KEYCODE_PROG_YELLOW);          // World Report
+        press(guide, KEYCODE_DPAD_LEFT);
+        press(guide, KEYCODE_DPAD_UP);              // "Favourites"
+        assertEquals(Arrays.asList("Lab News 24", "World Report"), shown(R.id.tv_channel_item_channel_title));
+        press(guide, KEYCODE_DPAD_RIGHT);
+        press(guide, KEYCODE_PROG_YELLOW);          // removes Lab News 24
+        assertEquals(Arrays.asList("World Report"), shown(R.id.tv_channel_item_channel_title));
+    }
+
+    @Test
+    public void job6_channelSearchFindsMatchingChannelsOnly() {
+        press(guide, KEYCODE_DPAD_RIGHT);
+        press(guide, KEYCODE_INFO);
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) guide).getSupportFragmentManager()
+                .findFragmentByTag("SearchViewDialogFragment");
+        View search = dialog.requireView();
+        View suggestions = search.findViewById(R.id.search_view_suggestions_list);
+
+        ((SearchView) search.findViewById(R.id.search_view_input)).setQuery("zzz", false);
+        waitFor(() -> search.findViewById(R.id.search_view_progress_indicator).getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, suggestions.getVisibility());
+
+        ((SearchView) search.findViewById(R.id.search_view_input)).setQuery("cinema", false);
+        waitFor(suggestions::isShown);
+        assertEquals(Arrays.asList("Cinema One", "Cinema Classic"), texts(search, R.id.search_view_suggestion_text));
+
+        View second = ((ViewGroup) suggestions).getChildAt(1);
+        second.performClick();                      // the cursor moves to it
+        second.performClick();                      // and the choice is made
+        idle();
+        assertEquals("Cinema Classic", selectedChannel());
+    }
+
+    @Test
+    public void job7_remoteDigitsSelectTheChannelWithThatNumber() {
+        press(guide, KEYCODE_9);
+        android.app.AlertDialog input = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        press(input, KEYCODE_9);
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(guide.getString(R.string.error_message_channel_numer_not_found), dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        press(guide, KEYCODE_6);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> playing() != null));
+        assertEquals(root + "stream/main/live/301.m3u8", playing());
+        assertEquals(Arrays.asList("6. Toon Town"), shown(R.id.tv_playback_bottom_sheet_channel_title));
+    }
+
+    @Test
+    public void job8_scheduleOfTheDayAndOfAnotherWeekDay() {
+        LocalDate today = LocalDate.now();
+        assertTrue(shown(R.id.fragment_tv_schedule_header).toString().startsWith("[" + today.toString("dd/MM")));
+        assertTrue(shown(R.id.tv_schedule_list_item_time_and_title).contains("13:00 - 18:00  " + middayNews(today)));
+        for (int i = 0; i < 6; i++) press(guide, KEYCODE_DPAD_RIGHT);   // channels, schedule, program, its week days
+        press(guide, KEYCODE_DPAD_DOWN);
+        LocalDate tomorrow = today.plusDays(1);
+        assertTrue(waitFor(() -> shown(R.id.fragment_tv_schedule_header).toString().startsWith("[" + tomorrow.toString("dd/MM"))));
+        assertTrue(shown(R.id.tv_schedule_list_item_time_and_title).contains("13:00 - 18:00  " + middayNews(tomorrow)));
+    }
+
+    /** The data file's 13:00 program of "Lab News 24" on that day. */
+    private static String middayNews(LocalDate day) {
+        return day.getDayOfWeek() >= 6 ? "Weekend Magazine" : day.getDayOfWeek() % 2 == 0 ? "Health Matters" : "Science Now";
+    }
+
+    @Test
+    public void job9_programDetails() {
+        ViewGroup schedule = guide.findViewById(R.id.fragment_tv_schedule_list);
+        for (int i = 0; i < schedule.getChildCount(); i++) {
+            View row = schedule.getChildAt(i);
+            if (texts(row, R.id.tv_schedule_list_item_time_and_title).get(0).endsWith("Morning Briefing")) row.performClick();
+        }
+        assertTrue(waitFor(() -> shown(R.id.tv_program_title).equals(Arrays.asList("Morning Briefing"))));
+        assertEquals(Arrays.asList("06:00 - 09:00"), shown(R.id.tv_program_begin_time));
+        assertEquals(Arrays.asList("News, weather and traffic."), shown(R.id.tv_program_description));
+    }
+}
