@@ -3,7 +3,6 @@ package org.garrivel.android.tvlab.billing
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onAllNodesWithText
@@ -53,9 +52,7 @@ class ShopJobTest {
         val window = guide.window.decorView
         // The drawer as the toolbar's menu button opens it, without the slide (no frames are drawn here).
         views(window).filterIsInstance<DrawerLayout>().first().openDrawer(GravityCompat.START, false)
-        StandIns.idle()
-        val item = views(window).first { it is TextView && it.isShown && it.text == guide.getString(R.string.menu_item_subscription) }
-        (item.parent as View).performClick()
+        StandIns.clickDrawerItem(guide, R.string.menu_item_subscription)
 
         followCompose(guide) { shop ->
             assertEquals(ShopActivity::class.java, shop.javaClass)
