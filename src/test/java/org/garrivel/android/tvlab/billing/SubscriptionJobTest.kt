@@ -1,6 +1,10 @@
 package org.garrivel.android.tvlab.billing
 
+import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.AndroidComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -10,16 +14,19 @@ import androidx.compose.ui.test.performClick
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryPurchasesParams
+import com.orhanobut.hawk.Hawk
 import org.garrivel.android.tvlab.R
 import org.garrivel.android.tvlab.StandIns
+import org.garrivel.android.tvlab.app.BusinessRule
 import org.garrivel.android.tvlab.app.dependencies.BillingStandInModule
-import org.garrivel.android.tvlab.billing.client.BillingClientMockup
 import org.garrivel.android.tvlab.billing.client.BillingTestUtil
 import org.garrivel.android.tvlab.followCompose
+import org.garrivel.android.tvlab.registration.RegistrationPhoneVerificationActivity
 import org.garrivel.android.tvlab.tv.guide.TvGuideActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,9 +63,7 @@ class SubscriptionJobTest {
      * user picks the monthly plan and the Play purchase flow is launched.
      */
     private fun buyFromTheEndedSubscriptionDialog(block: AndroidComposeUiTest<*>.() -> Unit) {
-        val login = StandIns.start()
-        StandIns.typeAndLogIn(login, "100200", StandIns.PASSWORD)
-        val guide = StandIns.follow(login)
+        val guide = StandIns.logIn("100200")
         val ended = StandIns.awaitDialog() as AlertDialog
         assertTrue(StandIns.message(ended).startsWith(guide.getString(R.string.your_subscription_has_ended)))
         ended.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
@@ -70,13 +75,21 @@ class SubscriptionJobTest {
         }
     }
 
+    /** The next screen the activity starts, past the permission requests. */
+    private fun nextScreen(from: Activity): Intent {
+        var started = StandIns.awaitNextStarted(from)
+        while (started.component == null) started = StandIns.awaitNextStarted(from)
+        return started
+    }
+
     /** Takes the place of the user completing the Play purchase dialog. */
     private fun pay(token: String) =
         billing.client.recordPurchase(BillingTestUtil(billing.client.context).loadTestPurchase(0, token, false))
 
-    private fun purchase(client: BillingClientMockup): Purchase {
+    /** The one purchase the billing service holds. */
+    private fun purchase(): Purchase {
         var owned: List<Purchase> = emptyList()
-        client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()) { _, list -> owned = list }
+        billing.client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()) { _, list -> owned = list }
         return owned.single()
     }
 
@@ -86,7 +99,7 @@ class SubscriptionJobTest {
         pay("token-1")
         val welcome = billing.client.context.getString(R.string.billing_message_welcome)
         waitUntil(timeoutMillis = 10_000) { onAllNodesWithText(welcome).fetchSemanticsNodes().isNotEmpty() }
-        assertTrue(purchase(billing.client).isAcknowledged)
+        assertTrue(purchase().isAcknowledged)
     }
 
     @Test
@@ -94,7 +107,7 @@ class SubscriptionJobTest {
         pay("token-2")
         val denied = billing.client.context.getString(R.string.billing_message_access_denied)
         waitUntil(timeoutMillis = 10_000) { onAllNodesWithText(denied, substring = true).fetchSemanticsNodes().isNotEmpty() }
-        assertFalse(purchase(billing.client).isAcknowledged)
+        assertFalse(purchase().isAcknowledged)
     }
 
     /** The operator ends the contract right after the login: the guide's dialog offers the subscription. */
@@ -108,8 +121,33 @@ class SubscriptionJobTest {
         val inactive = StandIns.awaitDialog() as AlertDialog
         assertEquals(guide.getString(R.string.message_subscribe_or_fix_payment_issue), StandIns.message(inactive))
         inactive.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        var started = StandIns.awaitNextStarted(guide)
-        while (started.component == null) started = StandIns.awaitNextStarted(guide)
-        assertEquals(SubscriptionActivity::class.java.name, started.component!!.className)
+        assertEquals(SubscriptionActivity::class.java.name, nextScreen(guide).component!!.className)
+    }
+
+    /** With the paid-registration rule, the start screen's registration ends on the subscription screen. */
+    @Test
+    fun aPaidRegistrationOpensTheSubscriptionScreen() {
+        BusinessRule.REGISTRATION_WITH_PAID_SUBSCRIPTION.set(true)
+        try {
+            val login = StandIns.start()
+            login.requireViewById<View>(R.id.button_free_trial).performClick()
+            val registration = StandIns.follow(login)
+            registration.requireViewById<EditText>(R.id.user_registration_name_phone).setText("15550100777")
+            registration.requireViewById<EditText>(R.id.user_registration_email).setText("new@tvlab.test")
+            registration.requireViewById<View>(R.id.user_registration_button).performClick()
+            val verification = Robolectric.buildActivity(RegistrationPhoneVerificationActivity::class.java, nextScreen(registration)).setup().get()
+            val code = verification.intent.getIntExtra(RegistrationPhoneVerificationActivity.INTENT_EXTRA_SMS_CODE, 0)
+            verification.requireViewById<EditText>(R.id.sms_verification_code).setText(code.toString())
+            verification.requireViewById<View>(R.id.sms_verification_button).performClick()
+            val registered = StandIns.awaitDialog() as AlertDialog
+            assertEquals(verification.getString(R.string.message_user_registered), StandIns.message(registered))
+            registered.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            assertEquals(SubscriptionActivity::class.java.name, nextScreen(verification).component!!.className)
+            // The new account's credentials (none were stored before), which the purchase report names.
+            assertNotNull(Hawk.get<String>("login"))
+            assertNotNull(Hawk.get<String>("password"))
+        } finally {
+            BusinessRule.REGISTRATION_WITH_PAID_SUBSCRIPTION.set(false)
+        }
     }
 }
