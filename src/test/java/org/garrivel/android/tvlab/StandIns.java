@@ -175,13 +175,6 @@ public final class StandIns {
         return follow(loginScreen);
     }
 
-    /** The message of the dialog shown last, waiting for one on screen. */
-    public static String shownMessage() {
-        android.app.Dialog[] dialog = new android.app.Dialog[1];
-        waitFor(() -> (dialog[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing());
-        return ((android.widget.TextView) dialog[0].findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** Opens the TV app menu from the guide with the remote's MENU key; returns it once built. */
     public static Activity openTvMenu(Activity guide) {
         guide.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
