@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +17,14 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
@@ -159,5 +162,33 @@ public class PhoneGuideJobTest {
     /** The data file's 13:00 program of "Lab News 24" on that day. */
     private static String middayNews(LocalDate day) {
         return day.getDayOfWeek() >= 6 ? "Weekend Magazine" : day.getDayOfWeek() % 2 == 0 ? "Health Matters" : "Science Now";
+    }
+
+    @Test
+    public void job9and12_pastProgramShowsItsDetailsAndPlaysFromTheArchive() {
+        channel("Lab News 24").performClick();
+        guide.findViewById(R.id.fragment_tv_schedule_week_day_pager_previous).performClick();
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        assertTrue(waitFor(() -> day().contains(yesterday.toString("dd/MM"))));
+        ViewGroup list = guide.findViewById(R.id.fragment_tv_schedule_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), R.id.tv_schedule_list_item_time_and_title).contains("06:00 - 09:00  Morning Briefing")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        View details = guide.findViewById(R.id.tv_program_data_block);
+        assertEquals(Arrays.asList("06:00 - 09:00 Morning Briefing"), texts(details, R.id.tv_program_data_program_item_description));
+        guide.findViewById(R.id.tv_program_data_details_button).performClick();
+        assertEquals(Arrays.asList("News, weather and traffic."), texts(details, R.id.tv_program_description));
+
+        long start = yesterday.toDateTime(new LocalTime(6, 0)).getMillis() / 1000;
+        assertTrue(waitFor(() -> (root + "stream/main/archive/101/" + start + ".m3u8").equals(playing())));
+    }
+
+    /** The URI the player was given, or null. */
+    private String playing() {
+        Uri uri = ((VideoView) guide.findViewById(R.id.phone_playback_view_video_view)).getVideoUri();
+        return uri == null ? null : uri.toString();
     }
 }
