@@ -154,4 +154,13 @@ public final class StandIns {
         }
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
     }
+
+    /** Types the code into the parental code dialog on screen (layout tv_playback_dialog_password) and presses OK. */
+    public static void enterCode(String code) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) throw new AssertionError("no code asked");
+        ((EditText) dialog.findViewById(R.id.password_input)).setText(code);
+        dialog.findViewById(android.R.id.button1).performClick();
+        idle();
+    }
 }

@@ -1,5 +1,6 @@
 package org.garrivel.android.tvlab.mobile.tv;
 
+import static org.garrivel.android.tvlab.StandIns.enterCode;
 import static org.garrivel.android.tvlab.StandIns.idle;
 import static org.garrivel.android.tvlab.StandIns.texts;
 import static org.garrivel.android.tvlab.StandIns.waitFor;
@@ -190,5 +191,19 @@ public class PhoneGuideJobTest {
     private String playing() {
         Uri uri = ((VideoView) guide.findViewById(R.id.phone_playback_view_video_view)).getVideoUri();
         return uri == null ? null : uri.toString();
+    }
+
+    @Test
+    public void job11_liveProtectedChannelWithAWrongAndTheRightCode() {
+        tab("Night");
+        channel("Late Show").performClick();
+        idle();
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        enterCode("0000");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != asked));   // refused: asked again
+        assertEquals(null, playing());
+        enterCode(StandIns.PARENTAL_CODE);
+        assertTrue(waitFor(() -> playing() != null));
+        assertEquals(root + "stream/main/live/501.m3u8", playing());
     }
 }

@@ -1,6 +1,7 @@
 package org.garrivel.android.tvlab.tv.guide;
 
 import static android.view.KeyEvent.*;
+import static org.garrivel.android.tvlab.StandIns.enterCode;
 import static org.garrivel.android.tvlab.StandIns.idle;
 import static org.garrivel.android.tvlab.StandIns.press;
 import static org.garrivel.android.tvlab.StandIns.texts;
@@ -176,5 +177,19 @@ public class TvGuideJobTest {
         assertTrue(waitFor(() -> shown(R.id.tv_program_title).equals(Arrays.asList("Morning Briefing"))));
         assertEquals(Arrays.asList("06:00 - 09:00"), shown(R.id.tv_program_begin_time));
         assertEquals(Arrays.asList("News, weather and traffic."), shown(R.id.tv_program_description));
+    }
+
+    @Test
+    public void job11_liveProtectedChannelWithAWrongAndTheRightCode() {
+        for (int i = 0; i < 4; i++) press(guide, KEYCODE_DPAD_DOWN);   // "Night"
+        press(guide, KEYCODE_DPAD_RIGHT);
+        press(guide, KEYCODE_DPAD_CENTER);                              // Late Show
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        enterCode("0000");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != asked));   // refused: asked again
+        assertEquals(null, playing());
+        enterCode(StandIns.PARENTAL_CODE);
+        assertTrue(waitFor(() -> playing() != null));
+        assertEquals(root + "stream/main/live/501.m3u8", playing());
     }
 }
