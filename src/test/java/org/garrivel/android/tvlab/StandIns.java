@@ -113,6 +113,23 @@ public final class StandIns {
         return view != null && view.isShown();
     }
 
+    /**
+     * The message dialog (a platform or an AppCompat one) shown last, waiting up to ten seconds for
+     * one that is on screen with a message.
+     */
+    public static android.app.Dialog awaitDialog() {
+        android.app.Dialog[] shown = new android.app.Dialog[1];
+        waitFor(() -> (shown[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null
+                && shown[0].isShowing() && !message(shown[0]).isEmpty());
+        return shown[0];
+    }
+
+    /** The message a dialog shows; empty if it shows none. */
+    public static String message(android.app.Dialog dialog) {
+        View message = dialog.findViewById(android.R.id.message);
+        return (message instanceof android.widget.TextView) ? ((android.widget.TextView) message).getText().toString() : "";
+    }
+
     /** Presses and releases a key on the activity or dialog, as a remote control does, and lets it act. */
     public static void press(android.view.Window.Callback window, int keyCode) {
         window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
@@ -139,10 +156,7 @@ public final class StandIns {
 
     /**
      * Keeps one test's screens apart from another's in the same JVM: a fresh default event bus
-     * (the screens of earlier tests never stop, so they stay subscribed to the old one), and a
-     * default handler for uncaught exceptions, so that the app's ANR watchdog, which fires when a
-     * test holds the main looper for five seconds, is printed instead of ending the JVM through
-     * Crashlytics' handler.
+     * (the screens of earlier tests never stop, so they stay subscribed to the old one).
      */
     public static void isolate() {
         try {
@@ -152,7 +166,61 @@ public final class StandIns {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+    }
+
+    /** Logs in with another account of the data file (password 2468) and returns the next screen. */
+    public static Activity logIn(String login) {
+        Activity loginScreen = start();
+        typeAndLogIn(loginScreen, login, PASSWORD);
+        return follow(loginScreen);
+    }
+
+    /** The message of the dialog shown last, waiting for one on screen. */
+    public static String shownMessage() {
+        android.app.Dialog[] dialog = new android.app.Dialog[1];
+        waitFor(() -> (dialog[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing());
+        return ((android.widget.TextView) dialog[0].findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Opens the TV app menu from the guide with the remote's MENU key; returns it once built. */
+    public static Activity openTvMenu(Activity guide) {
+        guide.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
+        guide.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MENU));
+        Activity menu = follow(guide);
+        waitFor(() -> menu.findViewById(R.id.app_menu_item_account).hasOnClickListeners());
+        return menu;
+    }
+
+    /** The item of a phone screen's drawer (a row of its list) with the title, or null. */
+    public static View drawerItem(Activity activity, int title) {
+        return row(activity.getWindow().getDecorView(), activity.getString(title));
+    }
+
+    /** Clicks the item of a phone screen's drawer with the title. */
+    public static void clickDrawerItem(Activity activity, int title) {
+        drawerItem(activity, title).performClick();
+        idle();
+    }
+
+    private static View row(View view, String text) {
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View found = (group instanceof androidx.recyclerview.widget.RecyclerView) ? (hasText(child, text) ? child : null) : row(child, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** Types the code into the parental code dialog on screen (layout tv_playback_dialog_password) and presses OK. */
