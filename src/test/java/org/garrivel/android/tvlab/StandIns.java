@@ -46,7 +46,7 @@ public final class StandIns {
 
     /** The launcher as Android starts it; returns the screen it opens (the login screen). */
     public static Activity start() {
-        Activity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity launcher = built(Robolectric.buildActivity(LoginActivity.class).setup());
         return follow(launcher);
     }
 
@@ -73,7 +73,7 @@ public final class StandIns {
         if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            Activity activity = built(Robolectric.buildActivity(type, next).setup());
             ShadowLooper.idleMainLooper();
             return activity;
         } catch (ClassNotFoundException e) {
@@ -223,12 +223,47 @@ public final class StandIns {
         return false;
     }
 
-    /** Types the code into the parental code dialog on screen (layout tv_playback_dialog_password) and presses OK. */
+    /** The parental code dialog on screen (layout tv_playback_dialog_password), waiting for one; null if none. */
+    public static android.app.Dialog codeDialog() {
+        android.app.Dialog[] asked = new android.app.Dialog[1];
+        waitFor(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.password_input) != null) asked[0] = d;
+            }
+            return asked[0] != null;
+        });
+        return asked[0];
+    }
+
+    /** Types the code into the parental code dialog on screen and presses OK. */
     public static void enterCode(String code) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) throw new AssertionError("no code asked");
+        android.app.Dialog dialog = codeDialog();
+        if (dialog == null) throw new AssertionError("no code asked");
         ((EditText) dialog.findViewById(R.id.password_input)).setText(code);
         dialog.findViewById(android.R.id.button1).performClick();
         idle();
+    }
+
+    /** The screens start() and follow() built in this test, for closeScreens(). */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> SCREENS = new java.util.ArrayList<>();
+
+    private static Activity built(org.robolectric.android.controller.ActivityController<?> screen) {
+        SCREENS.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * Ends a test's screens as Android would (pause, stop, destroy), last built first, so that
+     * their timers and subscriptions don't act on the next test's app.
+     */
+    public static void closeScreens() {
+        for (int i = SCREENS.size() - 1; i >= 0; i--) {
+            try {
+                SCREENS.get(i).close();
+            } catch (RuntimeException e) {
+                System.err.println("closing " + SCREENS.get(i).get() + ": " + e);
+            }
+        }
+        SCREENS.clear();
     }
 }

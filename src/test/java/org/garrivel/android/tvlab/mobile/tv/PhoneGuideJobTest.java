@@ -57,6 +57,7 @@ public class PhoneGuideJobTest {
 
     @After
     public void tearDown() {
+        StandIns.closeScreens();
         StandInServer.stop();
     }
 
@@ -198,9 +199,9 @@ public class PhoneGuideJobTest {
         tab("Night");
         channel("Late Show").performClick();
         idle();
-        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        android.app.Dialog asked = StandIns.codeDialog();
         enterCode("0000");
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != asked));   // refused: asked again
+        assertTrue(waitFor(() -> StandIns.codeDialog() != asked));   // refused: asked again
         assertEquals(null, playing());
         enterCode(StandIns.PARENTAL_CODE);
         assertTrue(waitFor(() -> playing() != null));

@@ -55,6 +55,7 @@ public class TvGuideJobTest {
 
     @After
     public void tearDown() {
+        StandIns.closeScreens();
         StandInServer.stop();
     }
 
@@ -79,10 +80,6 @@ public class TvGuideJobTest {
     private String playing() {
         android.net.Uri uri = ((VideoView) guide.findViewById(R.id.tv_playback_exomedia_video_view)).getVideoUri();
         return uri == null ? null : uri.toString();
-    }
-
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -129,8 +126,7 @@ public class TvGuideJobTest {
         View second = ((ViewGroup) suggestions).getChildAt(1);
         second.performClick();                      // the cursor moves to it
         second.performClick();                      // and the choice is made
-        idle();
-        assertEquals("Cinema Classic", selectedChannel());
+        assertTrue(waitFor(() -> "Cinema Classic".equals(selectedChannel())));
     }
 
     @Test
@@ -140,7 +136,7 @@ public class TvGuideJobTest {
         press(input, KEYCODE_9);
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(guide.getString(R.string.error_message_channel_numer_not_found), dialogMessage());
+        assertEquals(guide.getString(R.string.error_message_channel_numer_not_found), StandIns.shownMessage());
         ShadowDialog.getLatestDialog().dismiss();
 
         press(guide, KEYCODE_6);
@@ -184,9 +180,9 @@ public class TvGuideJobTest {
         for (int i = 0; i < 4; i++) press(guide, KEYCODE_DPAD_DOWN);   // "Night"
         press(guide, KEYCODE_DPAD_RIGHT);
         press(guide, KEYCODE_DPAD_CENTER);                              // Late Show
-        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        android.app.Dialog asked = StandIns.codeDialog();
         enterCode("0000");
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != asked));   // refused: asked again
+        assertTrue(waitFor(() -> StandIns.codeDialog() != asked));   // refused: asked again
         assertEquals(null, playing());
         enterCode(StandIns.PARENTAL_CODE);
         assertTrue(waitFor(() -> playing() != null));
