@@ -1,6 +1,7 @@
 package org.garrivel.android.tvlab.tv.guide;
 
 import static android.view.KeyEvent.*;
+import static org.garrivel.android.tvlab.StandIns.enterCode;
 import static org.garrivel.android.tvlab.StandIns.idle;
 import static org.garrivel.android.tvlab.StandIns.press;
 import static org.garrivel.android.tvlab.StandIns.texts;
@@ -54,6 +55,7 @@ public class TvGuideJobTest {
 
     @After
     public void tearDown() {
+        StandIns.closeScreens();
         StandInServer.stop();
     }
 
@@ -78,10 +80,6 @@ public class TvGuideJobTest {
     private String playing() {
         android.net.Uri uri = ((VideoView) guide.findViewById(R.id.tv_playback_exomedia_video_view)).getVideoUri();
         return uri == null ? null : uri.toString();
-    }
-
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -128,8 +126,7 @@ public class TvGuideJobTest {
         View second = ((ViewGroup) suggestions).getChildAt(1);
         second.performClick();                      // the cursor moves to it
         second.performClick();                      // and the choice is made
-        idle();
-        assertEquals("Cinema Classic", selectedChannel());
+        assertTrue(waitFor(() -> "Cinema Classic".equals(selectedChannel())));
     }
 
     @Test
@@ -139,7 +136,7 @@ public class TvGuideJobTest {
         press(input, KEYCODE_9);
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(guide.getString(R.string.error_message_channel_numer_not_found), dialogMessage());
+        assertEquals(guide.getString(R.string.error_message_channel_numer_not_found), StandIns.shownMessage());
         ShadowDialog.getLatestDialog().dismiss();
 
         press(guide, KEYCODE_6);
@@ -176,5 +173,19 @@ public class TvGuideJobTest {
         assertTrue(waitFor(() -> shown(R.id.tv_program_title).equals(Arrays.asList("Morning Briefing"))));
         assertEquals(Arrays.asList("06:00 - 09:00"), shown(R.id.tv_program_begin_time));
         assertEquals(Arrays.asList("News, weather and traffic."), shown(R.id.tv_program_description));
+    }
+
+    @Test
+    public void job11_liveProtectedChannelWithAWrongAndTheRightCode() {
+        for (int i = 0; i < 4; i++) press(guide, KEYCODE_DPAD_DOWN);   // "Night"
+        press(guide, KEYCODE_DPAD_RIGHT);
+        press(guide, KEYCODE_DPAD_CENTER);                              // Late Show
+        android.app.Dialog asked = StandIns.codeDialog();
+        enterCode("0000");
+        assertTrue(waitFor(() -> StandIns.codeDialog() != asked));   // refused: asked again
+        assertEquals(null, playing());
+        enterCode(StandIns.PARENTAL_CODE);
+        assertTrue(waitFor(() -> playing() != null));
+        assertEquals(root + "stream/main/live/501.m3u8", playing());
     }
 }
