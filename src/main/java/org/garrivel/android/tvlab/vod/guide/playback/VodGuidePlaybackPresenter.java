@@ -642,9 +642,9 @@ public class VodGuidePlaybackPresenter extends BaseAccordionPanePresenter implem
                     this.seriesIndex = 0;
 
                     PLAY_UNIT_ID.set(UNIT_ID.i());
-                    // The listing position comes from the event, not from LIST_POS as in the other
-                    // handlers.
-                    PLAY_LIST_POS.set(event.getPosition());
+                    // The movie URL event carries no listing position, so it comes from LIST_POS as
+                    // in the other handlers.
+                    PLAY_LIST_POS.set(LIST_POS.i());
                     PLAY_LIST_ID.set(item.getId());
                     PLAY_VIDEO_ID.set(content.getId());
                     PLAY_ERROR.set(false);
