@@ -136,7 +136,7 @@ public class TvGuideJobTest {
         press(input, KEYCODE_9);
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(guide.getString(R.string.error_message_channel_numer_not_found), StandIns.shownMessage());
+        assertEquals(guide.getString(R.string.error_message_channel_numer_not_found), StandIns.message(StandIns.awaitDialog()));
         ShadowDialog.getLatestDialog().dismiss();
 
         press(guide, KEYCODE_6);
