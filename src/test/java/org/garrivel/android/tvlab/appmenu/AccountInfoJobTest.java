@@ -36,6 +36,7 @@ public class AccountInfoJobTest {
     public void tearDown() {
         // Runs what a click left on the main looper (ButterKnife enables clicks again there).
         StandIns.idle();
+        StandIns.closeScreens();
         StandInServer.stop();
     }
 

@@ -37,6 +37,7 @@ public class AppMenuJobTest {
     public void tearDown() {
         // Runs what a click left on the main looper (ButterKnife enables clicks again there).
         StandIns.idle();
+        StandIns.closeScreens();
         StandInServer.stop();
     }
 

@@ -49,6 +49,7 @@ public class ContractJobTest {
     public void tearDown() {
         // Runs what a click left on the main looper (ButterKnife enables clicks again there).
         StandIns.idle();
+        StandIns.closeScreens();
         StandInServer.stop();
     }
 

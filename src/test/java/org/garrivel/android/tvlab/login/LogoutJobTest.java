@@ -44,6 +44,7 @@ public class LogoutJobTest {
     public void tearDown() {
         // Runs what a click left on the main looper (ButterKnife enables clicks again there).
         StandIns.idle();
+        StandIns.closeScreens();
         StandInServer.stop();
     }
 
