@@ -37,6 +37,7 @@ public class AppMenuJobTest {
     public void tearDown() {
         // Runs what a click left on the main looper (ButterKnife enables clicks again there).
         StandIns.idle();
+        StandIns.closeScreens();
         StandInServer.stop();
     }
 
@@ -74,5 +75,9 @@ public class AppMenuJobTest {
         Activity menu = StandIns.follow(guide);
         assertNotNull(StandIns.drawerItem(menu, R.string.app_menu_item_vod_main));
         assertNull(StandIns.drawerItem(menu, R.string.app_menu_item_vod_extra));
+        StandIns.clickDrawerItem(menu, R.string.app_menu_item_vod_main);
+        Activity movies = StandIns.follow(menu);
+        assertNotNull(StandIns.drawerItem(movies, R.string.app_menu_item_settings_general));
+        assertNull(StandIns.drawerItem(movies, R.string.app_menu_item_vod_extra));
     }
 }
