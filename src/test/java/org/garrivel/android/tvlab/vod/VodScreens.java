@@ -46,7 +46,7 @@ public final class VodScreens {
     }
 
     /** All shown texts under the root, for failure messages. */
-    static List<String> shownTexts(View root) {
+    public static List<String> shownTexts(View root) {
         List<String> found = new ArrayList<>();
         if (root instanceof TextView && root.isShown()) found.add(((TextView) root).getText().toString());
         if (root instanceof ViewGroup)
@@ -77,14 +77,22 @@ public final class VodScreens {
         View row = text(root, text);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
-        StandIns.idle();
+        settle();
     }
 
     /** Presses and releases a key on the activity or dialog, as a remote control does. */
     public static void press(Window.Callback screen, int keyCode) {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        StandIns.idle();
+        settle();
+    }
+
+    /**
+     * Lets the requests a step starts (a moved cursor asks the server for the item again) answer
+     * and reach the screen, as a user waits for the screen to settle.
+     */
+    public static void settle() {
+        for (int i = 0; i < 5; i++) StandIns.idle();
     }
 
     /** Waits until the root shows the text; fails if it doesn't within the wait. */

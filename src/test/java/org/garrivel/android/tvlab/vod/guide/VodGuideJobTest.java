@@ -3,6 +3,7 @@ package org.garrivel.android.tvlab.vod.guide;
 import static org.garrivel.android.tvlab.vod.VodScreens.awaitText;
 import static org.garrivel.android.tvlab.vod.VodScreens.press;
 import static org.garrivel.android.tvlab.vod.VodScreens.tapRow;
+import static org.garrivel.android.tvlab.vod.VodScreens.text;
 import static org.garrivel.android.tvlab.vod.VodScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +13,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.SearchView;
@@ -20,16 +24,19 @@ import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
+import org.garrivel.android.tvlab.app.BusinessRule;
 import org.garrivel.android.tvlab.vod.VodScreens;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -54,6 +61,8 @@ public class VodGuideJobTest {
 
     @After
     public void tearDown() {
+        BusinessRule.OPTION_SUPPORT_VOD.set(false);
+        BusinessRule.OPTION_SUPPORT_EXTRA_VOD.set(false);
         StandInServer.stop();
     }
 
@@ -141,6 +150,72 @@ public class VodGuideJobTest {
         VideoView episodePlayer = serials.findViewById(R.id.vod_guide_playback_video_view);
         StandIns.waitFor(() -> episodePlayer.getVideoUri() != null);
         assertEquals(root + "stream/main/vod/7002/s1e2/720.m3u8", String.valueOf(episodePlayer.getVideoUri()));
+    }
+
+    /**
+     * Job 18: with both VOD services offered (the rules default to neither), the VOD key's
+     * chooser switches the guide to the extra service's catalog, whose movie plays with the audio
+     * and subtitle tracks chosen in the player (job 17's tracks); the VOD guide's chooser switches
+     * back to the main catalog.
+     */
+    @Test
+    public void serviceChoice() {
+        BusinessRule.OPTION_SUPPORT_VOD.set(true);
+        BusinessRule.OPTION_SUPPORT_EXTRA_VOD.set(true);
+        Activity guide = StandIns.logIn();
+        press(guide, KeyEvent.KEYCODE_V);
+        choose("Extra movies");
+        Activity extra = StandIns.follow(guide);
+        View panes = extra.findViewById(R.id.vod_guide_activity_view);
+        awaitText(panes, "Quiet Town");
+        assertEquals(Arrays.asList("Movies", "Search", "Drama", "Comedy", "Thriller"),
+                texts(panes, R.id.vod_guide_directory_list_item_title));
+        awaitText(panes, "Audio: English, Svenska");
+        tapRow(panes, "Quiet Town");
+        tapRow(panes, "Quiet Town");
+        press(extra, KeyEvent.KEYCODE_DPAD_CENTER);
+        VideoView player = extra.findViewById(R.id.vod_guide_playback_video_view);
+        StandIns.waitFor(() -> player.getVideoUri() != null);
+        String extraStream = root.replace("http:", "https:") + "megogo/stream/90001/";
+        assertEquals(extraStream + "a/0/index.m3u8", String.valueOf(player.getVideoUri()));
+        Dialog tracks = openTracks(extra);
+        text(tracks.findViewById(R.id.video_adapter_track_menu_list_left_root), "Svenska").performClick();
+        text(tracks.findViewById(R.id.video_adapter_track_menu_list_right_root), "English").performClick();
+        tracks.findViewById(R.id.video_adapter_track_menu_close_button).performClick();
+        assertEquals(extraStream + "a/1/index.m3u8", String.valueOf(player.getVideoUri()));
+        assertEquals(Arrays.asList("Svenska", "English"), checked(openTracks(extra).getWindow().getDecorView()));
+        press(ShadowDialog.getLatestDialog(), KeyEvent.KEYCODE_BACK);
+
+        press(extra, KeyEvent.KEYCODE_V);
+        choose("Movies");
+        Activity main = StandIns.follow(extra);
+        awaitText(main.findViewById(R.id.vod_guide_activity_view), "Office Party");
+    }
+
+    /** Waits until the player's controls hide and opens the audio and subtitle menu with its key. */
+    private static Dialog openTracks(Activity guide) {
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        press(guide, KeyEvent.KEYCODE_F7);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts of the checked radio buttons under the root, in layout order. */
+    private static List<String> checked(View root) {
+        List<String> found = new ArrayList<>();
+        if (root instanceof RadioButton && ((RadioButton) root).isChecked()) found.add(((RadioButton) root).getText().toString());
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(checked(((ViewGroup) root).getChildAt(i)));
+        return found;
+    }
+
+    /** Chooses the service in the service chooser that is open. */
+    private static void choose(String service) {
+        StandIns.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ListView list = chooser.findViewById(R.id.service_chooser_menu_list);
+        List<String> titles = texts(list, R.id.service_chooser_menu_item_title);
+        Shadows.shadowOf(list).performItemClick(titles.indexOf(service));
+        StandIns.idle();
     }
 
     /**

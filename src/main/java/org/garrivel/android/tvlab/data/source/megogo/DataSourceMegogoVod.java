@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
 
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -20,6 +21,8 @@ import org.garrivel.android.tvlab.data.source.megogo.remote.streamurl.MegogoStre
 import org.garrivel.android.tvlab.data.source.megogo.remote.videos.MegogoVideoListItem;
 import org.garrivel.android.tvlab.data.source.remote.model.login.Account;
 import org.garrivel.android.tvlab.data.source.remote.moidom.vod_serial.serial_info.VodSerialInfoResponse;
+import org.garrivel.android.tvlab.data.source.remote.moidom.vod_serial.url.SerialUrlItem;
+import org.garrivel.android.tvlab.data.source.remote.moidom.vod_serial.url.SerialUrlStudioItem;
 import org.garrivel.android.tvlab.data.source.remote.moidom.vod_serial.url.VodUrlsResponse;
 import org.garrivel.android.tvlab.domain.model.Stream;
 import org.garrivel.android.tvlab.domain.model.VideoStreamingService;
@@ -298,9 +301,19 @@ public class DataSourceMegogoVod implements VodDataContract {
         return null;
     }
 
+    /**
+     * The service streams a video from one source, with the audio track chosen in its URL: the
+     * stream is given as the only URL of one studio, which the movie card plays without asking.
+     */
     @Override
     public Subscription getVodMovieUrl(Long vodId, Action1<VodUrlsResponse> onSuccess, Action1<DataException> onError) {
-        return null;
+        return getVodStreamUriByVodId(vodId, stream -> {
+            VodUrlsResponse response = new VodUrlsResponse();
+            response.setStudios(Collections.singletonList(new SerialUrlStudioItem(null,
+                    Collections.singletonList(new SerialUrlItem(0, stream.getVideoUri().toString())))));
+            response.setTotal(1);
+            onSuccess.call(response);
+        }, onError);
     }
 
     @Override

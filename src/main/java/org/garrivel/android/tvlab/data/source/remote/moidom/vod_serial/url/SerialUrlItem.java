@@ -13,6 +13,11 @@ public class SerialUrlItem {
     @SerializedName("url")
     private String url;
 
+    public SerialUrlItem(Integer quality, String url) {
+        this.quality = quality;
+        this.url = url;
+    }
+
     public Integer getQuality() {
         return quality;
     }

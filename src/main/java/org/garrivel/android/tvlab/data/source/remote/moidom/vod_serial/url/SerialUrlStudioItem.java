@@ -15,6 +15,11 @@ public class SerialUrlStudioItem {
     @SerializedName("urls")
     private List<SerialUrlItem> urls;
 
+    public SerialUrlStudioItem(String studio, List<SerialUrlItem> urls) {
+        this.studio = studio;
+        this.urls = urls;
+    }
+
     public String getStudio() {
         return studio;
     }
