@@ -46,7 +46,7 @@ public final class StandIns {
 
     /** The launcher as Android starts it; returns the screen it opens (the login screen). */
     public static Activity start() {
-        Activity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity launcher = built(Robolectric.buildActivity(LoginActivity.class).setup());
         return follow(launcher);
     }
 
@@ -73,7 +73,7 @@ public final class StandIns {
         if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            Activity activity = built(Robolectric.buildActivity(type, next).setup());
             ShadowLooper.idleMainLooper();
             return activity;
         } catch (ClassNotFoundException e) {
@@ -111,5 +111,152 @@ public final class StandIns {
     /** Whether the view is on screen (it and its parents visible). */
     public static boolean shown(View view) {
         return view != null && view.isShown();
+    }
+
+    /**
+     * The message dialog (a platform or an AppCompat one) shown last, waiting up to ten seconds for
+     * one that is on screen with a message.
+     */
+    public static android.app.Dialog awaitDialog() {
+        android.app.Dialog[] shown = new android.app.Dialog[1];
+        waitFor(() -> (shown[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null
+                && shown[0].isShowing() && !message(shown[0]).isEmpty());
+        return shown[0];
+    }
+
+    /** The message a dialog shows; empty if it shows none. */
+    public static String message(android.app.Dialog dialog) {
+        View message = dialog.findViewById(android.R.id.message);
+        return (message instanceof android.widget.TextView) ? ((android.widget.TextView) message).getText().toString() : "";
+    }
+
+    /** Presses and releases a key on the activity or dialog, as a remote control does, and lets it act. */
+    public static void press(android.view.Window.Callback window, int keyCode) {
+        window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+        window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
+    /** The texts of the shown views with the given id under the root, in layout order. */
+    public static java.util.List<String> texts(View root, int id) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        collect(root, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, java.util.List<String> found) {
+        if (view.getId() == id && view instanceof android.widget.TextView && view.isShown()) {
+            found.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), id, found);
+        }
+    }
+
+    /**
+     * Keeps one test's screens apart from another's in the same JVM: a fresh default event bus
+     * (the screens of earlier tests never stop, so they stay subscribed to the old one).
+     */
+    public static void isolate() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in with another account of the data file (password 2468) and returns the next screen. */
+    public static Activity logIn(String login) {
+        Activity loginScreen = start();
+        typeAndLogIn(loginScreen, login, PASSWORD);
+        return follow(loginScreen);
+    }
+
+    /** Opens the TV app menu from the guide with the remote's MENU key; returns it once built. */
+    public static Activity openTvMenu(Activity guide) {
+        guide.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
+        guide.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MENU));
+        Activity menu = follow(guide);
+        waitFor(() -> menu.findViewById(R.id.app_menu_item_account).hasOnClickListeners());
+        return menu;
+    }
+
+    /** The item of a phone screen's drawer (a row of its list) with the title, or null. */
+    public static View drawerItem(Activity activity, int title) {
+        return row(activity.getWindow().getDecorView(), activity.getString(title));
+    }
+
+    /** Clicks the item of a phone screen's drawer with the title. */
+    public static void clickDrawerItem(Activity activity, int title) {
+        drawerItem(activity, title).performClick();
+        idle();
+    }
+
+    private static View row(View view, String text) {
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View found = (group instanceof androidx.recyclerview.widget.RecyclerView) ? (hasText(child, text) ? child : null) : row(child, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The parental code dialog on screen (layout tv_playback_dialog_password), waiting for one; null if none. */
+    public static android.app.Dialog codeDialog() {
+        android.app.Dialog[] asked = new android.app.Dialog[1];
+        waitFor(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.password_input) != null) asked[0] = d;
+            }
+            return asked[0] != null;
+        });
+        return asked[0];
+    }
+
+    /** Types the code into the parental code dialog on screen and presses OK. */
+    public static void enterCode(String code) {
+        android.app.Dialog dialog = codeDialog();
+        if (dialog == null) throw new AssertionError("no code asked");
+        ((EditText) dialog.findViewById(R.id.password_input)).setText(code);
+        dialog.findViewById(android.R.id.button1).performClick();
+        idle();
+    }
+
+    /** The screens start() and follow() built in this test, for closeScreens(). */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> SCREENS = new java.util.ArrayList<>();
+
+    private static Activity built(org.robolectric.android.controller.ActivityController<?> screen) {
+        SCREENS.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * Ends a test's screens as Android would (pause, stop, destroy), last built first, so that
+     * their timers and subscriptions don't act on the next test's app.
+     */
+    public static void closeScreens() {
+        for (int i = SCREENS.size() - 1; i >= 0; i--) {
+            try {
+                SCREENS.get(i).close();
+            } catch (RuntimeException e) {
+                System.err.println("closing " + SCREENS.get(i).get() + ": " + e);
+            }
+        }
+        SCREENS.clear();
     }
 }
