@@ -54,23 +54,6 @@ public final class VodScreens {
         return found;
     }
 
-    /** The texts of the shown views with the given id under the root, in layout order. */
-    public static List<String> texts(View root, int id) {
-        List<String> found = new ArrayList<>();
-        collect(root, id, found);
-        return found;
-    }
-
-    private static void collect(View view, int id, List<String> found) {
-        if (view.getId() == id && view instanceof TextView && view.isShown()) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), id, found);
-        }
-    }
-
     /** Waits for the text under the root and taps the list row that holds it. */
     public static void tapRow(View root, String text) {
         if (!StandIns.waitFor(() -> text(root, text) != null)) throw new AssertionError("no row \"" + text + "\"");

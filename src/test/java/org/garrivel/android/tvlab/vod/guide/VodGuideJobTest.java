@@ -4,7 +4,7 @@ import static org.garrivel.android.tvlab.vod.VodScreens.awaitText;
 import static org.garrivel.android.tvlab.vod.VodScreens.press;
 import static org.garrivel.android.tvlab.vod.VodScreens.tapRow;
 import static org.garrivel.android.tvlab.vod.VodScreens.text;
-import static org.garrivel.android.tvlab.vod.VodScreens.texts;
+import static org.garrivel.android.tvlab.StandIns.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,14 +53,13 @@ public class VodGuideJobTest {
     @Before
     public void setUp() throws Exception {
         root = StandIns.startServer();
+        StandIns.isolate();
         VodScreens.forgetGuideCursor();
-        // The app's ANR watchdog fires when a slow step holds the test (main) thread five seconds;
-        // without a default handler Crashlytics' handler would end the test JVM.
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.err.println("Uncaught on " + t.getName() + ": " + e));
     }
 
     @After
     public void tearDown() {
+        StandIns.closeScreens();
         BusinessRule.OPTION_SUPPORT_VOD.set(false);
         BusinessRule.OPTION_SUPPORT_EXTRA_VOD.set(false);
         StandInServer.stop();
