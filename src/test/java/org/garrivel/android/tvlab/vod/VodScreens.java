@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.garrivel.android.tvlab.StandIns;
 import org.garrivel.android.tvlab.vod.domain.model.VodGuideContext;
 
@@ -54,12 +52,12 @@ public final class VodScreens {
         return found;
     }
 
-    /** Waits for the text under the root and taps the list row that holds it. */
+    /** Waits for the text under the root and taps what shows it: a list row, a tab, a button. */
     public static void tapRow(View root, String text) {
-        if (!StandIns.waitFor(() -> text(root, text) != null)) throw new AssertionError("no row \"" + text + "\"");
-        View row = text(root, text);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        if (!StandIns.waitFor(() -> text(root, text) != null)) throw new AssertionError("no \"" + text + "\" in " + shownTexts(root));
+        View tapped = text(root, text);
+        while (!tapped.isClickable()) tapped = (View) tapped.getParent();
+        tapped.performClick();
         settle();
     }
 

@@ -67,8 +67,7 @@ public class VodGuideJobTest {
 
     /** Opens the app menu from the screen with the MENU key and chooses the tile. */
     private static Activity openFromMenu(Activity screen, int tile) {
-        press(screen, KeyEvent.KEYCODE_MENU);
-        Activity menu = StandIns.follow(screen);
+        Activity menu = StandIns.openTvMenu(screen);
         menu.findViewById(tile).performClick();
         return StandIns.follow(menu);
     }

@@ -135,6 +135,16 @@ public class DataSourceMegogoVod implements VodDataContract {
      */
     @Override
     public Subscription login(String login, String password, Action0 onSuccess, Action1<DataException> onError) {
+        return authenticate(login)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(token -> {
+                    accessToken = token;
+                    onSuccess.call();
+                }, e -> returnError(e, onError, R.string.error_vod_service_access_denied0));
+    }
+
+    private Observable<String> authenticate(String login) {
         return service.authenticate(login, RestServiceMegogo.QUERY_PARAM_PARTNER_KEY_DEFAULT,
                 RestServiceMegogo.QUERY_PARAM_AUTH_TOKEN_TEST, getLanguage())
                 .flatMap(response -> {
@@ -143,13 +153,7 @@ public class DataSourceMegogoVod implements VodDataContract {
                                 DataApiExceptionKind.REQUEST_ERROR, context.getString(R.string.error_vod_service_access_denied0)));
                     }
                     return Observable.just(response.getData().getTokens().getAccessToken());
-                })
-                .subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(token -> {
-                    accessToken = token;
-                    onSuccess.call();
-                }, e -> returnError(e, onError, R.string.error_vod_service_access_denied0));
+                });
     }
 
     @Override
@@ -333,7 +337,10 @@ public class DataSourceMegogoVod implements VodDataContract {
      */
     @Override
     public Subscription getVodStreamUriByVideoId(String videoId, Action1<Stream> onSuccess, Action1<DataException> onError) {
-        return service.getVideoStreamUrl(Long.parseLong(videoId), getLanguage(), accessToken)
+        // A screen that never signed in (the phone's) is signed in with the TV account's login.
+        Observable<String> token = (accessToken != null) ? Observable.just(accessToken)
+                : authenticate(getAccount().getLogin()).doOnNext(t -> accessToken = t);
+        return token.flatMap(t -> service.getVideoStreamUrl(Long.parseLong(videoId), getLanguage(), t))
                 .flatMap(response -> {
                     MegogoStreamUrlData data = response.getData();
                     String restrictions = data.getRestrictionsReport();

@@ -268,8 +268,10 @@ public class VodPlaybackPhoneAdapter extends BaseExomediaVideoAdapter
                 (captionTracksPresenter != null && !captionTracksPresenter.isPrepared())) {
             return;
         }
-        // The audio toggle appears only when tracks exist and the selected title is non-empty.
-        if (audioTracksPresenter != null && audioTracksPresenter.getTrackTitles().size() > 0) {
+        // The audio toggle appears only when tracks exist (a stream presenter gives no titles when
+        // the stream has no audio tracks) and the selected title is non-empty.
+        if (audioTracksPresenter != null && audioTracksPresenter.getTrackTitles() != null
+                && audioTracksPresenter.getTrackTitles().size() > 0) {
             final String audioTrackTitle = audioTracksPresenter.getSelectedTrackTitle();
             if (audioTrackTitle != null && audioTrackTitle.length() > 0) {
                 mAudioTrackToggle.setText(getLanguageToggleLabel(audioTrackTitle));
