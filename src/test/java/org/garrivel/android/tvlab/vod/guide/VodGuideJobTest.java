@@ -7,10 +7,14 @@ import static org.garrivel.android.tvlab.vod.VodScreens.text;
 import static org.garrivel.android.tvlab.StandIns.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.FragmentActivity;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
@@ -188,6 +193,26 @@ public class VodGuideJobTest {
         choose("Movies");
         Activity main = StandIns.follow(extra);
         awaitText(main.findViewById(R.id.vod_guide_activity_view), "Office Party");
+    }
+
+    /**
+     * The VOD key's chooser offers what the rules and the subscriptions allow: under the default
+     * rules (neither service offered) it closes at once, and with both offered an account without
+     * VOD subscriptions is offered neither; no VOD guide starts.
+     */
+    @Test
+    public void chooserFollowsRulesAndSubscriptions() {
+        assertNothingChosen(StandIns.logIn());
+        BusinessRule.OPTION_SUPPORT_VOD.set(true);
+        BusinessRule.OPTION_SUPPORT_EXTRA_VOD.set(true);
+        assertNothingChosen(StandIns.logIn("100500"));
+    }
+
+    private static void assertNothingChosen(Activity guide) {
+        press(guide, KeyEvent.KEYCODE_V);
+        assertNull(((FragmentActivity) guide).getSupportFragmentManager().findFragmentByTag("ServiceChooserDialogFragment"));
+        for (Intent started; (started = Shadows.shadowOf(guide).getNextStartedActivity()) != null; )
+            assertNotEquals(new ComponentName(guide, VodGuideActivity.class), started.getComponent());
     }
 
     /** Waits until the player's controls hide and opens the audio and subtitle menu with its key. */

@@ -6,6 +6,7 @@ import static org.garrivel.android.tvlab.vod.VodScreens.tapRow;
 import static org.garrivel.android.tvlab.vod.VodScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -90,7 +91,9 @@ public class VodPhoneJobTest {
 
         Activity extra = openFromDrawer(movies, R.string.app_menu_item_vod_extra);
         View extraScreen = extra.getWindow().getDecorView();
-        awaitText(extraScreen, "Quiet Town");
+        awaitText(extraScreen, "Laugh Lines");
+        // The extra listings offer the subscription's videos: Thriller's one, sold separately, is left out.
+        assertEquals(Arrays.asList("Quiet Town", "Laugh Lines"), texts(extraScreen, R.id.vod_list_item_title));
         tapRow(extraScreen, "Series");
         tapRow(extraScreen, "Family Ties");
         awaitText(extra.findViewById(R.id.vod_card_phone_title), "Family Ties");
@@ -175,5 +178,14 @@ public class VodPhoneJobTest {
         text(menu.getWindow().getDecorView(), track).performClick();
         VodScreens.settle();
         if (menu.isShowing()) tapRow(menu.getWindow().getDecorView(), "Close");
+    }
+
+    /** The server gives VOD streams only to the account's VOD subscription: the card shows its refusal. */
+    @Test
+    public void streamsNeedTheSubscription() {
+        Activity movies = openFromDrawer(StandIns.logIn("100500"), R.string.app_menu_item_vod_main);
+        tapRow(movies.getWindow().getDecorView(), "Office Party");
+        assertEquals("No valid subscription", StandIns.message(StandIns.awaitDialog()));
+        assertNull(((VideoView) movies.findViewById(R.id.vod_card_phone_video_view)).getVideoUri());
     }
 }
