@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.garrivel.android.tvlab.StandIns;
 import org.garrivel.android.tvlab.vod.domain.model.VodGuideContext;
 
@@ -46,7 +44,7 @@ public final class VodScreens {
     }
 
     /** All shown texts under the root, for failure messages. */
-    static List<String> shownTexts(View root) {
+    public static List<String> shownTexts(View root) {
         List<String> found = new ArrayList<>();
         if (root instanceof TextView && root.isShown()) found.add(((TextView) root).getText().toString());
         if (root instanceof ViewGroup)
@@ -54,37 +52,28 @@ public final class VodScreens {
         return found;
     }
 
-    /** The texts of the shown views with the given id under the root, in layout order. */
-    public static List<String> texts(View root, int id) {
-        List<String> found = new ArrayList<>();
-        collect(root, id, found);
-        return found;
-    }
-
-    private static void collect(View view, int id, List<String> found) {
-        if (view.getId() == id && view instanceof TextView && view.isShown()) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), id, found);
-        }
-    }
-
-    /** Waits for the text under the root and taps the list row that holds it. */
+    /** Waits for the text under the root and taps what shows it: a list row, a tab, a button. */
     public static void tapRow(View root, String text) {
-        if (!StandIns.waitFor(() -> text(root, text) != null)) throw new AssertionError("no row \"" + text + "\"");
-        View row = text(root, text);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
-        StandIns.idle();
+        if (!StandIns.waitFor(() -> text(root, text) != null)) throw new AssertionError("no \"" + text + "\" in " + shownTexts(root));
+        View tapped = text(root, text);
+        while (!tapped.isClickable()) tapped = (View) tapped.getParent();
+        tapped.performClick();
+        settle();
     }
 
     /** Presses and releases a key on the activity or dialog, as a remote control does. */
     public static void press(Window.Callback screen, int keyCode) {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        StandIns.idle();
+        settle();
+    }
+
+    /**
+     * Lets the requests a step starts (a moved cursor asks the server for the item again) answer
+     * and reach the screen, as a user waits for the screen to settle.
+     */
+    public static void settle() {
+        for (int i = 0; i < 5; i++) StandIns.idle();
     }
 
     /** Waits until the root shows the text; fails if it doesn't within the wait. */

@@ -3,33 +3,45 @@ package org.garrivel.android.tvlab.vod.guide;
 import static org.garrivel.android.tvlab.vod.VodScreens.awaitText;
 import static org.garrivel.android.tvlab.vod.VodScreens.press;
 import static org.garrivel.android.tvlab.vod.VodScreens.tapRow;
-import static org.garrivel.android.tvlab.vod.VodScreens.texts;
+import static org.garrivel.android.tvlab.vod.VodScreens.text;
+import static org.garrivel.android.tvlab.StandIns.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.FragmentActivity;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
+import org.garrivel.android.tvlab.app.BusinessRule;
 import org.garrivel.android.tvlab.vod.VodScreens;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -46,21 +58,21 @@ public class VodGuideJobTest {
     @Before
     public void setUp() throws Exception {
         root = StandIns.startServer();
+        StandIns.isolate();
         VodScreens.forgetGuideCursor();
-        // The app's ANR watchdog fires when a slow step holds the test (main) thread five seconds;
-        // without a default handler Crashlytics' handler would end the test JVM.
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.err.println("Uncaught on " + t.getName() + ": " + e));
     }
 
     @After
     public void tearDown() {
+        StandIns.closeScreens();
+        BusinessRule.OPTION_SUPPORT_VOD.set(false);
+        BusinessRule.OPTION_SUPPORT_EXTRA_VOD.set(false);
         StandInServer.stop();
     }
 
     /** Opens the app menu from the screen with the MENU key and chooses the tile. */
     private static Activity openFromMenu(Activity screen, int tile) {
-        press(screen, KeyEvent.KEYCODE_MENU);
-        Activity menu = StandIns.follow(screen);
+        Activity menu = StandIns.openTvMenu(screen);
         menu.findViewById(tile).performClick();
         return StandIns.follow(menu);
     }
@@ -141,6 +153,92 @@ public class VodGuideJobTest {
         VideoView episodePlayer = serials.findViewById(R.id.vod_guide_playback_video_view);
         StandIns.waitFor(() -> episodePlayer.getVideoUri() != null);
         assertEquals(root + "stream/main/vod/7002/s1e2/720.m3u8", String.valueOf(episodePlayer.getVideoUri()));
+    }
+
+    /**
+     * Job 18: with both VOD services offered (the rules default to neither), the VOD key's
+     * chooser switches the guide to the extra service's catalog, whose movie plays with the audio
+     * and subtitle tracks chosen in the player (job 17's tracks); the VOD guide's chooser switches
+     * back to the main catalog.
+     */
+    @Test
+    public void serviceChoice() {
+        BusinessRule.OPTION_SUPPORT_VOD.set(true);
+        BusinessRule.OPTION_SUPPORT_EXTRA_VOD.set(true);
+        Activity guide = StandIns.logIn();
+        press(guide, KeyEvent.KEYCODE_V);
+        choose("Extra movies");
+        Activity extra = StandIns.follow(guide);
+        View panes = extra.findViewById(R.id.vod_guide_activity_view);
+        awaitText(panes, "Quiet Town");
+        assertEquals(Arrays.asList("Movies", "Search", "Drama", "Comedy", "Thriller"),
+                texts(panes, R.id.vod_guide_directory_list_item_title));
+        awaitText(panes, "Audio: English, Svenska");
+        tapRow(panes, "Quiet Town");
+        tapRow(panes, "Quiet Town");
+        press(extra, KeyEvent.KEYCODE_DPAD_CENTER);
+        VideoView player = extra.findViewById(R.id.vod_guide_playback_video_view);
+        StandIns.waitFor(() -> player.getVideoUri() != null);
+        String extraStream = root.replace("http:", "https:") + "megogo/stream/90001/";
+        assertEquals(extraStream + "a/0/index.m3u8", String.valueOf(player.getVideoUri()));
+        Dialog tracks = openTracks(extra);
+        text(tracks.findViewById(R.id.video_adapter_track_menu_list_left_root), "Svenska").performClick();
+        text(tracks.findViewById(R.id.video_adapter_track_menu_list_right_root), "English").performClick();
+        tracks.findViewById(R.id.video_adapter_track_menu_close_button).performClick();
+        assertEquals(extraStream + "a/1/index.m3u8", String.valueOf(player.getVideoUri()));
+        assertEquals(Arrays.asList("Svenska", "English"), checked(openTracks(extra).getWindow().getDecorView()));
+        press(ShadowDialog.getLatestDialog(), KeyEvent.KEYCODE_BACK);
+
+        press(extra, KeyEvent.KEYCODE_V);
+        choose("Movies");
+        Activity main = StandIns.follow(extra);
+        awaitText(main.findViewById(R.id.vod_guide_activity_view), "Office Party");
+    }
+
+    /**
+     * The VOD key's chooser offers what the rules and the subscriptions allow: under the default
+     * rules (neither service offered) it closes at once, and with both offered an account without
+     * VOD subscriptions is offered neither; no VOD guide starts.
+     */
+    @Test
+    public void chooserFollowsRulesAndSubscriptions() {
+        assertNothingChosen(StandIns.logIn());
+        BusinessRule.OPTION_SUPPORT_VOD.set(true);
+        BusinessRule.OPTION_SUPPORT_EXTRA_VOD.set(true);
+        assertNothingChosen(StandIns.logIn("100500"));
+    }
+
+    private static void assertNothingChosen(Activity guide) {
+        press(guide, KeyEvent.KEYCODE_V);
+        assertNull(((FragmentActivity) guide).getSupportFragmentManager().findFragmentByTag("ServiceChooserDialogFragment"));
+        for (Intent started; (started = Shadows.shadowOf(guide).getNextStartedActivity()) != null; )
+            assertNotEquals(new ComponentName(guide, VodGuideActivity.class), started.getComponent());
+    }
+
+    /** Waits until the player's controls hide and opens the audio and subtitle menu with its key. */
+    private static Dialog openTracks(Activity guide) {
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        press(guide, KeyEvent.KEYCODE_F7);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts of the checked radio buttons under the root, in layout order. */
+    private static List<String> checked(View root) {
+        List<String> found = new ArrayList<>();
+        if (root instanceof RadioButton && ((RadioButton) root).isChecked()) found.add(((RadioButton) root).getText().toString());
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(checked(((ViewGroup) root).getChildAt(i)));
+        return found;
+    }
+
+    /** Chooses the service in the service chooser that is open. */
+    private static void choose(String service) {
+        StandIns.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ListView list = chooser.findViewById(R.id.service_chooser_menu_list);
+        List<String> titles = texts(list, R.id.service_chooser_menu_item_title);
+        Shadows.shadowOf(list).performItemClick(titles.indexOf(service));
+        StandIns.idle();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
 
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -20,6 +21,8 @@ import org.garrivel.android.tvlab.data.source.megogo.remote.streamurl.MegogoStre
 import org.garrivel.android.tvlab.data.source.megogo.remote.videos.MegogoVideoListItem;
 import org.garrivel.android.tvlab.data.source.remote.model.login.Account;
 import org.garrivel.android.tvlab.data.source.remote.moidom.vod_serial.serial_info.VodSerialInfoResponse;
+import org.garrivel.android.tvlab.data.source.remote.moidom.vod_serial.url.SerialUrlItem;
+import org.garrivel.android.tvlab.data.source.remote.moidom.vod_serial.url.SerialUrlStudioItem;
 import org.garrivel.android.tvlab.data.source.remote.moidom.vod_serial.url.VodUrlsResponse;
 import org.garrivel.android.tvlab.domain.model.Stream;
 import org.garrivel.android.tvlab.domain.model.VideoStreamingService;
@@ -132,6 +135,16 @@ public class DataSourceMegogoVod implements VodDataContract {
      */
     @Override
     public Subscription login(String login, String password, Action0 onSuccess, Action1<DataException> onError) {
+        return authenticate(login)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(token -> {
+                    accessToken = token;
+                    onSuccess.call();
+                }, e -> returnError(e, onError, R.string.error_vod_service_access_denied0));
+    }
+
+    private Observable<String> authenticate(String login) {
         return service.authenticate(login, RestServiceMegogo.QUERY_PARAM_PARTNER_KEY_DEFAULT,
                 RestServiceMegogo.QUERY_PARAM_AUTH_TOKEN_TEST, getLanguage())
                 .flatMap(response -> {
@@ -140,13 +153,7 @@ public class DataSourceMegogoVod implements VodDataContract {
                                 DataApiExceptionKind.REQUEST_ERROR, context.getString(R.string.error_vod_service_access_denied0)));
                     }
                     return Observable.just(response.getData().getTokens().getAccessToken());
-                })
-                .subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(token -> {
-                    accessToken = token;
-                    onSuccess.call();
-                }, e -> returnError(e, onError, R.string.error_vod_service_access_denied0));
+                });
     }
 
     @Override
@@ -298,9 +305,19 @@ public class DataSourceMegogoVod implements VodDataContract {
         return null;
     }
 
+    /**
+     * The service streams a video from one source, with the audio track chosen in its URL: the
+     * stream is given as the only URL of one studio, which the movie card plays without asking.
+     */
     @Override
     public Subscription getVodMovieUrl(Long vodId, Action1<VodUrlsResponse> onSuccess, Action1<DataException> onError) {
-        return null;
+        return getVodStreamUriByVodId(vodId, stream -> {
+            VodUrlsResponse response = new VodUrlsResponse();
+            response.setStudios(Collections.singletonList(new SerialUrlStudioItem(null,
+                    Collections.singletonList(new SerialUrlItem(0, stream.getVideoUri().toString())))));
+            response.setTotal(1);
+            onSuccess.call(response);
+        }, onError);
     }
 
     @Override
@@ -320,7 +337,10 @@ public class DataSourceMegogoVod implements VodDataContract {
      */
     @Override
     public Subscription getVodStreamUriByVideoId(String videoId, Action1<Stream> onSuccess, Action1<DataException> onError) {
-        return service.getVideoStreamUrl(Long.parseLong(videoId), getLanguage(), accessToken)
+        // A screen that never signed in (the phone's) is signed in with the TV account's login.
+        Observable<String> token = (accessToken != null) ? Observable.just(accessToken)
+                : authenticate(getAccount().getLogin()).doOnNext(t -> accessToken = t);
+        return token.flatMap(t -> service.getVideoStreamUrl(Long.parseLong(videoId), getLanguage(), t))
                 .flatMap(response -> {
                     MegogoStreamUrlData data = response.getData();
                     String restrictions = data.getRestrictionsReport();
