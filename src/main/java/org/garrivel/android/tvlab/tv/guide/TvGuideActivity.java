@@ -1584,7 +1584,8 @@ public class TvGuideActivity
 
     /**
      * Fires when the channel input countdown ends. It closes the dialog and selects the channel by
-     * the text entered so far. Every message is handled the same way, whatever its code.
+     * the text entered so far, unless the dialog was closed already (OK, ENTER or BACK). Every
+     * message is handled the same way, whatever its code.
      */
     public static class ChannelInputMessageHandler extends Handler {
 
@@ -1602,6 +1603,8 @@ public class TvGuideActivity
         public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
+
+            if (!mDialog.isShowing()) return;
 
             mDialog.dismiss();
 

@@ -23,8 +23,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
@@ -126,7 +129,8 @@ public class TvGuideJobTest {
         View second = ((ViewGroup) suggestions).getChildAt(1);
         second.performClick();                      // the cursor moves to it
         second.performClick();                      // and the choice is made
-        assertTrue(waitFor(() -> "Cinema Classic".equals(selectedChannel())));
+        assertTrue(shown(R.id.tv_channel_item_channel_title) + " " + selectedChannel(),
+                waitFor(() -> "Cinema Classic".equals(selectedChannel())));
     }
 
     @Test
@@ -139,11 +143,17 @@ public class TvGuideJobTest {
         assertEquals(guide.getString(R.string.error_message_channel_numer_not_found), StandIns.shownMessage());
         ShadowDialog.getLatestDialog().dismiss();
 
-        press(guide, KEYCODE_6);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        channelNumber(KEYCODE_6);
         assertTrue(waitFor(() -> playing() != null));
         assertEquals(root + "stream/main/live/301.m3u8", playing());
         assertEquals(Arrays.asList("6. Toon Town"), shown(R.id.tv_playback_bottom_sheet_channel_title));
+
+        // The number was taken once: zapping on before the input's countdown ends stays there
+        press(guide, KEYCODE_DPAD_UP);
+        assertTrue(waitFor(() -> (root + "stream/main/live/401.m3u8").equals(playing())));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        idle();
+        assertEquals(root + "stream/main/live/401.m3u8", playing());
     }
 
     @Test
@@ -187,5 +197,41 @@ public class TvGuideJobTest {
         enterCode(StandIns.PARENTAL_CODE);
         assertTrue(waitFor(() -> playing() != null));
         assertEquals(root + "stream/main/live/501.m3u8", playing());
+    }
+
+    @Test
+    public void job12_programOfTheDayPlaysFromTheArchive() {
+        press(guide, KEYCODE_DPAD_RIGHT);
+        press(guide, KEYCODE_DPAD_RIGHT);                               // the schedule of Lab News 24
+        String underCursor = null;
+        ViewGroup schedule = guide.findViewById(R.id.fragment_tv_schedule_list);
+        for (int i = 0; i < schedule.getChildCount(); i++) {
+            if (schedule.getChildAt(i).findViewById(R.id.tv_schedule_list_item_cursor_active).isShown()) {
+                underCursor = texts(schedule.getChildAt(i), R.id.tv_schedule_list_item_time_and_title).get(0);
+            }
+        }
+        press(guide, KEYCODE_DPAD_CENTER);                              // a channel with archive plays it as a record
+        long start = LocalDate.now().toDateTime(LocalTime.parse(underCursor.substring(0, 5))).getMillis() / 1000;
+        assertTrue(waitFor(() -> (root + "stream/main/archive/101/" + start + ".m3u8").equals(playing())));
+    }
+
+    /** Selects the channel with the number by the remote's digit key and the input's OK. */
+    private void channelNumber(int digitKey) {
+        press(guide, digitKey);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void job13_playbackHistoryReturnsToAnEarlierChannel() {
+        channelNumber(KEYCODE_6);
+        assertTrue(waitFor(() -> (root + "stream/main/live/301.m3u8").equals(playing())));
+        channelNumber(KEYCODE_4);
+        assertTrue(waitFor(() -> (root + "stream/main/live/201.m3u8").equals(playing())));
+        press(guide, KEYCODE_BACK);
+        android.app.Dialog history = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("6. Toon Town"), texts(history.getWindow().getDecorView(), R.id.playback_history_text));
+        press(history, KEYCODE_DPAD_CENTER);
+        assertTrue(waitFor(() -> (root + "stream/main/live/301.m3u8").equals(playing())));
     }
 }
