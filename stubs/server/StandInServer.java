@@ -56,6 +56,8 @@ public final class StandInServer {
     private static final String DATA_FILE = "stubs/server/stand-in-data.json";
     private static final Gson GSON = new Gson();
     private static StandInServer current;
+    /** Seconds the server's clock runs ahead of the system's (moveClock); start() sets it back. */
+    private static volatile long clockOffset;
 
     private final HttpServer http;
     private final String root;
@@ -86,6 +88,7 @@ public final class StandInServer {
      */
     public static synchronized String start() throws IOException {
         stop();
+        clockOffset = 0;
         current = new StandInServer(System.getProperty("standin.data", DATA_FILE));
         return current.root;
     }
@@ -93,6 +96,11 @@ public final class StandInServer {
     public static synchronized void stop() {
         if (current != null) current.http.stop(0);
         current = null;
+    }
+
+    /** Moves the server's clock on by the seconds given (a test standing in for time passing). */
+    public static void moveClock(long seconds) {
+        clockOffset += seconds;
     }
 
     /** A Play purchase made by the caller (a test): verify_purchase accepts it from now on. */
@@ -747,6 +755,6 @@ public final class StandInServer {
     }
 
     private static long now() {
-        return System.currentTimeMillis() / 1000;
+        return System.currentTimeMillis() / 1000 + clockOffset;
     }
 }

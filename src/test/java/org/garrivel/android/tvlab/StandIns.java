@@ -266,4 +266,11 @@ public final class StandIns {
         }
         SCREENS.clear();
     }
+
+    /** Whether a channel's program line ("HH:mm - HH:mm title") covers the time of day. */
+    public static boolean airsAt(String program, org.joda.time.LocalTime time) {
+        org.joda.time.LocalTime start = org.joda.time.LocalTime.parse(program.substring(0, 5));
+        org.joda.time.LocalTime end = org.joda.time.LocalTime.parse(program.substring(8, 13));
+        return !time.isBefore(start) && (time.isBefore(end) || end.equals(org.joda.time.LocalTime.MIDNIGHT));
+    }
 }

@@ -191,9 +191,10 @@ public class TvGuidePhonePagerFragment extends Fragment {
         public Object instantiateItem(ViewGroup container, int position) {
             TvPhoneChannelListFragment fragment = (TvPhoneChannelListFragment) super.instantiateItem(container, position);
             registeredFragments.put(position, fragment);
-            // The first page attaches the handler and starts an update only when no page holds the
-            // handler yet; this covers page 0 being created without an onPageSelected call.
-            if (position == 0  && !mChannelListSynchronizationHandler.isAttached()) {
+            // The current page attaches the handler and starts an update only when no page holds
+            // the handler yet; this covers the initial page being created after configure() and
+            // onPageSelected looked for it.
+            if (position == mCategoriesPager.getCurrentItem() && !mChannelListSynchronizationHandler.isAttached()) {
                 fragment.attachSynchronizationHandler(mChannelListSynchronizationHandler);
                 mChannelListSynchronizationHandler.runChannelProgramsUpdate();
             }
@@ -229,8 +230,9 @@ public class TvGuidePhonePagerFragment extends Fragment {
                     mInitialPage = mTvGuidePresenter.getInitialCategoryPosition(1000L);
                 }
                 mCategoriesPager.setAdapter(mCategoriesPagerAdapter);
-                // setCurrentItem creates the pages, which lets the registered-fragment lookup
-                // below find the initial page. onCategorySelected is called explicitly because
+                // setCurrentItem creates the pages of a pager laid out already, which lets the
+                // registered-fragment lookup below find the initial page; before the first layout
+                // instantiateItem attaches it. onCategorySelected is called explicitly because
                 // onPageSelected may not fire for the starting item.
                 mCategoriesPager.setCurrentItem(mInitialPage);
                 mTvGuidePresenter.onCategorySelected(mInitialPage);

@@ -1,5 +1,6 @@
 package org.garrivel.android.tvlab.mobile.tv;
 
+import static org.garrivel.android.tvlab.StandIns.airsAt;
 import static org.garrivel.android.tvlab.StandIns.enterCode;
 import static org.garrivel.android.tvlab.StandIns.idle;
 import static org.garrivel.android.tvlab.StandIns.texts;
@@ -23,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
@@ -206,5 +209,18 @@ public class PhoneGuideJobTest {
         enterCode(StandIns.PARENTAL_CODE);
         assertTrue(waitFor(() -> playing() != null));
         assertEquals(root + "stream/main/live/501.m3u8", playing());
+    }
+
+    private String program(String channel) {
+        return texts(channel(channel), R.id.tv_channel_item_program_item_description).get(0);
+    }
+
+    @Test
+    public void job14_channelListFollowsTheServerAfterTheSyncPeriod() {
+        assertTrue(airsAt(program("Lab News 24"), LocalTime.now()));
+        StandInServer.moveClock(6 * 3600);                              // six hours later on the server
+        ShadowLooper.idleMainLooper(6, TimeUnit.HOURS);                 // and in the app's timers
+        LocalTime later = LocalTime.now().plusHours(6);
+        assertTrue(waitFor(() -> airsAt(program("Lab News 24"), later)));
     }
 }

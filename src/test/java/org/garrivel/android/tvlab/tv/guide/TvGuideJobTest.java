@@ -1,6 +1,7 @@
 package org.garrivel.android.tvlab.tv.guide;
 
 import static android.view.KeyEvent.*;
+import static org.garrivel.android.tvlab.StandIns.airsAt;
 import static org.garrivel.android.tvlab.StandIns.enterCode;
 import static org.garrivel.android.tvlab.StandIns.idle;
 import static org.garrivel.android.tvlab.StandIns.press;
@@ -233,5 +234,14 @@ public class TvGuideJobTest {
         assertEquals(Arrays.asList("6. Toon Town"), texts(history.getWindow().getDecorView(), R.id.playback_history_text));
         press(history, KEYCODE_DPAD_CENTER);
         assertTrue(waitFor(() -> (root + "stream/main/live/301.m3u8").equals(playing())));
+    }
+
+    @Test
+    public void job14_channelListFollowsTheServerAfterTheSyncPeriod() {
+        assertTrue(airsAt(shown(R.id.tv_channel_item_program_item_description).get(0), LocalTime.now()));
+        StandInServer.moveClock(6 * 3600);                              // six hours later on the server
+        ShadowLooper.idleMainLooper(6, TimeUnit.HOURS);                 // and in the app's timers
+        LocalTime later = LocalTime.now().plusHours(6);
+        assertTrue(waitFor(() -> airsAt(shown(R.id.tv_channel_item_program_item_description).get(0), later)));
     }
 }
