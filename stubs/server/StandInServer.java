@@ -367,6 +367,7 @@ public final class StandInServer {
                 p.addProperty("id", day.toEpochDay() * 1000 + i);
                 p.addProperty("ut_start", start);
                 p.add("age_group", p.has("age") ? p.remove("age") : GSON.toJsonTree("0"));
+                if (!p.has("title_origin")) p.add("title_origin", p.get("title"));
                 if (p.has("year")) p.add("release_date", p.remove("year"));
                 p.addProperty("has_archive", (channel.get("archive").getAsInt() == 1 && start < now()) ? 1 : 0);
                 for (String list : new String[]{"categories", "countries"}) {

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -184,6 +185,44 @@ public class TvGuideJobTest {
         assertTrue(waitFor(() -> shown(R.id.tv_program_title).equals(Arrays.asList("Morning Briefing"))));
         assertEquals(Arrays.asList("06:00 - 09:00"), shown(R.id.tv_program_begin_time));
         assertEquals(Arrays.asList("News, weather and traffic."), shown(R.id.tv_program_description));
+    }
+
+    /** A key pressed, and a second for the guide's pane animations to end. */
+    private void key(int keyCode) {
+        press(guide, keyCode);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private View programSearch() {
+        key(KEYCODE_DPAD_CENTER);
+        return ((DialogFragment) ((FragmentActivity) guide).getSupportFragmentManager()
+                .findFragmentByTag("TvProgramSearchDialog")).requireView();
+    }
+
+    @Test
+    public void job10_programSearchAndOtherAiringsOfAProgram() {
+        for (int i = 0; i < 3; i++) key(KEYCODE_DPAD_RIGHT);            // the program pane's "all issues"
+        String program = shown(R.id.tv_program_title).get(0);
+        String time = shown(R.id.tv_program_begin_time).get(0);
+        View airings = programSearch();
+        assertTrue(waitFor(() -> texts(airings, R.id.tv_program_search_result_text).size() > 1));
+        assertTrue(texts(airings, R.id.tv_program_search_params).get(0).contains('"' + program + '"'));
+        for (String airing : texts(airings, R.id.tv_program_search_result_text)) assertTrue(airing, airing.contains(" " + time + " "));
+        press(ShadowDialog.getLatestDialog(), KEYCODE_BACK);
+
+        key(KEYCODE_DPAD_RIGHT);                                        // its search button
+        View search = programSearch();
+        SearchView input = search.findViewById(R.id.tv_program_search_input);
+        input.setQuery("zzz", true);
+        assertTrue(waitFor(() -> search.findViewById(R.id.tv_program_search_result_message).isShown()));
+        input.setQuery("debate", true);
+        assertTrue(waitFor(() -> !texts(search, R.id.tv_program_search_result_text).isEmpty()));
+        for (String title : texts(search, R.id.tv_program_search_result_text)) assertEquals("Debate Hour", title);
+
+        ListView results = search.findViewById(R.id.tv_program_search_results);
+        results.performItemClick(results.getChildAt(0), 0, 0);          // a past one plays from the archive
+        assertTrue(waitFor(() -> playing() != null && playing().startsWith(root + "stream/main/archive/101/")));
+        assertTrue(shown(R.id.exomedia_controls_title).get(0).endsWith("Debate Hour"));
     }
 
     @Test
