@@ -273,4 +273,19 @@ public final class StandIns {
         org.joda.time.LocalTime end = org.joda.time.LocalTime.parse(program.substring(8, 13));
         return !time.isBefore(start) && (time.isBefore(end) || end.equals(org.joda.time.LocalTime.MIDNIGHT));
     }
+
+    /**
+     * The media reports its picture size to the player's listeners, as a decoder does once it has
+     * read the stream (the player stand-in reads nothing, so it knows no size).
+     */
+    public static void reportVideoSize(com.devbrackets.android.exomedia.ui.widget.VideoView player, int width, int height) {
+        try {
+            java.lang.reflect.Field mux = com.devbrackets.android.exomedia.ui.widget.VideoView.class.getDeclaredField("listenerMux");
+            mux.setAccessible(true);
+            ((com.devbrackets.android.exomedia.core.ListenerMux) mux.get(player)).onVideoSizeChanged(width, height, 0, 1f);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
 }

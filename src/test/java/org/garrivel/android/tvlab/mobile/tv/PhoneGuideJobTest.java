@@ -223,4 +223,20 @@ public class PhoneGuideJobTest {
         LocalTime later = LocalTime.now().plusHours(6);
         assertTrue(waitFor(() -> airsAt(program("Lab News 24"), later)));
     }
+
+    @Test
+    public void job11_aspectRatioOfTheLivePicture() {
+        channel("Lab News 24").performClick();
+        assertTrue(waitFor(() -> playing() != null));
+        VideoView player = guide.findViewById(R.id.phone_playback_view_video_view);
+        StandIns.reportVideoSize(player, 720, 576);
+        View aspectRatio = guide.findViewById(R.id.exomedia_controls_aspect_ratio_btn);
+        View hint = guide.findViewById(R.id.fragment_tv_schedule_message_overlay);
+        aspectRatio.performClick();                                     // the picture's own size
+        assertEquals(Arrays.asList(guide.getString(R.string.aspect_ratio_original)), texts(hint, R.id.fragment_tv_schedule_message_overlay));
+        assertEquals(720, player.getLayoutParams().width);
+        assertEquals(576, player.getLayoutParams().height);
+        aspectRatio.performClick();
+        assertEquals(Arrays.asList(guide.getString(R.string.aspect_ratio_fill_height)), texts(hint, R.id.fragment_tv_schedule_message_overlay));
+    }
 }

@@ -283,4 +283,19 @@ public class TvGuideJobTest {
         LocalTime later = LocalTime.now().plusHours(6);
         assertTrue(waitFor(() -> airsAt(shown(R.id.tv_channel_item_program_item_description).get(0), later)));
     }
+
+    @Test
+    public void job11_aspectRatioOfTheLivePicture() {
+        channelNumber(KEYCODE_6);
+        assertTrue(waitFor(() -> playing() != null));
+        VideoView player = guide.findViewById(R.id.tv_playback_exomedia_video_view);
+        StandIns.reportVideoSize(player, 720, 576);
+        press(guide, KEYCODE_WINDOW);                                   // the remote's aspect ratio key: original size
+        assertEquals(720, player.getLayoutParams().width);
+        assertEquals(576, player.getLayoutParams().height);
+        press(guide, KEYCODE_WINDOW);                                   // fill the height
+        int height = guide.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(height, player.getLayoutParams().height);
+        assertEquals(720 * height / 576, player.getLayoutParams().width);
+    }
 }
