@@ -56,6 +56,8 @@ public final class StandInServer {
     private static final String DATA_FILE = "stubs/server/stand-in-data.json";
     private static final Gson GSON = new Gson();
     private static StandInServer current;
+    /** Seconds the server's clock runs ahead of the system's (moveClock); start() sets it back. */
+    private static volatile long clockOffset;
 
     private final HttpServer http;
     private final String root;
@@ -86,6 +88,7 @@ public final class StandInServer {
      */
     public static synchronized String start() throws IOException {
         stop();
+        clockOffset = 0;
         current = new StandInServer(System.getProperty("standin.data", DATA_FILE));
         return current.root;
     }
@@ -100,6 +103,11 @@ public final class StandInServer {
         synchronized (current) {
             current.accounts.get(login).addProperty("contract", contract);
         }
+    }
+
+    /** Moves the server's clock on by the seconds given (a test standing in for time passing). */
+    public static void moveClock(long seconds) {
+        clockOffset += seconds;
     }
 
     /** A Play purchase made by the caller (a test): verify_purchase accepts it from now on. */
@@ -373,6 +381,7 @@ public final class StandInServer {
                 p.addProperty("id", day.toEpochDay() * 1000 + i);
                 p.addProperty("ut_start", start);
                 p.add("age_group", p.has("age") ? p.remove("age") : GSON.toJsonTree("0"));
+                if (!p.has("title_origin")) p.add("title_origin", p.get("title"));
                 if (p.has("year")) p.add("release_date", p.remove("year"));
                 p.addProperty("has_archive", (channel.get("archive").getAsInt() == 1 && start < now()) ? 1 : 0);
                 for (String list : new String[]{"categories", "countries"}) {
@@ -761,6 +770,6 @@ public final class StandInServer {
     }
 
     private static long now() {
-        return System.currentTimeMillis() / 1000;
+        return System.currentTimeMillis() / 1000 + clockOffset;
     }
 }

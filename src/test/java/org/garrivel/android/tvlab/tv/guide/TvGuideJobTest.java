@@ -1,6 +1,7 @@
 package org.garrivel.android.tvlab.tv.guide;
 
 import static android.view.KeyEvent.*;
+import static org.garrivel.android.tvlab.StandIns.airsAt;
 import static org.garrivel.android.tvlab.StandIns.enterCode;
 import static org.garrivel.android.tvlab.StandIns.idle;
 import static org.garrivel.android.tvlab.StandIns.press;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -23,8 +25,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
@@ -126,7 +131,8 @@ public class TvGuideJobTest {
         View second = ((ViewGroup) suggestions).getChildAt(1);
         second.performClick();                      // the cursor moves to it
         second.performClick();                      // and the choice is made
-        assertTrue(waitFor(() -> "Cinema Classic".equals(selectedChannel())));
+        assertTrue(shown(R.id.tv_channel_item_channel_title) + " " + selectedChannel(),
+                waitFor(() -> "Cinema Classic".equals(selectedChannel())));
     }
 
     @Test
@@ -139,11 +145,17 @@ public class TvGuideJobTest {
         assertEquals(guide.getString(R.string.error_message_channel_numer_not_found), StandIns.message(StandIns.awaitDialog()));
         ShadowDialog.getLatestDialog().dismiss();
 
-        press(guide, KEYCODE_6);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        channelNumber(KEYCODE_6);
         assertTrue(waitFor(() -> playing() != null));
         assertEquals(root + "stream/main/live/301.m3u8", playing());
         assertEquals(Arrays.asList("6. Toon Town"), shown(R.id.tv_playback_bottom_sheet_channel_title));
+
+        // The number was taken once: zapping on before the input's countdown ends stays there
+        press(guide, KEYCODE_DPAD_UP);
+        assertTrue(waitFor(() -> (root + "stream/main/live/401.m3u8").equals(playing())));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        idle();
+        assertEquals(root + "stream/main/live/401.m3u8", playing());
     }
 
     @Test
@@ -175,6 +187,44 @@ public class TvGuideJobTest {
         assertEquals(Arrays.asList("News, weather and traffic."), shown(R.id.tv_program_description));
     }
 
+    /** A key pressed, and a second for the guide's pane animations to end. */
+    private void key(int keyCode) {
+        press(guide, keyCode);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private View programSearch() {
+        key(KEYCODE_DPAD_CENTER);
+        return ((DialogFragment) ((FragmentActivity) guide).getSupportFragmentManager()
+                .findFragmentByTag("TvProgramSearchDialog")).requireView();
+    }
+
+    @Test
+    public void job10_programSearchAndOtherAiringsOfAProgram() {
+        for (int i = 0; i < 3; i++) key(KEYCODE_DPAD_RIGHT);            // the program pane's "all issues"
+        String program = shown(R.id.tv_program_title).get(0);
+        String time = shown(R.id.tv_program_begin_time).get(0);
+        View airings = programSearch();
+        assertTrue(waitFor(() -> texts(airings, R.id.tv_program_search_result_text).size() > 1));
+        assertTrue(texts(airings, R.id.tv_program_search_params).get(0).contains('"' + program + '"'));
+        for (String airing : texts(airings, R.id.tv_program_search_result_text)) assertTrue(airing, airing.contains(" " + time + " "));
+        press(ShadowDialog.getLatestDialog(), KEYCODE_BACK);
+
+        key(KEYCODE_DPAD_RIGHT);                                        // its search button
+        View search = programSearch();
+        SearchView input = search.findViewById(R.id.tv_program_search_input);
+        input.setQuery("zzz", true);
+        assertTrue(waitFor(() -> search.findViewById(R.id.tv_program_search_result_message).isShown()));
+        input.setQuery("debate", true);
+        assertTrue(waitFor(() -> !texts(search, R.id.tv_program_search_result_text).isEmpty()));
+        for (String title : texts(search, R.id.tv_program_search_result_text)) assertEquals("Debate Hour", title);
+
+        ListView results = search.findViewById(R.id.tv_program_search_results);
+        results.performItemClick(results.getChildAt(0), 0, 0);          // a past one plays from the archive
+        assertTrue(waitFor(() -> playing() != null && playing().startsWith(root + "stream/main/archive/101/")));
+        assertTrue(shown(R.id.exomedia_controls_title).get(0).endsWith("Debate Hour"));
+    }
+
     @Test
     public void job11_liveProtectedChannelWithAWrongAndTheRightCode() {
         for (int i = 0; i < 4; i++) press(guide, KEYCODE_DPAD_DOWN);   // "Night"
@@ -187,5 +237,65 @@ public class TvGuideJobTest {
         enterCode(StandIns.PARENTAL_CODE);
         assertTrue(waitFor(() -> playing() != null));
         assertEquals(root + "stream/main/live/501.m3u8", playing());
+    }
+
+    @Test
+    public void job12_programOfTheDayPlaysFromTheArchive() {
+        press(guide, KEYCODE_DPAD_RIGHT);
+        press(guide, KEYCODE_DPAD_RIGHT);                               // the schedule of Lab News 24
+        String underCursor = null;
+        ViewGroup schedule = guide.findViewById(R.id.fragment_tv_schedule_list);
+        for (int i = 0; i < schedule.getChildCount(); i++) {
+            if (schedule.getChildAt(i).findViewById(R.id.tv_schedule_list_item_cursor_active).isShown()) {
+                underCursor = texts(schedule.getChildAt(i), R.id.tv_schedule_list_item_time_and_title).get(0);
+            }
+        }
+        press(guide, KEYCODE_DPAD_CENTER);                              // a channel with archive plays it as a record
+        long start = LocalDate.now().toDateTime(LocalTime.parse(underCursor.substring(0, 5))).getMillis() / 1000;
+        assertTrue(waitFor(() -> (root + "stream/main/archive/101/" + start + ".m3u8").equals(playing())));
+    }
+
+    /** Selects the channel with the number by the remote's digit key and the input's OK. */
+    private void channelNumber(int digitKey) {
+        press(guide, digitKey);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void job13_playbackHistoryReturnsToAnEarlierChannel() {
+        channelNumber(KEYCODE_6);
+        assertTrue(waitFor(() -> (root + "stream/main/live/301.m3u8").equals(playing())));
+        channelNumber(KEYCODE_4);
+        assertTrue(waitFor(() -> (root + "stream/main/live/201.m3u8").equals(playing())));
+        press(guide, KEYCODE_BACK);
+        android.app.Dialog history = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("6. Toon Town"), texts(history.getWindow().getDecorView(), R.id.playback_history_text));
+        press(history, KEYCODE_DPAD_CENTER);
+        assertTrue(waitFor(() -> (root + "stream/main/live/301.m3u8").equals(playing())));
+    }
+
+    @Test
+    public void job14_channelListFollowsTheServerAfterTheSyncPeriod() {
+        assertTrue(airsAt(shown(R.id.tv_channel_item_program_item_description).get(0), LocalTime.now()));
+        StandInServer.moveClock(6 * 3600);                              // six hours later on the server
+        ShadowLooper.idleMainLooper(6, TimeUnit.HOURS);                 // and in the app's timers
+        LocalTime later = LocalTime.now().plusHours(6);
+        assertTrue(waitFor(() -> airsAt(shown(R.id.tv_channel_item_program_item_description).get(0), later)));
+    }
+
+    @Test
+    public void job11_aspectRatioOfTheLivePicture() {
+        channelNumber(KEYCODE_6);
+        assertTrue(waitFor(() -> playing() != null));
+        VideoView player = guide.findViewById(R.id.tv_playback_exomedia_video_view);
+        StandIns.reportVideoSize(player, 720, 576);
+        press(guide, KEYCODE_WINDOW);                                   // the remote's aspect ratio key: original size
+        assertEquals(720, player.getLayoutParams().width);
+        assertEquals(576, player.getLayoutParams().height);
+        press(guide, KEYCODE_WINDOW);                                   // fill the height
+        int height = guide.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(height, player.getLayoutParams().height);
+        assertEquals(720 * height / 576, player.getLayoutParams().width);
     }
 }
