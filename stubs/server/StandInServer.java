@@ -69,6 +69,8 @@ public final class StandInServer {
     private final Map<String, String> extraVodTokens = new HashMap<>();
     private final Map<String, String> shopTokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** API paths that answer 503 (failApi). */
+    private final List<String> failing = new ArrayList<>();
 
     /** A login's session; a later login of the same account from another device displaces it. */
     private static final class Session {
@@ -108,6 +110,13 @@ public final class StandInServer {
     /** Moves the server's clock on by the seconds given (a test standing in for time passing). */
     public static void moveClock(long seconds) {
         clockOffset += seconds;
+    }
+
+    /** The API under the path (TV_API or a fallback's) answers 503 from now on (a test standing in for a failing host). */
+    public static synchronized void failApi(String path) {
+        synchronized (current) {
+            current.failing.add(path);
+        }
     }
 
     /** A Play purchase made by the caller (a test): verify_purchase accepts it from now on. */
@@ -156,7 +165,10 @@ public final class StandInServer {
         JsonObject body = (in.length > 0) ? JsonParser.parseString(new String(in, StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
         Object answer;
         int status = 200;
-        try {
+        if (failing.stream().anyMatch(path::startsWith)) {
+            status = 503;
+            answer = error(0, "The service is unavailable");
+        } else try {
             answer = route(path, q, body);
         } catch (RuntimeException e) {
             status = 500;
@@ -176,6 +188,10 @@ public final class StandInServer {
     private Object route(String path, Map<String, String> q, JsonObject body) {
         JsonObject app = data.getAsJsonObject("app");
         if (path.startsWith(TV_API)) return tv(path.substring(TV_API.length()), q);
+        for (JsonElement fallback : data.getAsJsonArray("api_fallbacks")) {
+            String api = s(fallback.getAsJsonObject(), "path");
+            if (path.startsWith(api)) return tv(path.substring(api.length()), q);
+        }
         if (path.startsWith(REGISTRATION_API + "registration/")) return registration(path.substring(REGISTRATION_API.length() + 13), q, body);
         if (path.startsWith(SUBSCRIPTIONS_API)) return subscriptions(path.substring(SUBSCRIPTIONS_API.length()), body);
         if (path.startsWith(EXTRA_VOD_API)) return extraVod(path.substring(EXTRA_VOD_API.length()), q);
@@ -325,7 +341,9 @@ public final class StandInServer {
         sessions.put(sid, new Session(s(a, "login"), serial));
         JsonObject settings = new JsonObject();
         for (String name : data.getAsJsonObject("settings").keySet()) settings.add(name, setting(a, name));
-        settings.add("api_hosts", o("default_url", root + TV_API, "fallback", new JsonArray()));
+        JsonArray fallbacks = new JsonArray();
+        for (JsonElement f : data.getAsJsonArray("api_fallbacks")) fallbacks.add(o("name", s(f.getAsJsonObject(), "name"), "url", root + s(f.getAsJsonObject(), "path")));
+        settings.add("api_hosts", o("default_url", root + TV_API, "fallback", fallbacks));
         return o("sid", sid, "sid_name", "PATKER_SSID", "account", accountInfo(a), "contacts", data.get("contacts"), "services", data.get("services"),
                 "vod", a.get("vod"), "settings", settings, "device", q.get("device_name"), "ip_addr", "127.0.0.1");
     }

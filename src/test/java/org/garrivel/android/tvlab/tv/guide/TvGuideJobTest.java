@@ -32,6 +32,7 @@ import org.joda.time.LocalTime;
 
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
+import org.garrivel.android.tvlab.data.contract.TvDataContract;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import stubs.server.StandInServer;
 
@@ -297,5 +301,23 @@ public class TvGuideJobTest {
         int height = guide.getResources().getDisplayMetrics().heightPixels;
         assertEquals(height, player.getLayoutParams().height);
         assertEquals(720 * height / 576, player.getLayoutParams().width);
+    }
+
+    @Test
+    public void job11_liveStreamFromTheFallbackServerWhenTheServerFails() {
+        StandInServer.failApi(StandInServer.TV_API + "live_url");    // the first server's stream requests fail
+        TestScheduler clock = new TestScheduler();                      // the data source's retry delays
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        try {
+            channelNumber(KEYCODE_6);
+            assertTrue(waitFor(() -> {
+                clock.advanceTimeBy(30, TimeUnit.SECONDS);
+                return playing() != null;
+            }));
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertEquals(root + "stream/main/live/301.m3u8", playing());    // as the backup API gave it
+        assertEquals(root + "backup/api/json/", com.orhanobut.hawk.Hawk.get(TvDataContract.STORE_KEY_REST_API_SERVICE_URL));
     }
 }
