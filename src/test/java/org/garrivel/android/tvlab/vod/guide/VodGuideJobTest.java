@@ -46,6 +46,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import stubs.server.StandInServer;
 
 /** The VOD jobs on the TV UI, from login through the app menu to the VOD guide. */
@@ -65,6 +68,7 @@ public class VodGuideJobTest {
     @After
     public void tearDown() {
         StandIns.closeScreens();
+        RxJavaHooks.reset();
         BusinessRule.OPTION_SUPPORT_VOD.set(false);
         BusinessRule.OPTION_SUPPORT_EXTRA_VOD.set(false);
         StandInServer.stop();
@@ -142,6 +146,9 @@ public class VodGuideJobTest {
         assertTrue(player.getCurrentPosition() >= 40_000);
         press(movies, KeyEvent.KEYCODE_BACK);
 
+        // Each serial the listing shows asks the server for its episodes, and each answer puts the
+        // cursor back on the first one: the requests run in turn, so every answer is in before a key.
+        RxJavaHooks.setOnNewThreadScheduler(scheduler -> Schedulers.immediate());
         Activity serials = openFromMenu(movies, R.id.app_menu_top_item_prime_serial);
         View serialPanes = serials.findViewById(R.id.vod_guide_activity_view);
         awaitText(serialPanes, "Zero Gravity");
