@@ -262,6 +262,46 @@ public final class StandIns {
         SCREENS.clear();
     }
 
+    /**
+     * The frame of a job test: app state of its own and a fresh server before; after, what a
+     * click left on the main looper (ButterKnife enables clicks again there), the screens closed
+     * and the server stopped.
+     */
+    public static org.junit.rules.ExternalResource jobFrame() {
+        return new org.junit.rules.ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                isolate();
+                startServer();
+            }
+
+            @Override
+            protected void after() {
+                idle();
+                closeScreens();
+                StandInServer.stop();
+            }
+        };
+    }
+
+    /**
+     * Takes the step with the data sources' retry delays (RxUtils' backoff timers) on a test clock,
+     * moved on half a minute at each look, and waits for the condition.
+     */
+    public static boolean waitThroughRetries(Runnable step, java.util.function.BooleanSupplier condition) {
+        rx.schedulers.TestScheduler clock = new rx.schedulers.TestScheduler();
+        rx.plugins.RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        try {
+            step.run();
+            return waitFor(() -> {
+                clock.advanceTimeBy(30, java.util.concurrent.TimeUnit.SECONDS);
+                return condition.getAsBoolean();
+            });
+        } finally {
+            rx.plugins.RxJavaHooks.reset();
+        }
+    }
+
     /** Whether a channel's program line ("HH:mm - HH:mm title") covers the time of day. */
     public static boolean airsAt(String program, org.joda.time.LocalTime time) {
         org.joda.time.LocalTime start = org.joda.time.LocalTime.parse(program.substring(0, 5));

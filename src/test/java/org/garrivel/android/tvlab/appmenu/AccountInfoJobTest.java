@@ -13,32 +13,19 @@ import org.garrivel.android.tvlab.BuildConfig;
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
 import org.garrivel.android.tvlab.appmenuleanback.LeanbackInfoFragment;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import stubs.server.StandInServer;
 
 /** Job 21: the account screen shows the login, the expiry the server answered and the version. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StandIns.isolate();
-        StandIns.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        // Runs what a click left on the main looper (ButterKnife enables clicks again there).
-        StandIns.idle();
-        StandIns.closeScreens();
-        StandInServer.stop();
-    }
+    @Rule
+    public final ExternalResource frame = StandIns.jobFrame();
 
     /** The data file's account expires in 30 days. */
     private static String expiry() {

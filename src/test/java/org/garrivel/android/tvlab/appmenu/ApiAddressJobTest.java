@@ -12,9 +12,9 @@ import android.widget.TextView;
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
 import org.garrivel.android.tvlab.tv.guide.TvGuideActivity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -31,19 +31,8 @@ import stubs.server.StandInServer;
 @Config(qualifiers = "sw600dp")
 public class ApiAddressJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StandIns.isolate();
-        StandIns.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        // Runs what a click left on the main looper (ButterKnife enables clicks again there).
-        StandIns.idle();
-        StandIns.closeScreens();
-        StandInServer.stop();
-    }
+    @Rule
+    public final ExternalResource frame = StandIns.jobFrame();
 
     @Test
     public void laterCallsGoToTheNewAddress() throws Exception {

@@ -11,14 +11,12 @@ import android.app.Activity;
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
 import org.garrivel.android.tvlab.vod.guide.VodGuideActivity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import stubs.server.StandInServer;
 
 /** Job 19: the app menu; its VOD entries follow the account's subscriptions. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,19 +25,8 @@ public class AppMenuJobTest {
     /** The data file's active account without VOD subscriptions. */
     private static final String WITHOUT_VOD = "100500";
 
-    @Before
-    public void setUp() throws Exception {
-        StandIns.isolate();
-        StandIns.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        // Runs what a click left on the main looper (ButterKnife enables clicks again there).
-        StandIns.idle();
-        StandIns.closeScreens();
-        StandInServer.stop();
-    }
+    @Rule
+    public final ExternalResource frame = StandIns.jobFrame();
 
     @Test
     @Config(qualifiers = "television")

@@ -18,15 +18,13 @@ import org.garrivel.android.tvlab.data.contract.TvDataContract;
 import org.garrivel.android.tvlab.framework.app.DU;
 import org.garrivel.android.tvlab.mobile.tv.TvGuidePhoneMainActivity;
 import org.garrivel.android.tvlab.tv.guide.TvGuideActivity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-
-import stubs.server.StandInServer;
 
 /**
  * Jobs 1 and 2: the launcher opens the login screen; a login against the server stand-in lands on
@@ -35,19 +33,8 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StandIns.isolate();
-        StandIns.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        // Runs what a click left on the main looper (ButterKnife enables clicks again there).
-        StandIns.idle();
-        StandIns.closeScreens();
-        StandInServer.stop();
-    }
+    @Rule
+    public final ExternalResource frame = StandIns.jobFrame();
 
     @Test
     public void phoneLandsOnThePhoneGuide() {

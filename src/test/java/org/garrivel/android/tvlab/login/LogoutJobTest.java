@@ -17,15 +17,13 @@ import com.orhanobut.hawk.Hawk;
 
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-
-import stubs.server.StandInServer;
 
 /**
  * Job 25: logging out returns to the login screen, which keeps the login and forgets the password,
@@ -34,19 +32,8 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StandIns.isolate();
-        StandIns.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        // Runs what a click left on the main looper (ButterKnife enables clicks again there).
-        StandIns.idle();
-        StandIns.closeScreens();
-        StandInServer.stop();
-    }
+    @Rule
+    public final ExternalResource frame = StandIns.jobFrame();
 
     /** Logs in with "remember me" ticked and returns the guide. */
     private static Activity logInRemembered() {

@@ -15,9 +15,9 @@ import com.orhanobut.hawk.Hawk;
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
 import org.garrivel.android.tvlab.mobile.tv.TvGuidePhoneMainActivity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +31,8 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StandIns.isolate();
-        StandIns.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        // Runs what a click left on the main looper (ButterKnife enables clicks again there).
-        StandIns.idle();
-        StandIns.closeScreens();
-        StandInServer.stop();
-    }
+    @Rule
+    public final ExternalResource frame = StandIns.jobFrame();
 
     private static void confirm(Activity verification, String code) {
         ((EditText) verification.findViewById(R.id.sms_verification_code)).setText(code);

@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.orhanobut.hawk.Hawk;
 import org.garrivel.android.tvlab.data.contract.TvDataContract;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.TestScheduler;
 import stubs.server.StandInServer;
 
 /** Jobs 4 to 14 on the phone UI (a tall screen, so whole lists are laid out): the guide after login, driven by touch. */
@@ -247,17 +245,7 @@ public class PhoneGuideJobTest {
     @Test
     public void job11_liveStreamFromTheFallbackServerWhenTheServerFails() {
         StandInServer.failApi(StandInServer.TV_API + "live_url");    // the first server's stream requests fail
-        TestScheduler clock = new TestScheduler();                      // the data source's retry delays
-        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
-        try {
-            channel("Lab News 24").performClick();
-            assertTrue(waitFor(() -> {
-                clock.advanceTimeBy(30, TimeUnit.SECONDS);
-                return playing() != null;
-            }));
-        } finally {
-            RxJavaHooks.reset();
-        }
+        assertTrue(StandIns.waitThroughRetries(() -> channel("Lab News 24").performClick(), () -> playing() != null));
         assertEquals(root + "stream/main/live/101.m3u8", playing());    // as the backup API gave it
         assertEquals(root + "backup/api/json/", Hawk.get(TvDataContract.STORE_KEY_REST_API_SERVICE_URL));
     }

@@ -42,9 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.TestScheduler;
-
 import stubs.server.StandInServer;
 
 /** Jobs 4 to 14 on the TV UI: the guide after login, driven with the remote's keys. */
@@ -306,17 +303,7 @@ public class TvGuideJobTest {
     @Test
     public void job11_liveStreamFromTheFallbackServerWhenTheServerFails() {
         StandInServer.failApi(StandInServer.TV_API + "live_url");    // the first server's stream requests fail
-        TestScheduler clock = new TestScheduler();                      // the data source's retry delays
-        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
-        try {
-            channelNumber(KEYCODE_6);
-            assertTrue(waitFor(() -> {
-                clock.advanceTimeBy(30, TimeUnit.SECONDS);
-                return playing() != null;
-            }));
-        } finally {
-            RxJavaHooks.reset();
-        }
+        assertTrue(StandIns.waitThroughRetries(() -> channelNumber(KEYCODE_6), () -> playing() != null));
         assertEquals(root + "stream/main/live/301.m3u8", playing());    // as the backup API gave it
         assertEquals(root + "backup/api/json/", com.orhanobut.hawk.Hawk.get(TvDataContract.STORE_KEY_REST_API_SERVICE_URL));
     }
