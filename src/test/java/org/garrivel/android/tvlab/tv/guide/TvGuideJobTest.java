@@ -57,6 +57,8 @@ public class TvGuideJobTest {
         root = StandIns.startServer();
         StandIns.isolate();
         guide = StandIns.logIn();
+        // The first channel's schedule comes from the server after the guide shows
+        waitFor(() -> !shown(R.id.tv_schedule_list_item_time_and_title).isEmpty());
     }
 
     @After
