@@ -180,14 +180,18 @@ public class TvGuideJobTest {
 
     @Test
     public void job9_programDetails() {
+        // A first click on a row moves the cursor there and shows its details; on the program on air, under the cursor, it plays
+        String[] details = airsAt("06:00 - 09:00", LocalTime.now())
+                ? new String[] {"Market Watch", "09:00 - 12:00", "Stocks and currencies."}
+                : new String[] {"Morning Briefing", "06:00 - 09:00", "News, weather and traffic."};
         ViewGroup schedule = guide.findViewById(R.id.fragment_tv_schedule_list);
         for (int i = 0; i < schedule.getChildCount(); i++) {
             View row = schedule.getChildAt(i);
-            if (texts(row, R.id.tv_schedule_list_item_time_and_title).get(0).endsWith("Morning Briefing")) row.performClick();
+            if (texts(row, R.id.tv_schedule_list_item_time_and_title).get(0).endsWith(details[0])) row.performClick();
         }
-        assertTrue(waitFor(() -> shown(R.id.tv_program_title).equals(Arrays.asList("Morning Briefing"))));
-        assertEquals(Arrays.asList("06:00 - 09:00"), shown(R.id.tv_program_begin_time));
-        assertEquals(Arrays.asList("News, weather and traffic."), shown(R.id.tv_program_description));
+        assertTrue(waitFor(() -> shown(R.id.tv_program_title).equals(Arrays.asList(details[0]))));
+        assertEquals(Arrays.asList(details[1]), shown(R.id.tv_program_begin_time));
+        assertEquals(Arrays.asList(details[2]), shown(R.id.tv_program_description));
     }
 
     /** A key pressed, and a second for the guide's pane animations to end. */
