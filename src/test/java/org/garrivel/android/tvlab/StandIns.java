@@ -267,21 +267,26 @@ public final class StandIns {
      * click left on the main looper (ButterKnife enables clicks again there), the screens closed
      * and the server stopped.
      */
-    public static org.junit.rules.ExternalResource jobFrame() {
-        return new org.junit.rules.ExternalResource() {
-            @Override
-            protected void before() throws Throwable {
-                isolate();
-                startServer();
-            }
+    public static JobFrame jobFrame() {
+        return new JobFrame();
+    }
 
-            @Override
-            protected void after() {
-                idle();
-                closeScreens();
-                StandInServer.stop();
-            }
-        };
+    /** The job frame; root is the server's root URL ("http://127.0.0.1:port/"). */
+    public static final class JobFrame extends org.junit.rules.ExternalResource {
+        public String root;
+
+        @Override
+        protected void before() throws Throwable {
+            isolate();
+            root = startServer();
+        }
+
+        @Override
+        protected void after() {
+            idle();
+            closeScreens();
+            StandInServer.stop();
+        }
     }
 
     /**

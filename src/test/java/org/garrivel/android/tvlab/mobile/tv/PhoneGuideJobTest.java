@@ -32,8 +32,8 @@ import org.joda.time.LocalTime;
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
 import org.garrivel.android.tvlab.mobile.tv.channels.TvPhoneChannelListFragment;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,20 +50,13 @@ import stubs.server.StandInServer;
 @Config(qualifiers = "h1500dp")
 public class PhoneGuideJobTest {
 
-    private String root;
+    @Rule
+    public final StandIns.JobFrame frame = StandIns.jobFrame();
     private TvGuidePhoneMainActivity guide;
 
     @Before
-    public void setUp() throws Exception {
-        root = StandIns.startServer();
-        StandIns.isolate();
+    public void setUp() {
         guide = (TvGuidePhoneMainActivity) StandIns.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        StandIns.closeScreens();
-        StandInServer.stop();
     }
 
     /** The channel list of the category tab on screen. */
@@ -190,7 +183,7 @@ public class PhoneGuideJobTest {
         assertEquals(Arrays.asList("News, weather and traffic."), texts(details, R.id.tv_program_description));
 
         long start = yesterday.toDateTime(new LocalTime(6, 0)).getMillis() / 1000;
-        assertTrue(waitFor(() -> (root + "stream/main/archive/101/" + start + ".m3u8").equals(playing())));
+        assertTrue(waitFor(() -> (frame.root + "stream/main/archive/101/" + start + ".m3u8").equals(playing())));
     }
 
     /** The URI the player was given, or null. */
@@ -210,7 +203,7 @@ public class PhoneGuideJobTest {
         assertEquals(null, playing());
         enterCode(StandIns.PARENTAL_CODE);
         assertTrue(waitFor(() -> playing() != null));
-        assertEquals(root + "stream/main/live/501.m3u8", playing());
+        assertEquals(frame.root + "stream/main/live/501.m3u8", playing());
     }
 
     private String program(String channel) {
@@ -246,7 +239,7 @@ public class PhoneGuideJobTest {
     public void job11_liveStreamFromTheFallbackServerWhenTheServerFails() {
         StandInServer.failApi(StandInServer.TV_API + "live_url");    // the first server's stream requests fail
         assertTrue(StandIns.waitThroughRetries(() -> channel("Lab News 24").performClick(), () -> playing() != null));
-        assertEquals(root + "stream/main/live/101.m3u8", playing());    // as the backup API gave it
-        assertEquals(root + "backup/api/json/", Hawk.get(TvDataContract.STORE_KEY_REST_API_SERVICE_URL));
+        assertEquals(frame.root + "stream/main/live/101.m3u8", playing());    // as the backup API gave it
+        assertEquals(frame.root + "backup/api/json/", Hawk.get(TvDataContract.STORE_KEY_REST_API_SERVICE_URL));
     }
 }

@@ -33,8 +33,8 @@ import org.joda.time.LocalTime;
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
 import org.garrivel.android.tvlab.data.contract.TvDataContract;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,22 +49,15 @@ import stubs.server.StandInServer;
 @Config(qualifiers = "television")
 public class TvGuideJobTest {
 
-    private String root;
+    @Rule
+    public final StandIns.JobFrame frame = StandIns.jobFrame();
     private Activity guide;
 
     @Before
-    public void setUp() throws Exception {
-        root = StandIns.startServer();
-        StandIns.isolate();
+    public void setUp() {
         guide = StandIns.logIn();
         // The first channel's schedule comes from the server after the guide shows
         waitFor(() -> !shown(R.id.tv_schedule_list_item_time_and_title).isEmpty());
-    }
-
-    @After
-    public void tearDown() {
-        StandIns.closeScreens();
-        StandInServer.stop();
     }
 
     private List<String> shown(int id) {
@@ -150,15 +143,15 @@ public class TvGuideJobTest {
 
         channelNumber(KEYCODE_6);
         assertTrue(waitFor(() -> playing() != null));
-        assertEquals(root + "stream/main/live/301.m3u8", playing());
+        assertEquals(frame.root + "stream/main/live/301.m3u8", playing());
         assertEquals(Arrays.asList("6. Toon Town"), shown(R.id.tv_playback_bottom_sheet_channel_title));
 
         // The number was taken once: zapping on before the input's countdown ends stays there
         press(guide, KEYCODE_DPAD_UP);
-        assertTrue(waitFor(() -> (root + "stream/main/live/401.m3u8").equals(playing())));
+        assertTrue(waitFor(() -> (frame.root + "stream/main/live/401.m3u8").equals(playing())));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         idle();
-        assertEquals(root + "stream/main/live/401.m3u8", playing());
+        assertEquals(frame.root + "stream/main/live/401.m3u8", playing());
     }
 
     @Test
@@ -228,7 +221,7 @@ public class TvGuideJobTest {
 
         ListView results = search.findViewById(R.id.tv_program_search_results);
         results.performItemClick(results.getChildAt(0), 0, 0);          // a past one plays from the archive
-        assertTrue(waitFor(() -> playing() != null && playing().startsWith(root + "stream/main/archive/101/")));
+        assertTrue(waitFor(() -> playing() != null && playing().startsWith(frame.root + "stream/main/archive/101/")));
         assertTrue(shown(R.id.exomedia_controls_title).get(0).endsWith("Debate Hour"));
     }
 
@@ -243,7 +236,7 @@ public class TvGuideJobTest {
         assertEquals(null, playing());
         enterCode(StandIns.PARENTAL_CODE);
         assertTrue(waitFor(() -> playing() != null));
-        assertEquals(root + "stream/main/live/501.m3u8", playing());
+        assertEquals(frame.root + "stream/main/live/501.m3u8", playing());
     }
 
     @Test
@@ -259,7 +252,7 @@ public class TvGuideJobTest {
         }
         press(guide, KEYCODE_DPAD_CENTER);                              // a channel with archive plays it as a record
         long start = LocalDate.now().toDateTime(LocalTime.parse(underCursor.substring(0, 5))).getMillis() / 1000;
-        assertTrue(waitFor(() -> (root + "stream/main/archive/101/" + start + ".m3u8").equals(playing())));
+        assertTrue(waitFor(() -> (frame.root + "stream/main/archive/101/" + start + ".m3u8").equals(playing())));
     }
 
     /** Selects the channel with the number by the remote's digit key and the input's OK. */
@@ -272,14 +265,14 @@ public class TvGuideJobTest {
     @Test
     public void job13_playbackHistoryReturnsToAnEarlierChannel() {
         channelNumber(KEYCODE_6);
-        assertTrue(waitFor(() -> (root + "stream/main/live/301.m3u8").equals(playing())));
+        assertTrue(waitFor(() -> (frame.root + "stream/main/live/301.m3u8").equals(playing())));
         channelNumber(KEYCODE_4);
-        assertTrue(waitFor(() -> (root + "stream/main/live/201.m3u8").equals(playing())));
+        assertTrue(waitFor(() -> (frame.root + "stream/main/live/201.m3u8").equals(playing())));
         press(guide, KEYCODE_BACK);
         android.app.Dialog history = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("6. Toon Town"), texts(history.getWindow().getDecorView(), R.id.playback_history_text));
         press(history, KEYCODE_DPAD_CENTER);
-        assertTrue(waitFor(() -> (root + "stream/main/live/301.m3u8").equals(playing())));
+        assertTrue(waitFor(() -> (frame.root + "stream/main/live/301.m3u8").equals(playing())));
     }
 
     @Test
@@ -310,7 +303,7 @@ public class TvGuideJobTest {
     public void job11_liveStreamFromTheFallbackServerWhenTheServerFails() {
         StandInServer.failApi(StandInServer.TV_API + "live_url");    // the first server's stream requests fail
         assertTrue(StandIns.waitThroughRetries(() -> channelNumber(KEYCODE_6), () -> playing() != null));
-        assertEquals(root + "stream/main/live/301.m3u8", playing());    // as the backup API gave it
-        assertEquals(root + "backup/api/json/", com.orhanobut.hawk.Hawk.get(TvDataContract.STORE_KEY_REST_API_SERVICE_URL));
+        assertEquals(frame.root + "stream/main/live/301.m3u8", playing());    // as the backup API gave it
+        assertEquals(frame.root + "backup/api/json/", com.orhanobut.hawk.Hawk.get(TvDataContract.STORE_KEY_REST_API_SERVICE_URL));
     }
 }

@@ -33,6 +33,7 @@ import org.garrivel.android.tvlab.app.BusinessRule;
 import org.garrivel.android.tvlab.vod.VodScreens;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,29 +50,24 @@ import java.util.concurrent.TimeUnit;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-import stubs.server.StandInServer;
-
 /** The VOD jobs on the TV UI, from login through the app menu to the VOD guide. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
 public class VodGuideJobTest {
 
-    private String root;
+    @Rule
+    public final StandIns.JobFrame frame = StandIns.jobFrame();
 
     @Before
-    public void setUp() throws Exception {
-        root = StandIns.startServer();
-        StandIns.isolate();
+    public void setUp() {
         VodScreens.forgetGuideCursor();
     }
 
     @After
     public void tearDown() {
-        StandIns.closeScreens();
         RxJavaHooks.reset();
         BusinessRule.OPTION_SUPPORT_VOD.set(false);
         BusinessRule.OPTION_SUPPORT_EXTRA_VOD.set(false);
-        StandInServer.stop();
     }
 
     /** Opens the app menu from the screen with the MENU key and chooses the tile. */
@@ -137,7 +133,7 @@ public class VodGuideJobTest {
         tapRow(panes, "Office Party");
         VideoView player = movies.findViewById(R.id.vod_guide_playback_video_view);
         playFromCard(movies);
-        assertEquals(root + "stream/main/vod/5003/720.m3u8", String.valueOf(player.getVideoUri()));
+        assertEquals(frame.root + "stream/main/vod/5003/720.m3u8", String.valueOf(player.getVideoUri()));
         assertTrue(player.isPlaying());
         ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
         press(movies, KeyEvent.KEYCODE_BACK);
@@ -159,7 +155,7 @@ public class VodGuideJobTest {
         playFromCard(serials);
         VideoView episodePlayer = serials.findViewById(R.id.vod_guide_playback_video_view);
         StandIns.waitFor(() -> episodePlayer.getVideoUri() != null);
-        assertEquals(root + "stream/main/vod/7002/s1e2/720.m3u8", String.valueOf(episodePlayer.getVideoUri()));
+        assertEquals(frame.root + "stream/main/vod/7002/s1e2/720.m3u8", String.valueOf(episodePlayer.getVideoUri()));
     }
 
     /**
@@ -186,7 +182,7 @@ public class VodGuideJobTest {
         press(extra, KeyEvent.KEYCODE_DPAD_CENTER);
         VideoView player = extra.findViewById(R.id.vod_guide_playback_video_view);
         StandIns.waitFor(() -> player.getVideoUri() != null);
-        String extraStream = root.replace("http:", "https:") + "megogo/stream/90001/";
+        String extraStream = frame.root.replace("http:", "https:") + "megogo/stream/90001/";
         assertEquals(extraStream + "a/0/index.m3u8", String.valueOf(player.getVideoUri()));
         Dialog tracks = openTracks(extra);
         text(tracks.findViewById(R.id.video_adapter_track_menu_list_left_root), "Svenska").performClick();

@@ -24,8 +24,8 @@ import com.google.android.material.tabs.TabLayout;
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
 import org.garrivel.android.tvlab.vod.VodScreens;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,25 +37,16 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import stubs.server.StandInServer;
-
 /** The VOD jobs on the phone UI, from login through the drawer to the VOD screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VodPhoneJobTest {
 
-    private String root;
+    @Rule
+    public final StandIns.JobFrame frame = StandIns.jobFrame();
 
     @Before
-    public void setUp() throws Exception {
-        root = StandIns.startServer();
-        StandIns.isolate();
+    public void setUp() {
         VodScreens.forgetGuideCursor();
-    }
-
-    @After
-    public void tearDown() {
-        StandIns.closeScreens();
-        StandInServer.stop();
     }
 
     /** Opens the drawer's item from the screen; returns the VOD screen it starts. */
@@ -141,7 +132,7 @@ public class VodPhoneJobTest {
         VideoView player = movies.findViewById(R.id.vod_card_phone_video_view);
         tapRow(screen, "Office Party");
         StandIns.waitFor(player::isPlaying);
-        assertEquals(root + "stream/main/vod/5003/index.m3u8", String.valueOf(player.getVideoUri()));
+        assertEquals(frame.root + "stream/main/vod/5003/index.m3u8", String.valueOf(player.getVideoUri()));
         ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
         movies.findViewById(R.id.exomedia_controls_close_button).performClick();
         VodScreens.settle();
@@ -156,7 +147,7 @@ public class VodPhoneJobTest {
         tapRow(extraScreen, "Quiet Town");
         StandIns.waitFor(extraPlayer::isPlaying);
         VodScreens.settle();
-        String extraStream = root.replace("http:", "https:") + "megogo/stream/";
+        String extraStream = frame.root.replace("http:", "https:") + "megogo/stream/";
         assertEquals(extraStream + "90001/a/0/index.m3u8", String.valueOf(extraPlayer.getVideoUri()));
         chooseTrack(extra, R.id.exomedia_controls_audio_track_toggle, "Svenska");
         chooseTrack(extra, R.id.exomedia_controls_subtitles_track_toggle, "English");
