@@ -32,6 +32,7 @@ public abstract class MvpBaseView {
 
     private AlertDialog mErrorDialog;
     private ProgressDialog mProgressDialog;
+    private final Runnable mHideAnimatedToast = this::hideAnimatedToast;
 
 
     public MvpBaseView(Activity context)
@@ -258,12 +259,20 @@ public abstract class MvpBaseView {
 
 
     /**
-     * Show a message in the animated message view; the base implementation
-     * only looks the view up and displays nothing.
+     * Show a message in the animated message view; unless persistent it is hidden again after
+     * the duration (milliseconds). A new message replaces the shown one and its pending hide.
      */
     public void showAnimatedToast(String message, long duration, boolean isPersistent) {
         TextView animatedMessageView = getAnimatedMessageView();
         if (animatedMessageView == null) return;
+        animatedMessageView.removeCallbacks(mHideAnimatedToast);
+        animatedMessageView.animate().cancel();
+        animatedMessageView.setText(message);
+        animatedMessageView.setAlpha(1f);
+        animatedMessageView.setVisibility(View.VISIBLE);
+        if (!isPersistent) {
+            animatedMessageView.postDelayed(mHideAnimatedToast, duration);
+        }
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.garrivel.android.tvlab.StandIns.press;
 import static org.garrivel.android.tvlab.StandIns.texts;
 import static org.garrivel.android.tvlab.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -293,6 +294,11 @@ public class TvGuideJobTest {
         press(guide, KEYCODE_WINDOW);                                   // the remote's aspect ratio key: original size
         assertEquals(720, player.getLayoutParams().width);
         assertEquals(576, player.getLayoutParams().height);
+        TextView hint = guide.findViewById(R.id.tv_playback_video_message_overlay);
+        assertTrue(hint.isShown());
+        assertEquals(guide.getString(R.string.aspect_ratio_original), hint.getText().toString());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);               // the hint hides again after its time
+        assertFalse(hint.isShown());
         press(guide, KEYCODE_WINDOW);                                   // fill the height
         int height = guide.getResources().getDisplayMetrics().heightPixels;
         assertEquals(height, player.getLayoutParams().height);
