@@ -116,6 +116,7 @@ public class SettingsJobTest {
         ListPreference model = choose(screen, R.string.pref_key_remote_control_category_model, "2");
         answerRestart(settings, DialogInterface.BUTTON_NEGATIVE);
         assertSummary("Phone", model);
+        assertEquals("2", serverSetting("device_model"));
     }
 
     @Test

@@ -1184,9 +1184,20 @@ public class DataSourceMoiDomTv implements TvDataContract {
 
     @Override
     public Subscription setDeviceModelSetting(String device_model, Action0 onSuccess, Action1<DataException> onError) {
-        // The device model is not sent to the server. The callback reports success immediately.
-        onSuccess.call();
-        return dummySubscription;
+        return service.setSetting(tvGuideSession.getId(), "device_model", device_model)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::onRequestBegin)
+                .doOnCompleted(this::onRequestDone)
+                .subscribe(
+                        responce -> {
+                            if (isError(responce.getError(), onError)) {
+                                return;
+                            }
+                            onSuccess.call();
+                        },
+                        e -> returnError(e, onError, R.string.error_message_change_setting)
+                );
     }
 
     @Override
