@@ -50,8 +50,9 @@ public class VodCardDataPhonePresenter extends MvpBasePresenter<VodCardDataPhone
 
     @Override
     public void onItemAction(VodItemContentListItem item, int position) {
-        // on vod series item clicked, play selected (active) item
-        mView.onPlaybackRequested(mBoundVodItem, position);
+        // on vod series item clicked, play selected (active) item: the position is on its season's
+        // page, the player takes the item's index in the whole list
+        mView.onPlaybackRequested(mBoundVodItem, mBoundVodItem.getVideos().indexOf(item));
     }
 
     /**

@@ -211,6 +211,8 @@ public class VodCardPhoneFragment extends Fragment {
      */
     private class MvpVodCardDataView extends MvpBaseView implements VodCardDataPhoneContract.View {
 
+        private List<VodItemContentListItem> mSeries;
+
         MvpVodCardDataView() {
             super(VodCardPhoneFragment.this.requireActivity());
         }
@@ -255,6 +257,7 @@ public class VodCardPhoneFragment extends Fragment {
 
         @Override
         public VodCardDataPhoneContract.View showDataTableAndSeries(String dataString, List<VodItemContentListItem> vodItemsList, int selectedPosition) {
+            mSeries = vodItemsList;
             mDataTablePageView.setVisibility(View.GONE);
             mContentViewPager.setVisibility(View.VISIBLE);
             mContentTabLayout.setVisibility(View.VISIBLE);
@@ -269,10 +272,10 @@ public class VodCardPhoneFragment extends Fragment {
 
         @Override
         public void onSeriesCompleted(int listPosition) {
-            // Only the adapter for the list page created most recently receives the completion
-            // mark.
+            // Only the adapter for the list page created most recently redraws the completion
+            // mark; the position is the episode's index in the whole series list.
             if (seriesAdapter != null)
-                seriesAdapter.setSeriesCompleted(listPosition);
+                seriesAdapter.setSeriesCompleted(mSeries.get(listPosition));
         }
 
         @Override

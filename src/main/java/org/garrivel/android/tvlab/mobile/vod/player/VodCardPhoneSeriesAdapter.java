@@ -64,18 +64,18 @@ class VodCardPhoneSeriesAdapter extends RecyclerView.Adapter<VodCardPhoneSeriesA
 
     @Override
     public int getItemCount() {
-        // A null list shows as empty, but setSeriesCompleted and clicks still call items.get and
+        // A null list shows as empty, but setSeriesCompleted and clicks still use items and
         // would fail on null.
         return items != null ? items.size() : 0;
     }
 
     /**
-     * Marks the item viewed and redraws only that row; the position must be in range.
+     * Marks the item viewed and redraws its row when this page lists it.
      */
-    public void setSeriesCompleted(int position) {
-        VodItemContentListItem item = items.get(position);
+    public void setSeriesCompleted(VodItemContentListItem item) {
         item.setViewed(true);
-        notifyItemChanged(position);
+        int position = items.indexOf(item);
+        if (position >= 0) notifyItemChanged(position);
     }
 
     class SeriesItemViewHolder extends RecyclerView.ViewHolder {

@@ -122,8 +122,8 @@ public class VodPhoneJobTest {
 
     /**
      * Job 17: the card plays a movie's stream and resumes it where it was closed; the extra
-     * service's movie plays with the audio and subtitle tracks chosen on the player, and a
-     * serial's episode plays its own stream.
+     * service's movie plays with the audio and subtitle tracks chosen on the player, and an
+     * episode on a serial's second season tab plays its own stream.
      */
     @Test
     public void playback() {
@@ -157,9 +157,11 @@ public class VodPhoneJobTest {
 
         tapRow(extraScreen, "Series");
         tapRow(extraScreen, "Family Ties");
-        tapRow(extra.findViewById(R.id.vod_card_phone_content_view_pager), "Sunday Lunch");
-        StandIns.waitFor(() -> String.valueOf(extraPlayer.getVideoUri()).contains("90102"));
-        assertEquals(extraStream + "90102/a/0/index.m3u8", String.valueOf(extraPlayer.getVideoUri()));
+        ((TabLayout) extra.findViewById(R.id.vod_card_phone_content_view_tabs)).getTabAt(2).select();    // "Season 2"
+        VodScreens.settle();
+        tapRow(extra.findViewById(R.id.vod_card_phone_content_view_pager), "The Wedding");
+        StandIns.waitFor(() -> String.valueOf(extraPlayer.getVideoUri()).contains("90201"));
+        assertEquals(extraStream + "90201/a/0/index.m3u8", String.valueOf(extraPlayer.getVideoUri()));
     }
 
     /** Opens the player's track menu with its toggle, chooses the track and closes the menu. */
