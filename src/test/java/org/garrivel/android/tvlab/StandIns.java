@@ -247,6 +247,11 @@ public final class StandIns {
         return screen.get();
     }
 
+    /** The screen built last, as it is now (a language change recreates it). */
+    public static Activity current() {
+        return SCREENS.get(SCREENS.size() - 1).get();
+    }
+
     /**
      * Ends a test's screens as Android would (pause, stop, destroy), last built first, so that
      * their timers and subscriptions don't act on the next test's app.

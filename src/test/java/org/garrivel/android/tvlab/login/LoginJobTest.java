@@ -75,6 +75,19 @@ public class LoginJobTest {
         assertTrue(StandIns.shown(screen.findViewById(R.id.language_secondary)));
     }
 
+    private static String tileToLoginLabel(int tile) {
+        StandIns.current().findViewById(tile).performClick();
+        StandIns.idle();
+        return ((TextView) StandIns.current().findViewById(R.id.button_login)).getText().toString();
+    }
+
+    @Test
+    public void eachLanguageTileSwitchesTheLoginButtonsLabel() {
+        StandIns.start();
+        assertEquals("Log in", tileToLoginLabel(R.id.language_secondary));
+        assertEquals("Войти", tileToLoginLabel(R.id.language_default));
+    }
+
     @Test
     public void anEmptyPasswordGetsTheCodesMessageAndNoLogin() {
         Activity screen = StandIns.start();
