@@ -1118,17 +1118,25 @@ public class DataSourceMoiDomTv implements TvDataContract {
 
     @Override
     public Subscription setStreamServerSetting(String streamServerId, Action0 onSuccess, Action1<DataException> onError) {
-        return setSetting("stream_server", streamServerId, onSuccess, onError);
+        return service.setSetting(tvGuideSession.getId(), "stream_server", streamServerId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::onRequestBegin)
+                .doOnCompleted(this::onRequestDone)
+                .subscribe(
+                        responce -> {
+                            if (isError(responce.getError(), onError)) {
+                                return;
+                            }
+                            onSuccess.call();
+                        },
+                        e -> returnError(e, onError, R.string.error_message_change_setting)
+                );
     }
 
     @Override
     public Subscription setStreamCacheSizeSetting(Long cacheSize, Action0 onSuccess, Action1<DataException> onError) {
-        return setSetting("http_caching", String.valueOf(cacheSize), onSuccess, onError);
-    }
-
-    /** Sends one setting's value to the server; success when the server accepts it. */
-    private Subscription setSetting(String name, String value, Action0 onSuccess, Action1<DataException> onError) {
-        return service.setSetting(tvGuideSession.getId(), name, value)
+        return service.setSetting(tvGuideSession.getId(), "http_caching", String.valueOf(cacheSize))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onRequestBegin)
@@ -1176,7 +1184,20 @@ public class DataSourceMoiDomTv implements TvDataContract {
 
     @Override
     public Subscription setDeviceModelSetting(String device_model, Action0 onSuccess, Action1<DataException> onError) {
-        return setSetting("device_model", device_model, onSuccess, onError);
+        return service.setSetting(tvGuideSession.getId(), "device_model", device_model)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::onRequestBegin)
+                .doOnCompleted(this::onRequestDone)
+                .subscribe(
+                        responce -> {
+                            if (isError(responce.getError(), onError)) {
+                                return;
+                            }
+                            onSuccess.call();
+                        },
+                        e -> returnError(e, onError, R.string.error_message_change_setting)
+                );
     }
 
     @Override
