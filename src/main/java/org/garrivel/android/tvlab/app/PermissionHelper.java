@@ -67,8 +67,12 @@ public class PermissionHelper {
           == PackageManager.PERMISSION_GRANTED) {
         // Build.getSerial() needs API 26 and READ_PHONE_STATE; on older releases Build.USER is
         // stored under the same key instead.
-        Hawk.put(Const.STORAGE_KEY_DEVICE_SERIAL,
-            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? Build.getSerial() : Build.USER);
+        try {
+          Hawk.put(Const.STORAGE_KEY_DEVICE_SERIAL,
+              (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? Build.getSerial() : Build.USER);
+        } catch (SecurityException e) {
+          Hawk.put(Const.STORAGE_KEY_DEVICE_SERIAL, "UNKNOWN");
+        }
       } else {
         Hawk.put(Const.STORAGE_KEY_DEVICE_SERIAL, "UNKNOWN");
       }
