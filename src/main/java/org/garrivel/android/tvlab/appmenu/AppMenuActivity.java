@@ -554,8 +554,10 @@ public class AppMenuActivity extends AppCompatActivity
                                 && BusinessRule.SHOW_HIDDEN_ACCOUNT_INFO_BUTTONS.yes()) {
                             mInfoFragmentClickCount++;
                             if(mInfoFragmentClickCount > 5) {
-                                AccountInfoFragment fragment = (AccountInfoFragment)
-                                        getSupportFragmentManager().getFragments().get(0);
+                                Fragment pane = getSupportFragmentManager()
+                                        .findFragmentById(R.id.main_menu_activity_fragment_container);
+                                AccountInfoFragment fragment = pane instanceof AccountInfoFragment
+                                        ? (AccountInfoFragment) pane : null;
                                 if(fragment != null && !fragment.showHiddenControls()) {
                                     return super.dispatchKeyEvent(event);
                                 }
