@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -66,9 +67,8 @@ public class AppMenuItemView extends ConstraintLayout {
                 Utils.getFontSizeTheme(getContext()),
                 new int[]{R.attr.text_small});
         int titleSizePxs = tvThemeAttributes.getDimensionPixelSize(0, 22);
-        // The pixel size is passed to setTextSize, which reads it as sp, so the text scales again
-        // by density.
-        mTitleView.setTextSize(titleSizePxs);
+        // The pixel size is passed to setTextSize in px units, so it is not scaled again.
+        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSizePxs);
     }
 
     public void setLogo(int iconResourceId) {
@@ -97,8 +97,13 @@ public class AppMenuItemView extends ConstraintLayout {
 
     @Override
     public void setSelected(boolean selected) {
-        // Both true and false render the selected state; unselecting needs renderUnselected.
-        renderSelected();
+        // True renders the selected state; false renders the unselected state.
+        super.setSelected(selected);
+        if (selected) {
+            renderSelected();
+        } else {
+            renderUnselected();
+        }
     }
 
     public void animateSelection() {
