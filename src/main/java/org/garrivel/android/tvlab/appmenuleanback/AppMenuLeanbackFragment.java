@@ -155,11 +155,15 @@ public class AppMenuLeanbackFragment extends RowsSupportFragment {
             return;
         }
         // From anywhere but VOD, open the main VOD; from VOD, switch only if the extra service
-        // (ordinal 1) is active. The menu closes either way.
+        // (ordinal 1) is active. The menu closes unless the service is unavailable.
         if (this.getActivity().getIntent().getIntExtra(INTENT_EXTRA_SOURCE, 0) != INTENT_EXTRA_SOURCE_VOD) {
-            openVodGuide(0);
+            if (!openVodGuide(0)) {
+                return;
+            }
         } else if (vodDataSourceProvider.getDataContextOrdinal() == 1) {
-            openVodGuide(0);
+            if (!openVodGuide(0)) {
+                return;
+            }
         }
         this.getActivity().finish();
     }
