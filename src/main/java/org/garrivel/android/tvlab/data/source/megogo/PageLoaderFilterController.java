@@ -117,8 +117,8 @@ public class PageLoaderFilterController {
             if (pageDiff == 1) {
                 // Next page.
                 isCollectingNextPage = true;
-                // Forward scan starts just past the last source item already consumed.
-                cursorOffset = lastItemOffset + 1;
+                // Forward scan starts at lastItemOffset, which already points past the last consumed item.
+                cursorOffset = lastItemOffset;
             } else if (pageDiff == -1) {
                 // Previous page.
                 isCollectingNextPage = false;
@@ -126,10 +126,11 @@ public class PageLoaderFilterController {
                 // down.
                 cursorOffset = firstItemOffset - 1;
             } else if (pageDiff == 0) {
-                // Retry current page.
+                // Retry current page. A page never mapped (its load failed or accepted no item) is
+                // scanned again from lastItemOffset, where the forward scan stands.
                 isCollectingNextPage = true;
-                // Throws NullPointerException if the current page was never mapped.
-                cursorOffset = pageMap.get(pageNumber);
+                Integer pageOffset = pageMap.get(pageNumber);
+                cursorOffset = (pageOffset != null) ? pageOffset : lastItemOffset;
             } else {
                 Timber.w("%s initSubsequentPageLoading, wrong paging parameters. Page size %d, page number %d. Current is %d.",
                         LogTopic.WARNING, pageSize, pageNumber, currentPageNumber);
