@@ -23,26 +23,26 @@ public class MegogoVideoImage {
      * Every getter upgrades the URL's scheme from plain http to https before returning it.
      */
     public String getSmall() {
-        return small.replaceFirst("http:", "https:");
+        return small == null ? null : small.replaceFirst("http:", "https:");
     }
 
     public String getBig() {
-        return big.replaceFirst("http:", "https:");
+        return big == null ? null : big.replaceFirst("http:", "https:");
     }
 
     public String getOriginal() {
-        return original.replaceFirst("http:", "https:");
+        return original == null ? null : original.replaceFirst("http:", "https:");
     }
 
     public String getFullscreen() {
-        return fullscreen.replaceFirst("http:", "https:");
+        return fullscreen == null ? null : fullscreen.replaceFirst("http:", "https:");
     }
 
     public String getImage470270() {
-        return image470270.replaceFirst("http:", "https:");
+        return image470270 == null ? null : image470270.replaceFirst("http:", "https:");
     }
 
     public String getImage215120() {
-        return image215120.replaceFirst("http:", "https:");
+        return image215120 == null ? null : image215120.replaceFirst("http:", "https:");
     }
 }
