@@ -143,6 +143,9 @@ public class DataSourceMoreTvVod implements VodDataContract {
         return service.getShowCase(348)
                 .flatMap(r -> {
                     vodGuideDirectory = ModelMapperMoreTv.importVodDirectory(r);
+                    if (vodGuideDirectory.getPromoUnit() == null) {
+                        return Observable.empty();
+                    }
                     // The promo group is fetched from offset 1 with a limit of 100, the same
                     // window that getVodListingPromo uses.
                     return service.getPromoGroup(
@@ -156,6 +159,7 @@ public class DataSourceMoreTvVod implements VodDataContract {
                             vodGuideDirectory.getPromoUnit(), r);
                     return Observable.just(vodGuideDirectory);
                 })
+                .switchIfEmpty(Observable.defer(() -> Observable.just(vodGuideDirectory)))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, e -> returnError(e, onError, R.string.error_loading_genres));
@@ -503,13 +507,13 @@ public class DataSourceMoreTvVod implements VodDataContract {
                 "Android"
         );
 
-        // This is fire-and-forget: subscribe() is given no error handler, and the subscription is
+        // This is fire-and-forget: a failed request is ignored, and the subscription is
         // not kept.
         service.reportVideoWatchingStarted(stat)
                 .toCompletable()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(() -> { }, e -> { });
         // The report to the main source happens right after the request is scheduled, without
         // waiting for it to complete.
         mainDataSource.reportOnVodItemWatchingStart("PrimeHD", itemId);
@@ -538,7 +542,7 @@ public class DataSourceMoreTvVod implements VodDataContract {
                 .toCompletable()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(() -> { }, e -> { });
     }
 
     /**
