@@ -76,7 +76,7 @@ class ModelMapperMoreTv {
                 unit.setListingType(getListingType(responseUnit));
                 // The promo group is held apart from the section lists and the id map, so it never
                 // appears as a regular unit of a section.
-                if (responseUnit.getContentType().getModel().equals("promogroup")) {
+                if (getListingType(responseUnit) == VodGuideListingType.PROMO) {
                     promoGroupUnit = unit;
                 } else {
                     sectionUnits.add(unit);
@@ -238,9 +238,8 @@ class ModelMapperMoreTv {
             contentListItem.setDescription(video.getDescription());
             contentListItem.setSeason(video.getSeason());
             contentListItem.setEpisode(video.getEpisode());
-            // The check is on the picture URL but the poster is taken from the thumbnail URL, so a
-            // null thumbnail here reaches Uri.parse.
-            if (video.getPictureUrl() != null) {
+            // The poster is taken from the thumbnail URL only when that URL is present.
+            if (video.getThumbnailUrl() != null) {
                 contentListItem.setPosterUri(Uri.parse(video.getThumbnailUrl()));
             }
             videos.add(contentListItem);
