@@ -465,6 +465,7 @@ public class DataSourceGarnelioVod implements VodDataContract {
                 RestServiceGarnelio.class, getRestServiceApiBaseUrl());
         serviceBuilder.setGson(gsonWorker)
                 .enableLogging(false);
+        serviceBuilder.addInterceptors(new ExpiredSessionInterceptorMoiDom(this::getNewSessionId));
         service = serviceBuilder.build();
     }
 
