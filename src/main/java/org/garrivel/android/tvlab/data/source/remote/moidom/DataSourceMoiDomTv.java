@@ -419,7 +419,7 @@ public class DataSourceMoiDomTv implements TvDataContract {
                             null, // program_id
                             null); // program_duration
                 })
-                .map(getAllChannelsResponse -> {
+                .flatMap(getAllChannelsResponse -> {
                     if (getAllChannelsResponse.getError() != null) {
                         return Observable.error(toDataException(getAllChannelsResponse.getError()));
                     }
@@ -428,7 +428,7 @@ public class DataSourceMoiDomTv implements TvDataContract {
                         ModelMapperMoiDom.importTvGuide(tvGuide, getAllChannelsResponse);
                         Hawk.put(MDChannelListResponse.class.getCanonicalName(), getAllChannelsResponse);
                     }
-                    return Observable.empty();
+                    return Observable.just(null);
                 })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1400,7 +1400,8 @@ public class DataSourceMoiDomTv implements TvDataContract {
         service.reportOnVodItemRequest(tvGuideSession.getId(), movieId, subscriptionId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mdErrorResponse -> Timber.d("@reportOnVodItemRequest Success"));
+                .subscribe(mdErrorResponse -> Timber.d("@reportOnVodItemRequest Success"),
+                        e -> Timber.e(e, "@reportOnVodItemRequest Error"));
     }
 
     @Override
@@ -1408,7 +1409,8 @@ public class DataSourceMoiDomTv implements TvDataContract {
         service.reportOnVodItemWatched(tvGuideSession.getId(), movieId, subscriptionId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(mdErrorResponse -> Timber.d("@reportOnVodItemWatchingStart Success"),
+                        e -> Timber.e(e, "@reportOnVodItemWatchingStart Error"));
     }
 
     private WeekDayRange getProgramWeekdayRange() {
