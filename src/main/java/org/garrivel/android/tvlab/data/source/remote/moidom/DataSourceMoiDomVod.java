@@ -512,13 +512,14 @@ public class DataSourceMoiDomVod implements VodDataContract {
 
     /**
      * Rebuilds the service against the currently stored address. The expired-session interceptor
-     * is not added here, so after a reset, expired sessions are no longer refreshed automatically.
+     * is added here too, so after a reset, expired sessions are still refreshed automatically.
      */
     @Override
     public void resetRestServiceApiBaseUrl() {
         RetrofitServiceBuilder<RestServiceMoiDom> builder = new RetrofitServiceBuilder<>(
                 RestServiceMoiDom.class, getRestServiceApiBaseUrl());
         builder.setGson(gsonWorker).enableLogging(false);
+        builder.addInterceptors(new ExpiredSessionInterceptorMoiDom(this::getNewSessionId));
         service = builder.build();
     }
 
