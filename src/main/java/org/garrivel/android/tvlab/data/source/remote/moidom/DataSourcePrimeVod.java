@@ -370,12 +370,13 @@ public class DataSourcePrimeVod implements VodDataContract {
 
     @Override
     public void resetRestServiceApiBaseUrl() {
-        // Rebuilds the service from the stored URL, but without the expired-session interceptor
-        // the constructor adds, so expired sessions are no longer renewed on the rebuilt service.
+        // Rebuilds the service from the stored URL, with the same expired-session interceptor
+        // the constructor adds, so expired sessions are still renewed on the rebuilt service.
         RetrofitServiceBuilder<RestServicePrime> restServiceBuilder = new RetrofitServiceBuilder<>(RestServicePrime.class, getRestServiceApiBaseUrl());
         restServiceBuilder
                 .setGson(this.gsonWorker)
                 .enableLogging(false);
+        restServiceBuilder.addInterceptors(new ExpiredSessionInterceptorMoiDom(this::getNewSessionId));
         this.service = restServiceBuilder.build();
     }
 
