@@ -40,10 +40,14 @@ public class ExpiredSessionInterceptorMoiDom implements Interceptor {
             responseString = body.string();
         }
 
-        // If there is no body, or the text does not start with "{", the request is sent again and
-        // that second response is returned as it is, without parsing.
-        if (body == null || !responseString.trim().startsWith("{"))
-            return chain.proceed(chain.request());
+        // If there is no body, or the text does not start with "{", the response is returned
+        // without parsing.
+        if (body == null)
+            return response;
+        if (!responseString.trim().startsWith("{"))
+            return response.newBuilder()
+                    .body(ResponseBody.create(body.contentType(), responseString))
+                    .build();
 
         MDError error = new Gson().fromJson(responseString, MDErrorResponse.class).getError();
 
