@@ -407,14 +407,13 @@ public class ModelMapperMoiDom {
                     try {
                         mainPosterUri = Uri.parse(String.format(Locale.US, "%s.%s", epgProgram.getMainPosterUriPath().replaceFirst("http:", "https:"), posterExtension));
                         if (epgProgram.getAllPosterUriPaths() != null) {
-                            // The main poster's URI already has the extension when it is appended
-                            // to the program's own path list, and the loop below adds the
-                            // extension again to every entry. This adds to the response object's
-                            // list itself.
-                            epgProgram.getAllPosterUriPaths().add(mainPosterUri.toString()); // TODO And what about multiple paths and a duplicate main poster URI ?
+                            // The loop below adds the extension to every entry of the program's
+                            // own path list. The main poster's URI already has the extension and
+                            // is appended to the result after them.
                             for (String posterUriPath : epgProgram.getAllPosterUriPaths()) {
                                 posterUriList.add(Uri.parse(String.format(Locale.US, "%s.%s", posterUriPath.replaceFirst("http:", "https:"), posterExtension)));
                             }
+                            posterUriList.add(mainPosterUri); // TODO And what about multiple paths and a duplicate main poster URI ?
                         }
                     } catch (Exception e) {
                         Timber.w(e, "%s @importTvGuideSchedule Cannot parse program poster URI: %d", LogTopic.WARNING, epgProgram.getUtStart());
@@ -447,10 +446,9 @@ public class ModelMapperMoiDom {
                         for (MDEpgCredit credit : epgProgram.getCredits()) {
 
                             TvProgramRole role;
-                            // Credit types that are unknown default to ACTOR, and so does "actor"
-                            // itself. A null type would throw before the null check on credit
-                            // below.
-                            switch (credit.getType()) {
+                            // Credit types that are unknown or missing default to ACTOR, and so
+                            // does "actor" itself.
+                            switch ((credit != null && credit.getType() != null) ? credit.getType() : "") {
                                 case "writer":
                                     role = TvProgramRole.WRITER;
                                     break;
