@@ -285,9 +285,10 @@ public class PlaybackHistory {
      * are not handled.
      */
     private void asyncWrite() {
+        final List<PlaybackHistoryItem> snapshot = new ArrayList<>(stack);
         Observable
                 .defer(() -> {
-                    write();
+                    write(snapshot);
                     return Observable.empty();
                 })
                 .subscribeOn(Schedulers.io())
@@ -300,10 +301,10 @@ public class PlaybackHistory {
     /**
      * Anything that is not a TV item is cast as VOD, so a third item type would fail here.
      */
-    private void write(){
+    private void write(List<PlaybackHistoryItem> items){
         List<TvPlaybackHistoryItem> tvHistoryItems = new ArrayList<>();
         List<VodPlaybackHistoryItem> vodHistoryItems = new ArrayList<>();
-        for (PlaybackHistoryItem item : stack){
+        for (PlaybackHistoryItem item : items){
             if (item instanceof TvPlaybackHistoryItem){
                 TvPlaybackHistoryItem tvHistoryItem = (TvPlaybackHistoryItem) item;
                 tvHistoryItems.add(tvHistoryItem);
