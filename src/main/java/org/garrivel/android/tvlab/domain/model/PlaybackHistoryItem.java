@@ -1,13 +1,12 @@
 package org.garrivel.android.tvlab.domain.model;
 
-import android.os.SystemClock;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class PlaybackHistoryItem {
 
-    // Set at construction from elapsed time since boot; it orders history and identifies items in
+    // Set at construction from wall-clock time; it orders history and identifies items in
     // positionOf.
-    private final long timeStamp = SystemClock.elapsedRealtime();
+    private final long timeStamp = System.currentTimeMillis();
     private final String title;
 
     public PlaybackHistoryItem(String title) {
