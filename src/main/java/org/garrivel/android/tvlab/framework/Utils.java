@@ -116,11 +116,18 @@ public class Utils {
 
     public static long getDuration(String filePath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(filePath, new HashMap<String, String>());
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.setDataSource(filePath, new HashMap<String, String>());
+            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-        // extractMetadata can return null, in which case parseLong throws.
-        return Long.parseLong(time);
+            // extractMetadata can return null, in which case parseLong throws.
+            return Long.parseLong(time);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**
