@@ -39,7 +39,7 @@ public class RxEventBus {
      * Android main thread.
      */
     public <E extends Event> Subscription subscribe(Class<E> eventClazz, Action1<E> onNext) {
-        Subject<Event, Event> subject = subjects.get(eventClazz);
+        Subject<Event, Event> subject = getSubject(eventClazz);
         if (subject == null)
             subject = addSubject(eventClazz);
         Timber.d("%s @subscribe: \"%s\"", LogTopic.RX_BUS, eventClazz.getSimpleName());
@@ -53,14 +53,21 @@ public class RxEventBus {
     public <E extends Event> void post(E event) {
         // Uses getClass(), not the declared type, so the channel matches
         // subscribe(SomeEvent.class).
-        Subject<Event, Event> subject = subjects.get(event.getClass());
+        Subject<Event, Event> subject = getSubject(event.getClass());
         if (subject == null)
             subject = addSubject((Class<E>) event.getClass());
         Timber.d("%s @post: \"%s\"", LogTopic.RX_BUS, event);
         subject.onNext(event);
     }
 
+    private synchronized Subject<Event, Event> getSubject(Class<? extends Event> eventClazz) {
+        return subjects.get(eventClazz);
+    }
+
     private synchronized <E extends Event> Subject<Event, Event> addSubject(Class<E> eventClazz) {
+        Subject<Event, Event> existing = subjects.get(eventClazz);
+        if (existing != null)
+            return existing;
         BehaviorSubject<Event> subject = BehaviorSubject.create();
         subjects.put(eventClazz, subject);
         Timber.d("%s @addSubject: added channel \"%s\".", LogTopic.RX_BUS, eventClazz.getSimpleName());
