@@ -31,6 +31,7 @@ import com.google.android.exoplayer2.decoder.DecoderCounters;
 import java.io.RandomAccessFile;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 import java.util.Locale;
 
 import org.garrivel.android.tvlab.R;
@@ -195,9 +196,9 @@ public class PlaybackHealthMonitor implements HealthMonitor {
         if (tokens.length == 1) {
             stateReportLines[0] = report;
         } else {
-            // The split array replaces the buffer, so fewer than three lines would make the loop
-            // below index past its end.
-            stateReportLines = tokens;
+            // The split array replaces the buffer, padded to at least three lines for the loop
+            // below.
+            stateReportLines = Arrays.copyOf(tokens, Math.max(3, tokens.length));
         }
         for (int i=0;i<3;i++) {
             if (stateReportLines[i] == null) {
@@ -417,7 +418,8 @@ public class PlaybackHealthMonitor implements HealthMonitor {
 
             // Item 4 in this list represents idle data
             final long linuxCPUIdleLong = Long.parseLong(values[4]);
-            long linuxCPUtotalLong = Long.parseLong(values[2])
+            long linuxCPUtotalLong = Long.parseLong(values[1])
+                    + Long.parseLong(values[2])
                     + Long.parseLong(values[3])
                     + Long.parseLong(values[5])
                     + Long.parseLong(values[6])
@@ -437,7 +439,8 @@ public class PlaybackHealthMonitor implements HealthMonitor {
             values = line.split(" +");
 
             long hz_cpu1_idle = Long.parseLong(values[4]);
-            long hz_cpu1_total = Long.parseLong(values[2])
+            long hz_cpu1_total = Long.parseLong(values[1])
+                    + Long.parseLong(values[2])
                     + Long.parseLong(values[3])
                     + Long.parseLong(values[5])
                     + Long.parseLong(values[6])
