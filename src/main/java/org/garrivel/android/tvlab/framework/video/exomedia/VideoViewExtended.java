@@ -26,7 +26,7 @@ public class VideoViewExtended extends VideoView {
      * Zero means no custom layout; the styleable attribute read in ExtendedAttributeContainer can
      * overwrite this while the view is being constructed.
      */
-    public int implementationOption = 0;
+    public int implementationOption;
     /**
      * Starts true, so the preview image follows the player's own visibility until a caller reports
      * that the media has no video track.
