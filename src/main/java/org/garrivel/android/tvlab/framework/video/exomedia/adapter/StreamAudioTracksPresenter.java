@@ -101,8 +101,8 @@ public class StreamAudioTracksPresenter implements TracksPresenter {
 
     @Override
     public List<String> getTrackTitles() {
-        // Titles include only tracks that have a language, so menu positions can drift from group
-        // indexes when a track has no language.
+        // Titles cover every track, with a placeholder for a track without a language, so menu
+        // positions match group indexes.
         if (mAudioTracks == null) return null;
 
         List<String> options = new ArrayList<>();
@@ -110,6 +110,8 @@ public class StreamAudioTracksPresenter implements TracksPresenter {
             Format format = mAudioTracks.get(i).getFormat(0);
             if (format.language != null) {
                 options.add(new Locale(format.language).getDisplayLanguage());
+            } else {
+                options.add(" - ");
             }
         }
         return options;
