@@ -106,8 +106,12 @@ public class StreamSubtitlesTracksPresenter implements TracksPresenter {
                         mTrackIdByMenuItemIndex = null;
                     } else {
                         // set the stored track only after the index maps have been built
-                        mVideoView.setTrack(ExoMedia.RendererType.CLOSED_CAPTION,
-                                getSelectedTrackMenuIndex());
+                        Integer storedTrackIndex = mCaptionTracksIndexById.get(
+                                VodGuideStorage.Setting.CAPTION_TRACK.getString(mVideoItemId));
+                        if (storedTrackIndex != null) {
+                            mVideoView.setTrack(ExoMedia.RendererType.CLOSED_CAPTION,
+                                    storedTrackIndex);
+                        }
                     }
 
                     // for services that may hide some subtitle tracks for particular items,
@@ -118,7 +122,7 @@ public class StreamSubtitlesTracksPresenter implements TracksPresenter {
                         // choice has already been applied.
                         dataSourceProvider.getDataSource().getVodInfo(pVideoItemId,
                                 vodItem -> {
-                                    if (vodItem != null && vodItem.getTracks() != null &&
+                                    if (mCaptionTracks != null && vodItem != null && vodItem.getTracks() != null &&
                                             !vodItem.getTracks().isEmpty()) {
                                         List<Track> acceptedTracks = new ArrayList<>();
                                         for (Track track: vodItem.getTracks()) {
@@ -135,7 +139,8 @@ public class StreamSubtitlesTracksPresenter implements TracksPresenter {
                                         for (Track track : acceptedTracks) {
                                             // A track id from the service is used as a position in
                                             // the current caption groups.
-                                            TrackGroup trackGroup = mCaptionTracks.get((int) track.getId());
+                                            TrackGroup trackGroup = track.getId() >= 0 && track.getId() < mCaptionTracks.length
+                                                    ? mCaptionTracks.get((int) track.getId()) : null;
                                             if (trackGroup != null) {
                                                 newTracks[i] = trackGroup;
                                                 final String trackId = trackGroup.getFormat(0).id;
@@ -215,15 +220,19 @@ public class StreamSubtitlesTracksPresenter implements TracksPresenter {
         }
         final String selectedTrackId =
                 VodGuideStorage.Setting.CAPTION_TRACK.getString(mVideoItemId);
-        // Falls back to the first track's language, even when TRACK_ID_NONE is stored.
+        // Falls back to the first track's language when no choice is stored.
         if (selectedTrackId == null || mCaptionTracksIndexById == null) {
             return mCaptionTracks.get(0).getFormat(0).language;
         }
-        Integer trackIndex = mCaptionTracksIndexById.get(selectedTrackId);
-        if (trackIndex == null ||
-                trackIndex < 0 ||
-                trackIndex >= mCaptionTracks.length) {
-            trackIndex = 0;
+        if (TRACK_ID_NONE.equals(selectedTrackId)) {
+            return mVideoView.getContext().getString(R.string.video_adapter_menu_item_no_subtitles_selected);
+        }
+        int trackIndex = 0;
+        for (int i = 0; i < mCaptionTracks.length; i++) {
+            if (selectedTrackId.equals(mCaptionTracks.get(i).getFormat(0).id)) {
+                trackIndex = i;
+                break;
+            }
         }
         return mCaptionTracks.get(trackIndex).getFormat(0).language;
     }
@@ -257,8 +266,8 @@ public class StreamSubtitlesTracksPresenter implements TracksPresenter {
         if (mCaptionTracks == null || pMenuIndex == 0) {
             return TRACK_ID_NONE;
         }
-        // Subtracts 1 because of the NONE entry; menu index 2 gives the second group.
-        return String.valueOf(mCaptionTracks.get(pMenuIndex - 1).getFormat(0).id);
+        // Looks up the track id of the menu entry; index 0 is the NONE entry.
+        return String.valueOf(mTrackIdByMenuItemIndex.get(pMenuIndex));
     }
 
     @Override
