@@ -32,7 +32,7 @@ public class ExomediaLeanbackControlsExtended extends VideoControlsLeanback
     private boolean isSeekable = true;
     private VideoSeekHandler externalSeekHandler;
 
-    private long fastForwardRewindAmountMillis;
+    private long fastForwardRewindAmountMillis = 60000;
 
     private ProgressBar customLoadingIndicator;
 
