@@ -262,10 +262,10 @@ public class LegacyVideoViewExoMediaImpl extends SurfaceView implements SurfaceH
 
     @Override
     public boolean restart() {
-        // When not playing, stop runs before start. Otherwise start is called on the running
+        // When not playing, playback seeks to the beginning before start. Otherwise start is called on the running
         // player. Either way the state is reported as STARTED.
         if (!mPlayer.isPlaying()) {
-            mPlayer.stop();
+            mPlayer.seekTo(0);
             mPlayer.start();
         } else {
             mPlayer.start();
