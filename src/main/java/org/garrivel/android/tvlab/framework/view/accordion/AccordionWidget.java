@@ -500,7 +500,7 @@ public class AccordionWidget implements AccordionGestureOverlay.Listener {
         // On the first pane, src is the second scene and dst is the first. A position already at
         // the end therefore means the user keeps pushing left, and the left menu opens once until
         // mIsLeftMenuOpen is set again.
-        if (currentSceneWeightPosition > 0.999f && src == 0 && !mIsLeftMenuOpen) {
+        if (currentSceneWeightPosition > 0.999f && mCurrentFocus == 0 && dst == 0 && !mIsLeftMenuOpen) {
             // scrolling past the first scene opens the left menu
             mIsLeftMenuOpen = true;
             mListener.openLeftMenu();
