@@ -201,10 +201,13 @@ public abstract class DpadRecyclerViewAdapter<HOLDER extends DpadCursorItemViewH
     @NonNull
     @Override
     public HOLDER onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the layout's root layout params are not applied by the
-        // parent.
-        View view = mInflater.inflate(getLayoutByViewType(viewType), null);
+        // Inflated against the parent without attaching, so the layout's root layout params are
+        // kept.
+        View view = mInflater.inflate(getLayoutByViewType(viewType), parent, false);
         if (mItemLayoutHeightPx > 0) {
+            // The adjusted height works through the minimum height, which an exact layout height
+            // would override.
+            view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             view.setMinimumHeight(getAdjustedItemHeight());
         }
         return createViewHolderForViewType(viewType, view);
