@@ -37,6 +37,7 @@ public abstract class BaseSearchViewPresenter extends MvpBasePresenter<SearchVie
     protected final SearchViewContract.View mainSearchView;
     private final SearchViewContract.SuggestionsListView suggestionsListView;
     private String initialQueryText;
+    private Subscription searchSubscription;
 
 
     public BaseSearchViewPresenter(Activity activity, SearchViewContract.View mainSearchView,
@@ -62,7 +63,7 @@ public abstract class BaseSearchViewPresenter extends MvpBasePresenter<SearchVie
         if (queryText.length() < MIN_TEXT_LENGTH_TO_SUGGEST) {
             // text too short: hide progress and drop pending search tasks
             mainSearchView.dismissProgress();
-            taskHandler.removeAll();
+            cancelSearch();
             return true;
         }
 
@@ -77,11 +78,11 @@ public abstract class BaseSearchViewPresenter extends MvpBasePresenter<SearchVie
             } else {
                 // new query different from pending searches in current queue - removing any
                 // pending search
-                taskHandler.removeAll();
+                cancelSearch();
             }
         }
         final SearchTask searchTask = new SearchTask(() ->
-                executeSearch(queryText,
+                searchSubscription = executeSearch(queryText,
                         data -> {
                             Timber.d("%s SearchTask COMPLETE for '%s'", LogTopic.SEARCH, queryText);
                             // Results always replace the list with cursor at 0, even for an empty
@@ -122,6 +123,15 @@ public abstract class BaseSearchViewPresenter extends MvpBasePresenter<SearchVie
     @CallSuper
     public void stop() {
         // cancel pending search tasks
+        taskHandler.removeAll();
+    }
+
+
+    private void cancelSearch() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+            searchSubscription = null;
+        }
         taskHandler.removeAll();
     }
 
