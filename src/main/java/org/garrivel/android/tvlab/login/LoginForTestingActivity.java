@@ -103,7 +103,7 @@ public class LoginForTestingActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // Start from clean storage
-        Hawk.deleteAll();
+        if (savedInstanceState == null) Hawk.deleteAll();
 
         mMessageHandler = new Handler();
         if (Utils.isPhoneDevice(this)) {
@@ -242,6 +242,9 @@ public class LoginForTestingActivity extends AppCompatActivity {
 
     @OnClick(R.id.button_login)
     void executeLogin() {
+
+        mMessageHandler.removeCallbacksAndMessages(null);
+        mTotalLoginRetries = 0;
 
         // Handle connectivity change
         if (!Utils.hasNetworkConnection(this)) {
