@@ -62,6 +62,11 @@ public class TvGuidePhoneMainActivity extends PhoneBaseActivity implements TvGui
      * means no request.
      */
     private Boolean mInitialCalendarPickerActionDisplay;
+    /**
+     * Holds a search action visibility requested before the options menu existed. Null means no
+     * request.
+     */
+    private Boolean mInitialSearchActionDisplay;
     private CharSequence mInitialSearchQueryHint;
     private String mLastSearchQuery;
     private VodSearchResultsPhoneFragment mSearchResultsFragment;
@@ -129,6 +134,15 @@ public class TvGuidePhoneMainActivity extends PhoneBaseActivity implements TvGui
         mSearchView.setOnCloseListener(new OnSearchCloseListener());
         mSearchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchItem.setOnActionExpandListener(new SearchMenuItemExpandListener());
+        if (mInitialSearchQueryHint != null) {
+            mSearchView.setQueryHint(mInitialSearchQueryHint);
+        }
+        if (mInitialSearchActionDisplay != null) {
+            searchItem.setVisible(mInitialSearchActionDisplay);
+        }
+        if (mInitialCalendarPickerActionDisplay != null) {
+            menu.findItem(R.id.tv_guide_menu_action_pick_date).setVisible(mInitialCalendarPickerActionDisplay);
+        }
         return true;
     }
 
@@ -227,9 +241,8 @@ public class TvGuidePhoneMainActivity extends PhoneBaseActivity implements TvGui
         if (mOptionsMenu != null) {
             mOptionsMenu.findItem(R.id.tv_guide_menu_search).setVisible(show);
         } else {
-            // This stores the value in the calendar-picker field, so the value is applied to the
-            // picker action on resume.
-            mInitialCalendarPickerActionDisplay = show;
+            // The value is applied to the search action when the options menu is created.
+            mInitialSearchActionDisplay = show;
         }
         return this;
     }
