@@ -133,8 +133,9 @@ public class TvGuidePhonePagerFragment extends Fragment {
             // Detaches the handler from the previous page before attaching it to the new one, so
             // only one page holds it. getRegisteredFragment returns null if that page was already
             // destroyed.
-            if (mLastPageSelected >= 0) {
-                mCategoriesPagerAdapter.getRegisteredFragment(mLastPageSelected).detachSynchronizationHandler();
+            TvPhoneChannelListFragment lastPage = mLastPageSelected >= 0 ? mCategoriesPagerAdapter.getRegisteredFragment(mLastPageSelected) : null;
+            if (lastPage != null) {
+                lastPage.detachSynchronizationHandler();
             }
             mLastPageSelected = position;
             TvPhoneChannelListFragment page = mCategoriesPagerAdapter.getRegisteredFragment(position);
