@@ -73,6 +73,7 @@ public class TvPhoneChannelListFragment extends MvpFragment<TvPhoneChannelListCo
      */
     private void setModelViewPresenter(long categoryId) {
         MvpView view = new MvpView();
+        mListAdapter = null;
         mPresenter = new TvPhoneChannelListPresenter(requireActivity(), categoryId, view);
 
         mSynchronizationPresenter = (ChannelListSynchronizationPresenter) mPresenter;
