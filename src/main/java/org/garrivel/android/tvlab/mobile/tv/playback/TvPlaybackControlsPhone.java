@@ -196,11 +196,11 @@ public class TvPlaybackControlsPhone extends ExoVodVideoControlsMobile implement
         retryButton.setOnClickListener(null);
 
         // Restores only what the current mode shows; the controls container is only brought back
-        // in fullscreen.
+        // outside floating mode.
         if (presentation != PhoneVideoState.FLOATING) {
             pausePlayButton.setVisibility(View.VISIBLE);
         }
-        if (presentation == PhoneVideoState.FULLSCREEN) {
+        if (presentation != PhoneVideoState.FLOATING) {
             seekBarContainer.setVisibility(isLiveBroadcastMode ? View.GONE : View.VISIBLE);
             controlsContainer.setVisibility(View.VISIBLE);
         }
