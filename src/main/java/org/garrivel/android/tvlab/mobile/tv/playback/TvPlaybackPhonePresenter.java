@@ -277,6 +277,13 @@ public class TvPlaybackPhonePresenter extends MvpBasePresenter<TvPlaybackPhoneCo
 
         mPlayerControls.setErrorMode(() -> fetchAndPlayVideo(this::onStreamUriReceived));
 
+        // Audio track toggle, hidden until tracks are known
+        mAudioTrackToggle = mPlayerControls.findAudioTrackToggle();
+        mAudioTrackToggle.setOnClickListener(view -> {
+            openTrackSelectionMenu();
+        });
+        mAudioTrackToggle.setVisibility(View.GONE);
+
         // Update listener
         mPlayerControls.setButtonListener(new VideoControlsListener());
 
@@ -1664,6 +1671,9 @@ public class TvPlaybackPhonePresenter extends MvpBasePresenter<TvPlaybackPhoneCo
     }
 
     private void updateAudioTrackToggle() {
+
+        if (mPlayerControls == null)
+            return;
 
         List<String> names = getAudioTrackLanguageCodes();
 
