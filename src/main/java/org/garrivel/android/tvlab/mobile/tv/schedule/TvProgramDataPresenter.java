@@ -45,10 +45,13 @@ public class TvProgramDataPresenter extends MvpBasePresenter<TvProgramDataContra
         mView.resetDetailsBlock();
         mView.showDetailsBlock(false);
         channel = mDS.getChannelById(channelId);
+        final TvGuideChannel requested = channel;
         // get a current program from the corresponding schedule
         mDS.getSchedule(channelId,
                 mDS.getCurrentDate(),
                 schedule -> {
+                    if(channel != requested)
+                        return;
                     program = schedule.getCurrentProgram();
                     // When the schedule has no current program, the program cached on the channel
                     // is used instead.
@@ -57,6 +60,8 @@ public class TvProgramDataPresenter extends MvpBasePresenter<TvProgramDataContra
                     showHeader(program, true);
                 },
                 e -> {
+                    if(channel != requested)
+                        return;
                     // On a fetch failure the cached program is shown with loaded=false, which
                     // hides the details toggle.
                     showHeader(channel.getCurrentProgram(), false);
