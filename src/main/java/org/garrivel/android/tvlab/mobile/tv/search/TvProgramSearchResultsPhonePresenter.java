@@ -128,7 +128,7 @@ public class TvProgramSearchResultsPhonePresenter
       TvGuideDaySchedule currentSchedule = mTvContext.getCurrentSchedule();
       // The schedule already loaded is reused only for today on the same channel.
       if (currentSchedule != null && currentSchedule.getChannelId().equals(selectedChannel.getId())
-          && programDate.equals(LocalDate.now())) {
+          && programDate.equals(LocalDate.now()) && programDate.equals(currentSchedule.getDate())) {
         // Today's schedule of the current channel is loaded: simply position on it and continue
         setResultContext(currentSchedule, selectedProgram);
         mView.notifyOnSelectionAndDismiss();
