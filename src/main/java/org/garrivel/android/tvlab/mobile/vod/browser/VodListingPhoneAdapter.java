@@ -123,6 +123,7 @@ class VodListingPhoneAdapter extends RecyclerView.Adapter<VodListingPhoneAdapter
             // Notify mainView
             VodItemViewHolder vh = (VodItemViewHolder) view.getTag();
             int pos = vh.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) { return; }
             mPresenter.onListingItemSelected(pos);
             mPresenter.onListingItemAction(mItems.get(pos));
         }
