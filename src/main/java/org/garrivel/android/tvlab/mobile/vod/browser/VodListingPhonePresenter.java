@@ -90,8 +90,10 @@ public class VodListingPhonePresenter extends MvpBasePresenter<MvpView<MvpPresen
     private void fixInitialContext(VodGuideListingPage vodListingPage) {
         // Absolute index of this page's first item, e.g. page 3 with page size 20 gives offset 40.
         int pageOffset = VOD_LIST_PAGE_SIZE * (vodListingPage.getPageNumber() - 1);
-        if (VodGuideContext.LIST_POS.isNotSet()) {
-            VodGuideContext.LIST_POS.set(0).save();
+        if (VodGuideContext.LIST_POS.isNotSet()
+                || VodGuideContext.LIST_POS.i() < pageOffset
+                || VodGuideContext.LIST_POS.i() >= pageOffset + vodListingPage.getItems().size()) {
+            VodGuideContext.LIST_POS.set(pageOffset).save();
         }
         // LIST_POS - pageOffset must fall inside this page, otherwise the lookup goes out of
         // range.
