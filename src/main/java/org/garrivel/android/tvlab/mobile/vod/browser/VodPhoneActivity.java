@@ -74,14 +74,19 @@ public class VodPhoneActivity extends PhoneBaseActivity
         mToolbar.setTitle(mVideoLayoutPresenter.isMainVodSelected()
                 ? R.string.title_vod_activity_main : R.string.title_vod_activity_extra);
 
-        mVodCardPhoneFragment = new VodCardPhoneFragment();
-        mVodPagerFragment = new VodPhonePagerFragment();
-        // The fragments are added on every onCreate without checking savedInstanceState, so after
-        // a recreation the manager can hold restored copies beside the new ones.
-        getSupportFragmentManager().beginTransaction()
-                .add(mGuideDock.getId(), mVodPagerFragment)
-                .add(mVideoDock.getId(), mVodCardPhoneFragment)
-                .commit();
+        // The fragments are added only on a fresh start; after a recreation the restored
+        // instances are looked up in their docks instead.
+        if (savedInstanceState == null) {
+            mVodCardPhoneFragment = new VodCardPhoneFragment();
+            mVodPagerFragment = new VodPhonePagerFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(mGuideDock.getId(), mVodPagerFragment)
+                    .add(mVideoDock.getId(), mVodCardPhoneFragment)
+                    .commit();
+        } else {
+            mVodPagerFragment = (VodPhonePagerFragment) getSupportFragmentManager().findFragmentById(mGuideDock.getId());
+            mVodCardPhoneFragment = (VodCardPhoneFragment) getSupportFragmentManager().findFragmentById(mVideoDock.getId());
+        }
 
         mVideoLayoutPresenter.isVodSubscribed();
 
