@@ -116,7 +116,7 @@ public class VodPhonePagerFragment extends MvpFragment<VodDirectoryPhoneContract
             // mDirectoryUnits for its count and page content.
             mDirectoryUnits = section.getUnits();
             if (getActivity() != null) {
-                mUnitsPagerAdapter = new DirectoryPagerAdapter(getActivity().getSupportFragmentManager());
+                mUnitsPagerAdapter = new DirectoryPagerAdapter(getChildFragmentManager());
                 mUnitsPager.setAdapter(mUnitsPagerAdapter);
                 // Sets the page without animation; with a new adapter onPageSelected may fire and
                 // report the unit back to the presenter.
@@ -132,7 +132,7 @@ public class VodPhonePagerFragment extends MvpFragment<VodDirectoryPhoneContract
                     LogTopic.VOD_CURSOR, units.get(unitSelection).getTitle(), unitSelection);
             mDirectoryUnits = units;
             if (getActivity() != null) {
-                mUnitsPagerAdapter = new DirectoryPagerAdapter(getActivity().getSupportFragmentManager());
+                mUnitsPagerAdapter = new DirectoryPagerAdapter(getChildFragmentManager());
                 mUnitsPager.setAdapter(mUnitsPagerAdapter);
                 mUnitsPager.setCurrentItem(unitSelection, false);
             }
@@ -316,7 +316,7 @@ public class VodPhonePagerFragment extends MvpFragment<VodDirectoryPhoneContract
      */
     void recreateVodListing() {
         if (getActivity() != null) {
-            mUnitsPagerAdapter = new DirectoryPagerAdapter(getActivity().getSupportFragmentManager());
+            mUnitsPagerAdapter = new DirectoryPagerAdapter(getChildFragmentManager());
             mUnitsPager.setAdapter(mUnitsPagerAdapter);
         }
     }
