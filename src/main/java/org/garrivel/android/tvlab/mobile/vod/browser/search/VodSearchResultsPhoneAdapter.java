@@ -96,6 +96,9 @@ class VodSearchResultsPhoneAdapter extends RecyclerView.Adapter<VodSearchResults
             // getAdapterPosition can be NO_POSITION (-1) while the layout is changing; mItems.get
             // would then throw.
             int position = viewHolder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             SearchResult item = mItems.get(position);
             mPresenter.onSearchResultAction(item.getId());
         }
