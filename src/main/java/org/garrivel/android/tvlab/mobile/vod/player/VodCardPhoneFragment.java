@@ -324,7 +324,7 @@ public class VodCardPhoneFragment extends Fragment {
                     for (VodItemContentListItem episode : episodesList) {
                         final Integer season = episode.getSeason();
                         if (!seasonsMap.containsKey(season)) {
-                            seasonsMap.put(season, seasonListCounter++); // used on tab name
+                            seasonsMap.put(season, seasonListCounter++); // used as page key
                         }
                     }
                     for (VodItemContentListItem episode : episodesList) {
@@ -333,7 +333,7 @@ public class VodCardPhoneFragment extends Fragment {
                         // This is null only for an episode whose season is null, and such episodes
                         // are left off every page.
                         if (season != null) { // HAS SEASON
-                            sectionName = getString(R.string.title_season, season);
+                            sectionName = getString(R.string.title_season, episode.getSeason());
                         } else continue;
                         VodItemContentListHeader header = mHeaders.get(season);
                         if (header == null) {
