@@ -119,9 +119,10 @@ class VodCardPhoneSeriesAdapter extends RecyclerView.Adapter<VodCardPhoneSeriesA
         @Override
         public void onClick(View view) {
             SeriesItemViewHolder itemHolder = (SeriesItemViewHolder) view.getTag();
-            // getAdapterPosition returns NO_POSITION (-1) while an update is pending, which would
-            // make items.get throw.
+            // getAdapterPosition returns NO_POSITION (-1) while an update is pending; such clicks
+            // are ignored.
             int position = itemHolder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             VodItemContentListItem item = items.get(position);
             presenter.onItemAction(item, position);
         }
