@@ -163,9 +163,8 @@ public class VodPlaybackControlsPhone extends ExoVodVideoControlsMobile
         if (presentation != PhoneVideoState.FLOATING) {
             pausePlayButton.setVisibility(VISIBLE);
         }
-        // Only full screen gets the seek bar and the controls container back, even though embedded
-        // mode shows the seek bar when set directly.
-        if (presentation == PhoneVideoState.FULLSCREEN) {
+        // Every mode except floating gets the seek bar and the controls container back.
+        if (presentation != PhoneVideoState.FLOATING) {
             seekBarContainer.setVisibility(VISIBLE);
             controlsContainer.setVisibility(VISIBLE);
         }
