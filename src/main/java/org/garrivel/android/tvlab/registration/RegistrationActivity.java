@@ -245,7 +245,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 try {
                     // Strips every non-digit, for example "+1 (555) 010-0199" becomes 15550100199.
                     // An input of just "+" leaves an empty string, and parseLong throws; that
-                    // exception is only printed, so the progress indicator stays visible.
+                    // exception hides the progress indicator and shows an error dialog.
                     String phoneClear = Objects.requireNonNull(phone).replaceAll("\\D+","");
 
                     // сменяем номер телефона, чтобы получить код для верификации
@@ -280,6 +280,12 @@ public class RegistrationActivity extends AppCompatActivity {
                             (e) -> onRegisterUserError(e, 0L));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissProgress();
+                    new AlertDialog.Builder(this)
+                            .setTitle(R.string.error_dialog_title_tv_guide)
+                            .setMessage(R.string.error_message_user_registration)
+                            .setPositiveButton(R.string.button_label_ok, null)
+                            .show();
                 }
             } else {
                 // Remembered so that a retry with the same email can take the phone-change path.
