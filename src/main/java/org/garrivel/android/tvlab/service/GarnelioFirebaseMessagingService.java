@@ -49,11 +49,11 @@ public class GarnelioFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        // getNotification() is read without a null check, so a data-only message with no
-        // notification part fails here.
-        final String title = remoteMessage.getNotification().getTitle();
-        final String body = remoteMessage.getNotification().getBody();
-        Uri imageUri = remoteMessage.getNotification().getImageUrl();
+        // A data-only message has no notification part, so title, body and image stay null.
+        final RemoteMessage.Notification notification = remoteMessage.getNotification();
+        final String title = notification != null ? notification.getTitle() : null;
+        final String body = notification != null ? notification.getBody() : null;
+        Uri imageUri = notification != null ? notification.getImageUrl() : null;
         final String dataUrl = remoteMessage.getData().get("url");
         Intent intent;
         // A "url" entry in the data payload makes the notification open that link; otherwise it
@@ -68,13 +68,13 @@ public class GarnelioFirebaseMessagingService extends FirebaseMessagingService {
         // notifications may come without an image
         Bitmap bitmap = null;
         // The image is fetched synchronously; get() blocks until Glide finishes, and a failed load
-        // is rethrown as RuntimeException.
+        // leaves the notification without an image.
         if (imageUri != null) {
             FutureTarget<Bitmap> futureTarget = Glide.with(this).asBitmap().load(imageUri).submit();
             try {
                 bitmap = futureTarget.get();
             } catch (ExecutionException | InterruptedException e) {
-                throw new RuntimeException(e);
+                Log.e(TAG, "image load error: " + e.getLocalizedMessage());
             }
         }
 
