@@ -86,7 +86,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat
             findPreference(getString(R.string.pref_key_parental_code)).setVisible(false);
             findPreference(getString(R.string.pref_key_user)).setVisible(false);
         }
-        if(BusinessRule.SETTING_WARNING_ON_FAVORITE_DELETION.yes()) {
+        if(BusinessRule.SETTING_WARNING_ON_FAVORITE_DELETION.no()) {
             findPreference(getString(R.string.pref_key_remove_favourites)).setVisible(false);
             findPreference(getString(R.string.pref_key_warnings_category)).setVisible(false);
         }
@@ -210,7 +210,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat
                 if(mListener != null) mListener.dismissProgress();
                 final String newLanguageName = languageSettingsSet.getLanguageNameByCode(newLanguage);
                 ((ListPreference)preference).setValue(newLanguage);
-                preference.setTitle(getString(R.string.preferences_app_category_language) + ": " + newLanguageName);
+                preference.setTitle(preference.getContext().getString(R.string.preferences_app_category_language) + ": " + newLanguageName);
                 // update language settings and the app locale
                 Hawk.put("language", newLanguage); // update Hawk language
                 languageSettingsSet.setSelectedLanguageCode(newLanguage);
@@ -219,7 +219,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat
                 // already use the new language.
                 final Locale locale = new Locale(newLanguage);
                 Locale.setDefault(locale);
-                final Resources resources = getResources();
+                final Resources resources = preference.getContext().getResources();
                 final Configuration config = resources.getConfiguration();
                 config.setLocale(locale);
                 resources.updateConfiguration(config, resources.getDisplayMetrics());
@@ -256,7 +256,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat
             },
             ( e) -> {
                 if(mListener != null) mListener.dismissProgress();
-                final String message = e.message(getString(R.string.error_saving_language_preference));
+                final String message = e.message(preference.getContext().getString(R.string.error_saving_language_preference));
                 final Context context = getContext();
                 if(context != null) {
                     new AlertDialog.Builder(context)
@@ -307,11 +307,11 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat
                     if (mListener != null) mListener.dismissProgress();
                     final TvGuideStreamServerItem newSelectedServer = streamServersSet.getServerById(newValue.toString());
                     ((ListPreference) preference).setValue(newSelectedServer.getId());
-                    preference.setTitle(getString(R.string.preferences_streaming_category_server) + ": " + newSelectedServer.getTitle());
+                    preference.setTitle(preference.getContext().getString(R.string.preferences_streaming_category_server) + ": " + newSelectedServer.getTitle());
                     streamServersSet.setSelectedServer(newSelectedServer, true);
                 }, ( e) -> {
                     if (mListener != null) mListener.dismissProgress();
-                    final String message = e.message(getString(R.string.error_saving_stream_server_preference));
+                    final String message = e.message(preference.getContext().getString(R.string.error_saving_stream_server_preference));
                     final Context context = getContext();
                     if (context != null) {
                         new AlertDialog.Builder(context)
@@ -359,13 +359,15 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat
                 dataSource.setStreamCacheSizeSetting(newValueLong,
                 () -> {
                     if(mListener != null) mListener.dismissProgress();
+                    ((ListPreference) preference).setValue((String) newValue);
+                    preference.setTitle(preference.getContext().getString(R.string.preferences_server_stream_cache_size) + ": " + newValue);
                     streamCacheSizeSet.setSelected(newValueLong);
                     askForRestart();
                 },
                 ( e) -> {
                     if(mListener != null) mListener.dismissProgress();
-                    final String message = e.message(getString(R.string.error_setting_stream_cache_size));
-                    Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+                    final String message = e.message(preference.getContext().getString(R.string.error_setting_stream_cache_size));
+                    Toast.makeText(preference.getContext(), message, Toast.LENGTH_LONG).show();
                 });
             }
             return false;
@@ -412,8 +414,8 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat
                 },
                 ( e) -> {
                     if(mListener != null) mListener.dismissProgress();
-                    final String message = e.message(getString(R.string.error_setting_bitrate_selection));
-                    Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+                    final String message = e.message(preference.getContext().getString(R.string.error_setting_bitrate_selection));
+                    Toast.makeText(preference.getContext(), message, Toast.LENGTH_LONG).show();
                 });
             }
             return false;
@@ -427,7 +429,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat
     private void setBitratePreferenceById(final Preference preference, final StreamBitrateSet streamBitrateSet, final String newValue) {
         final int newBitrateId = Integer.parseInt(newValue);
         ((ListPreference) preference).setValue(newValue);
-        preference.setTitle(getString(R.string.preferences_streaming_category_bitrate) + ": " + streamBitrateSet.findBitrateById(newBitrateId).getTitle());
+        preference.setTitle(preference.getContext().getString(R.string.preferences_streaming_category_bitrate) + ": " + streamBitrateSet.findBitrateById(newBitrateId).getTitle());
     }
 
     private void initRemoteControlPreferences() {
@@ -473,12 +475,12 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat
                     // stored selection.
                     final long newDeviceIdLong = Long.parseLong(newDeviceIdString);
                     ((ListPreference) preference).setValue(newDeviceIdString);
-                    preference.setTitle(getString(R.string.preferences_remote_control_category_model) + ": " + deviceModelSetting.getModelNameById(newDeviceIdLong));
+                    preference.setTitle(preference.getContext().getString(R.string.preferences_remote_control_category_model) + ": " + deviceModelSetting.getModelNameById(newDeviceIdLong));
                     deviceModelSetting.setSelectedDeviceModelId(newDeviceIdLong);
                     askForRestart();
                 }, ( e) -> {
-                    final String message = e.message(getString(R.string.error_setting_device_model));
-                    Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+                    final String message = e.message(preference.getContext().getString(R.string.error_setting_device_model));
+                    Toast.makeText(preference.getContext(), message, Toast.LENGTH_LONG).show();
                 });
             }
             return false;
@@ -553,7 +555,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat
                 if(mListener != null) mListener.dismissProgress();
                 String newValueString = newValue.toString();
                 ((ListPreference)preference).setValue(newValueString);
-                timeShiftPref.setTitle(getString(R.string.preferences_common_category_time_shift) + ": " + newValueString);
+                timeShiftPref.setTitle(preference.getContext().getString(R.string.preferences_common_category_time_shift) + ": " + newValueString);
                 timeShiftSet.setSelectedTimeShiftHours(Integer.valueOf(newValueString));
                 // reload TV guide
                 final LocalDate date = dataSource.getCurrentDate();
@@ -578,8 +580,8 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat
             },
             ( e) -> {
                 if(mListener != null) mListener.dismissProgress();
-                final String message = e.message(getString(R.string.error_setting_time_shift));
-                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+                final String message = e.message(preference.getContext().getString(R.string.error_setting_time_shift));
+                Toast.makeText(preference.getContext(), message, Toast.LENGTH_LONG).show();
             });
             return false;
         });
