@@ -116,7 +116,8 @@ public class ServerPreferenceFragment extends PreferenceFragmentCompat implement
                                 ((ListPreference) preference).setValue(selectedItem.getId());
 
                                 // change title to include the server name
-                                preference.setTitle(getString(R.string.preferences_streaming_category_server)
+                                preference.setTitle(preference.getContext().getString(
+                                        R.string.preferences_streaming_category_server)
                                         + ": " + selectedItem.getTitle());
                                 // Also updates the cached selection, so the next fallback at a
                                 // null setting picks this server.
@@ -128,15 +129,18 @@ public class ServerPreferenceFragment extends PreferenceFragmentCompat implement
                                 }
 
                                 // show error
-                                String errorMessage = e.message(
-                                        getString(R.string.error_saving_stream_server_preference));
-                                // Unlike the load error above, no null check on getContext is made
-                                // here before building the dialog.
-                                new androidx.appcompat.app.AlertDialog.Builder(getContext())
-                                        .setTitle(R.string.app_name)
-                                        .setMessage(errorMessage)
-                                        .setPositiveButton(R.string.button_label_ok, null)
-                                        .show();
+                                Context context = getContext();
+                                // As with the load error above, the dialog is only shown while a
+                                // context exists.
+                                if (context != null) {
+                                    String errorMessage = e.message(
+                                            context.getString(R.string.error_saving_stream_server_preference));
+                                    new androidx.appcompat.app.AlertDialog.Builder(context)
+                                            .setTitle(R.string.app_name)
+                                            .setMessage(errorMessage)
+                                            .setPositiveButton(R.string.button_label_ok, null)
+                                            .show();
+                                }
                             }
                     );
                     // Returning false stops the preference from storing newValue itself; the
