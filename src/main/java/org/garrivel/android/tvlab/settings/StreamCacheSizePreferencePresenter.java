@@ -84,6 +84,8 @@ public class StreamCacheSizePreferencePresenter extends MvpBasePresenter<MvpView
                     () -> {
                         view.dismissProgress();
                         set.setSelected(cacheSize);
+                        listPreference.setValue((String) newValue);
+                        listPreference.setSummary((String) newValue);
                         // The new cache size takes effect only after a restart, so the user is
                         // asked to restart now.
                         PreferenceHelper.askForRestart(view.getActivity());
