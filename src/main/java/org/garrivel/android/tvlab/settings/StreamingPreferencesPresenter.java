@@ -52,7 +52,10 @@ public class StreamingPreferencesPresenter extends MvpBasePresenter<MvpView<MvpP
         if (isLoaded) return;
 
         if (view != null) view.showProgress();
-        dataSource.getStreamServerSetting(this::init, e -> {
+        dataSource.getStreamServerSetting(serverItem -> {
+            if (view != null) view.dismissProgress();
+            init(serverItem);
+        }, e -> {
             if (view != null) view.dismissProgress();
             // The error text is chosen only on the first failure, so a repeated failure does not
             // overwrite it.
