@@ -262,6 +262,9 @@ public class ChannelListSynchronizationHandler extends Handler {
 				mView.showProgressOverlay();
 				mDS.updateAllChannels(
 						() -> {
+							if (mView == null) {
+								return;
+							}
 							mView.dismissProgressOverlay();
 
 							if (mLastChannelsUpdateEvent.subjectChannel == null) {
@@ -291,8 +294,10 @@ public class ChannelListSynchronizationHandler extends Handler {
 
 							LocalDate currentDate = mDS.getCurrentDate();
 							// A schedule reload only applies when the user is browsing today. The
-							// event is left in SENT in this case.
+							// event is completed and scheduling continues in this case.
 							if (!mTvContext.getBrowsingDate().equals(currentDate)) {
+								mLastChannelsUpdateEvent.state = ChannelUpdateState.COMPLETED;
+								scheduleChannelProgramsUpdate();
 								return;
 							}
 
@@ -305,6 +310,8 @@ public class ChannelListSynchronizationHandler extends Handler {
 									newSchedule -> {
 										if (newSchedule == null) {
 											Timber.d("%s @updateAllChannels: empty response!", LogTopic.LIVE);
+											mLastChannelsUpdateEvent.state = ChannelUpdateState.COMPLETED;
+											scheduleChannelProgramsUpdate();
 											return;
 										}
 
@@ -322,7 +329,8 @@ public class ChannelListSynchronizationHandler extends Handler {
 											mTvContext.setCurrentProgram(currentProgram, position, programsCount);
 
 											final TvGuideProgram playbackProgram = mTvContext.getCurrentPlaybackProgram();
-											if (playbackProgram != null && playbackProgram.getChannelId().equals(currentProgram.getChannelId())) {
+											if (playbackProgram != null && currentProgram != null
+													&& playbackProgram.getChannelId().equals(currentProgram.getChannelId())) {
 												currentProgram.setDisposition(TvProgramDisposition.LIVE);
 												mTvContext.setCurrentPlaybackProgram(currentProgram);
 											}
@@ -330,7 +338,9 @@ public class ChannelListSynchronizationHandler extends Handler {
 
 										EventBus.getDefault().post(new TvUpdateContextEvent());
 										mLastChannelsUpdateEvent.state = ChannelUpdateState.COMPLETED;
-										mView.onDataSetChanged();
+										if (mView != null) {
+											mView.onDataSetChanged();
+										}
 
 										Timber.d("%s @updateAllChannels: ", LogTopic.LIVE);
 									},
