@@ -745,7 +745,7 @@ public class TvGuideActivity
 
                     for (int s = 0; s < mConfiguration.panes().length; s++) {
 
-                        if(s != i){
+                        if(s != mCurrentFocus.ordinal()){
 
                             int paneWeight = scenePaneWeights[s][i];
 
@@ -1092,6 +1092,7 @@ public class TvGuideActivity
         dismissProgress();
 
         return new AlertDialog.Builder(this)
+                .setCancelable(cancelable)
                 .setTitle(R.string.app_name)
                 .setMessage(message)
                 .setPositiveButton(R.string.button_label_ok, callback.length > 0 ? callback[0] : null)
