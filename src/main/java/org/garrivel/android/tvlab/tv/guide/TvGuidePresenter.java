@@ -146,9 +146,9 @@ public class TvGuidePresenter extends MvpBasePresenter<MvpView<MvpPresenter>> im
                         view.configure();
                         EventBus.getDefault().post(new TvUpdateContextEvent());
                         if (idlingResource == null) {
-                            checkAppUpgrade();
+                            updateMainApp();
                         }
-                        checkAppUpgrade();
+                        else checkAppUpgrade();
                     },
                     () -> {
                         view.dismissProgress();
