@@ -85,6 +85,18 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
 
     private final DelayedCancellableMessageHandler mHandler;
     private OnItemViewClickListener mOnItemViewClickListener = new OnItemViewClickListener();
+    private final View.OnAttachStateChangeListener mWindowAttachListener =
+            new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    startLiveTimeIndicatorTask();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    stopLiveTimeIndicatorTask();
+                }
+            };
 
     private final ChannelListSynchronizationPresenter mSynchronizationPresenter;
 
@@ -216,6 +228,16 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
         if (mHasFocus) mRecyclerView.requestFocus();
 
         mScroller.selectPosition(mInitialSelectPosition);
+
+        recyclerView.addOnAttachStateChangeListener(mWindowAttachListener);
+        startLiveTimeIndicatorTask();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(mWindowAttachListener);
+        stopLiveTimeIndicatorTask();
     }
 
     /**
@@ -284,8 +306,8 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
         // posted.
         mHandler.removeMessages(MESSAGE_NOTIFY_ON_ITEM_SELECTED);
 
-        //ignore positions beyond the list:
-        if (position >= mItems.size()) return;
+        //ignore positions outside the list:
+        if (position < 0 || position >= mItems.size()) return;
 
         Message message = mHandler.obtainMessage(
                 MESSAGE_NOTIFY_ON_ITEM_SELECTED,
@@ -315,8 +337,8 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
     }
 
     private void notifyOnItemClicked(final int position) {
-        // Only the upper bound is checked; a negative position passes through.
-        if (position >= mItems.size()) return;
+        // Positions outside the list, including NO_POSITION, are ignored.
+        if (position < 0 || position >= mItems.size()) return;
         EventBus.getDefault().post(new TvChannelClickedEvent(
                 mTvGuideContext,
                 mItems.get(position),
@@ -514,8 +536,8 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
 
         @OnClick(R.id.tv_channel_item_details_button)
         void onDetailsButtonClick() {
-            // Can be NO_POSITION (-1) during a layout change; notifyOnItemAction rejects it, while
-            // the other two calls do not.
+            // Can be NO_POSITION (-1) during a layout change; notifyOnItemSelected and
+            // notifyOnItemAction reject it, while updateSelection does not.
             int position = getAdapterPosition();
             updateSelection(position);
             notifyOnItemSelected(position);
