@@ -61,6 +61,7 @@ public class TvChannelListFragment
         // The presenter built above also implements the synchronization presenter contract; both
         // fields refer to the same object, so lifecycle calls and adapter wiring share one state.
         mSynchronizationPresenter = (ChannelListSynchronizationPresenter) mPresenter;
+        mListAdapter = null;
 
         mListLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mListView.setLayoutManager(mListLayoutManager);
