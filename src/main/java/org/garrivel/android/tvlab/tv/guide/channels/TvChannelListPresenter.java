@@ -233,7 +233,7 @@ public class TvChannelListPresenter
             // Only the last position is moved back: with 5 channels and position 4 selected, the
             // list reloads at position 3.
             if (position >= mTvContext.getCurrentCategoryTotal() - 1) {
-                position = mTvContext.getCurrentCategoryTotal() > 0 ?
+                position = mTvContext.getCurrentCategoryTotal() > 1 ?
                         mTvContext.getCurrentCategoryTotal() - 2 : 0;
             }
 
@@ -249,7 +249,7 @@ public class TvChannelListPresenter
         // favorites category: the list needs to be refreshed
         if (mTvContext.getCurrentCategory().getId() == 1000L) {
             if (position >= mTvContext.getCurrentCategoryTotal() - 1) {
-                position = mTvContext.getCurrentCategoryTotal() > 0 ?
+                position = mTvContext.getCurrentCategoryTotal() > 1 ?
                         mTvContext.getCurrentCategoryTotal() - 2 : 0;
             }
 
@@ -292,7 +292,7 @@ public class TvChannelListPresenter
                 int position = mTvContext.getCurrentChannelPosition();
 
                 if (position >= mTvContext.getCurrentCategoryTotal() - 1) {
-                    position = mTvContext.getCurrentCategoryTotal() > 0 ?
+                    position = mTvContext.getCurrentCategoryTotal() > 1 ?
                             mTvContext.getCurrentCategoryTotal() - 2 : 0;
                 }
 
