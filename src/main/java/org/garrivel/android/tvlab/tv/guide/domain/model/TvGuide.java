@@ -269,9 +269,8 @@ public class TvGuide {
         final int channelSize = channels.size();
 
         for (final Long position : favoritePositions) {
-            // Positions outside the list are skipped. Note that the upper bound also skips the
-            // last channel.
-            if (position < 0 || position >= (channelSize - 1)) {
+            // Positions outside the list are skipped.
+            if (position < 0 || position >= channelSize) {
                 continue;
             }
             final TvGuideChannel channel = channels.get(position.intValue());
