@@ -133,6 +133,8 @@ public class TvGuideApiServersSet {
             } else {
                 selectedApiServerIndex = 0;
             }
+        } else {
+            selectedApiServerIndex = null;
         }
     }
 
