@@ -473,17 +473,17 @@ public class TvGuideContext {
                             }
                         });
             } else {
-                // The schedule day is derived from start time plus seek offset, so a recording
-                // that is sought past midnight loads the next day's schedule. For example, start
-                // at 23:30 plus a 40-minute offset gives the following date.
-                final LocalDate dt = new LocalDate(startMillis + mProgramSeekPosition);
+                // The schedule day is derived from the program's start time alone, so a recording
+                // that is sought past midnight still loads the day on which it started.
+                final LocalDate dt = new LocalDate(startMillis);
                 dataContract.getSchedule(channelId, dt,
                         schedule -> {
                             mPlaybackProgram = schedule.getProgramById(programId);
-                            // This assumes the program id is still present in that day's schedule;
-                            // otherwise getProgramById is expected to return null and this call
-                            // fails.
-                            mPlaybackProgram.setDisposition(TvProgramDisposition.RECORD);
+                            // getProgramById returns null when the program id is no longer in
+                            // that day's schedule; no playback program is restored then.
+                            if (mPlaybackProgram != null) {
+                                mPlaybackProgram.setDisposition(TvProgramDisposition.RECORD);
+                            }
                             actionCompleted.call();
                         },
                         throwable -> {
