@@ -111,20 +111,26 @@ public class TvGuideDaySchedule {
     }
 
     /**
-     * Only the channel is compared, with equals; the result is true when the locator starts after
-     * the first program or ends before the last one ends.
+     * Only the channel is compared, with equals; the result is true when the locator starts no
+     * earlier than the first program and ends no later than the last one ends.
      */
     public boolean has(TvGuideProgram programLocator) {
         if (!programLocator.getChannelId().equals(channelId)) {//in case another channel
             return false;
         }
-        return programLocator.getTime().getStartUnixTimeMillis() > items.get(0).getTime().getStartUnixTimeMillis() ||
-                programLocator.getTime().getEndUnixTimeMillis() < items.get(items.size() - 1).getTime().getEndUnixTimeMillis();
+        if (isEmpty()) {
+            return false;
+        }
+        return programLocator.getTime().getStartUnixTimeMillis() >= items.get(0).getTime().getStartUnixTimeMillis() &&
+                programLocator.getTime().getEndUnixTimeMillis() <= items.get(items.size() - 1).getTime().getEndUnixTimeMillis();
     }
 
     public boolean has(TvPlaybackHistoryItem programLocator){
         // Compares the channel ids as Long references, not by value.
         if(programLocator.getChannelId() != channelId){
+            return false;
+        }
+        if (isEmpty()) {
             return false;
         }
         // True when the start lies in the half-open range from the first program's start to the
