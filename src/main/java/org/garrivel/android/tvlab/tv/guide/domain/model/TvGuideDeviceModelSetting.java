@@ -38,7 +38,8 @@ public class TvGuideDeviceModelSetting {
             }
         }
 
-        // The checks below use the passed-in id, not the stored one kept in the field.
+        // The checks below use the effective id kept in the field.
+        selectedDeviceModelId = this.selectedDeviceModelId;
         if (selectedDeviceModelId == null) {
             return;
         }
@@ -76,9 +77,9 @@ public class TvGuideDeviceModelSetting {
     }
 
     public String getSelectedDeviceModelName() {
-        TvGuideDeviceModelItem optionItem = idMap.get(selectedDeviceModelId);
-        // Needs the selected id to be present in the map, otherwise optionItem is null.
-        if (optionItem.isAuto()) {
+        TvGuideDeviceModelItem optionItem = selectedDeviceModelId == null ? null : idMap.get(selectedDeviceModelId);
+        // No selection, unknown ids and auto items all resolve to this device's model name.
+        if (optionItem == null || optionItem.isAuto()) {
             return getThisDeviceModelName();
         } else {
             return optionItem.getName();
