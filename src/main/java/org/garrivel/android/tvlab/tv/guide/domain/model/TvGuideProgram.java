@@ -414,13 +414,12 @@ public class TvGuideProgram {
             case RECORD:
                 return 100;
             case LIVE:
-                // Float arithmetic on epoch millis loses precision of roughly minutes at current
-                // dates, so the percent is approximate. Equal start and end divide by zero and
-                // Math.round of NaN or infinity yields 0 or Integer.MAX_VALUE.
-                float nowMillis = System.currentTimeMillis() - timeShiftMillis;
-                float start = time.getStartUnixTimeMillis();
-                float end = time.getEndUnixTimeMillis();
-                return Math.round((nowMillis - start) / (end - start) * 100);
+                // Equal start and end divide by zero and Math.round of NaN or infinity yields 0
+                // or Integer.MAX_VALUE.
+                long nowMillis = System.currentTimeMillis() - timeShiftMillis;
+                long start = time.getStartUnixTimeMillis();
+                long end = time.getEndUnixTimeMillis();
+                return Math.round((float) (nowMillis - start) / (end - start) * 100);
         }
         return 0;
     }
@@ -490,9 +489,9 @@ public class TvGuideProgram {
      * for example start 0, position 50000, advance 20000 at now 60000 gives true.
      */
     public boolean isLiveRecordSeekForwardOverrun(long currentPlaybackPositionMills, long advanceMills) {
-        float nowMillis = System.currentTimeMillis() - timeShiftMillis;
-        float start = time.getStartUnixTimeMillis();
-        float end = time.getEndUnixTimeMillis();
+        long nowMillis = System.currentTimeMillis() - timeShiftMillis;
+        long start = time.getStartUnixTimeMillis();
+        long end = time.getEndUnixTimeMillis();
         // return false in following cases:
         // -- program start time is in future
         // -- program end time is in past
