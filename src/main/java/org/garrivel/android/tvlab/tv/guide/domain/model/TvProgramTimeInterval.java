@@ -139,13 +139,13 @@ public class TvProgramTimeInterval {
     public String getMonthAtStartString() {
         return String.format(Locale.getDefault(), "%02d/%02d",
                 startCalendar.get(Calendar.MONTH) + 1,
-                startCalendar.get(Calendar.MONTH) + 1);
+                startCalendar.get(Calendar.DAY_OF_MONTH));
     }
 
     public String getMonthAtEndString() {
         return String.format(Locale.getDefault(), "%02d/%02d",
                 endCalendar.get(Calendar.MONTH) + 1,
-                endCalendar.get(Calendar.MONTH) + 1);
+                endCalendar.get(Calendar.DAY_OF_MONTH));
     }
 
     public String getStartTimeString() {
