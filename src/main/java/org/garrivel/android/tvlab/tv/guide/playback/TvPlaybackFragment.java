@@ -185,6 +185,7 @@ public class TvPlaybackFragment extends MvpEventBusFragment<TvPlaybackContract.P
                         }
                     });
             mParentPasswordDialog = builder.create();
+            mParentPasswordDialog.setOnCancelListener(dialog -> mParentPasswordDialog = null);
             if (mParentPasswordDialog.getWindow() != null) {
                 // The keyboard starts hidden so a remote user can type with the d-pad before the
                 // on-screen keyboard appears.
@@ -274,15 +275,15 @@ public class TvPlaybackFragment extends MvpEventBusFragment<TvPlaybackContract.P
 
         @Override
         public void showMessageOverlay(Object... parameters) {
+            // first stop any running fade
+            if (fadeAnimatorSet != null) {
+                fadeAnimatorSet.end();
+            }
             if (parameters.length > 0) {
                 // The first parameter must be a String; with no parameters the previous text and
                 // alpha stay.
                 mMessageOverlayView.setText((String) parameters[0]);
                 mMessageOverlayView.setAlpha(1f);
-            }
-            // first stop any running fade
-            if (fadeAnimatorSet != null) {
-                fadeAnimatorSet.end();
             }
             // then, if we're also given a duration in seconds (2nd parameter), fade the
             // whole thing out over that period
