@@ -1142,7 +1142,7 @@ public class TvPlaybackPresenter extends MvpBasePresenter<TvPlaybackContract.Vie
     }
 
     private String getTrackLanguageTitle(String language) {
-        return new Locale(language).getDisplayLanguage();
+        return language != null ? new Locale(language).getDisplayLanguage() : "";
     }
 
     /**
@@ -1167,7 +1167,7 @@ public class TvPlaybackPresenter extends MvpBasePresenter<TvPlaybackContract.Vie
             return;
 
         // playback was requested from history list with a given history index
-        if (mTvContext.getPlaybackHistoryItemRequestedPosition() > 0) {
+        if (mTvContext.getPlaybackHistoryItemRequestedPosition() >= 0) {
             onReturnToPreviousPlaybackAt(mTvContext.getPlaybackHistoryItemRequestedPosition());
             mTvContext.setPlaybackHistoryItemRequestedPosition(-1);
             return;
@@ -1419,7 +1419,7 @@ public class TvPlaybackPresenter extends MvpBasePresenter<TvPlaybackContract.Vie
         if (BusinessRule.SHOW_BOTTOM_SHEET_OR_CONTROL_ON_CONTEXT_UPDATE.no())
             return;
         TvGuideProgram program = mTvContext.getCurrentPlaybackProgram();
-        boolean programMatch = matchesPlayedProgram(program);
+        boolean programMatch = program != null && matchesPlayedProgram(program);
         // The played program follows the context even when it has not been fetched yet.
         mPlayedProgram = program;
         if (mPlayedProgram == null)
@@ -1831,6 +1831,8 @@ public class TvPlaybackPresenter extends MvpBasePresenter<TvPlaybackContract.Vie
                     }
                 },
                 error -> {
+                    mIsInTransition = false;
+                    mIsSwitchingToAnotherDayForNextProgramByDirection = false;
                     mView.dismissProgress();
                     mView.showAnimatedToast(R.string.error_cannot_get_schedule_when_switched_channel);
                 });
@@ -1963,13 +1965,17 @@ public class TvPlaybackPresenter extends MvpBasePresenter<TvPlaybackContract.Vie
                         mView.showAnimatedToast(R.string.error_cannot_get_schedule_when_switched_channel);
                     }
                 },
-                e -> handleError(e, message -> {
+                e -> {
+                    mIsInTransition = false;
+                    mIsSwitchingToAnotherDaySchedule = false;
+                    handleError(e, message -> {
                             if (e.kind().shouldLogout())
                                 mView.showError(message, (dialog, which) -> logoutOnError());
                             else
                                 mView.showAnimatedToast(message);
                         },
-                        R.string.error_cannot_get_schedule_when_switched_channel));
+                        R.string.error_cannot_get_schedule_when_switched_channel);
+                });
     }
 
     /**
