@@ -73,7 +73,7 @@ public class TvProgramPresenter
         // caller is kept.
         if (mProgram.getDisposition() == null)
         {
-            mProgram.evaluateDisposition(mChannel.hasArchive(), 0);
+            mProgram.evaluateDisposition(mChannel != null && mChannel.hasArchive(), 0);
         }
         updateProgramView();
     }
