@@ -228,10 +228,10 @@ public class TvScheduleAdapter extends RecyclerView.Adapter<TvScheduleAdapter.Tv
 	// View type encodes selection, disposition and, on TV devices, focus state
 	@Override
 	public int getItemViewType(int position) {
-		// Every call re-evaluates the disposition with a zero time shift, so by bind time the
-		// disposition is usually already set.
+		// Every call re-evaluates the disposition with the user's selected time shift, so by bind
+		// time the disposition is usually already set.
 		TvGuideProgram item = mItems.get(position);
-		item.evaluateDisposition(mChannelHasArchive, 0);
+		item.evaluateDisposition(mChannelHasArchive, mDS.getUserSettings().getTimeShiftSet().getSelectedTimeShiftHours());
 		boolean selected = mScroller.getSelectedPosition() == position;
 		int selectedType = selected ? 1 : 0;
 		// RECORD counts only when the channel has an archive; LIVE counts always.
@@ -450,6 +450,7 @@ public class TvScheduleAdapter extends RecyclerView.Adapter<TvScheduleAdapter.Tv
 			// The tag is the holder stored in its constructor.
 			TvScheduleItemViewHolder vh = (TvScheduleItemViewHolder) view.getTag();
 			int position = vh.getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION) return;
 			// The first click on a row only moves the cursor there. A click on the already
 			// selected row requests playback.
 			if (position != mScroller.getSelectedPosition()) {
@@ -467,6 +468,7 @@ public class TvScheduleAdapter extends RecyclerView.Adapter<TvScheduleAdapter.Tv
 			if (mAnimationCourse != PaneAnimationCourse.NONE) return false;
 			TvScheduleItemViewHolder vh = (TvScheduleItemViewHolder) view.getTag();
 			int position = vh.getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION) return false;
 			mScroller.selectPosition(position, true, false);
 			return mListener.onItemLongClick(position);
 		}
