@@ -483,7 +483,9 @@ public class TvScheduleFragment
 
             case KeyEvent.KEYCODE_M:
             case KeyEvent.KEYCODE_MENU:
-                showContextItemMenu();
+                if (action == KeyEvent.ACTION_UP) {
+                    showContextItemMenu();
+                }
                 // The menu is shown, yet the event is reported as not consumed.
                 return false;
         }
