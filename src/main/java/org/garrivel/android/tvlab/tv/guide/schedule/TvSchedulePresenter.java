@@ -272,10 +272,11 @@ public class TvSchedulePresenter extends MvpBasePresenter<MvpView<MvpPresenter>>
         boolean selectDateFromScheduleStart = (currentSchedule != null &&  requestedDate.isBefore(currentSchedule.getDate()));
 
         // Fast path: the context already holds a schedule for this channel and no reload is
-        // forced, so nothing is fetched. The same channel on a different browsing date still takes
-        // this path.
+        // forced, so nothing is fetched. The same channel on a different browsing date does not
+        // take this path.
         if ((currentSchedule != null) && (currentSchedule.getChannelId() != null) &&
-                (currentSchedule.getChannelId().equals(channel.getId()))  && !forceLoadingNewSchedule) {
+                (currentSchedule.getChannelId().equals(channel.getId()))  && !forceLoadingNewSchedule &&
+                requestedDate.equals(currentSchedule.getDate())) {
             //
             // we can propose as starting up position current program
             //
