@@ -238,7 +238,7 @@ public class TvProgramSearchDialog extends DialogFragment
 
 		@Override
 		public void showSearchResults(final List<TvGuideProgram> results) {
-			// On an empty list the previous adapter, if any, stays in place and only the message
+			// On an empty list the previous adapter, if any, is removed and only the message
 			// is shown.
 			if (results.size() > 0) {
 				mEmptyListView.setVisibility(View.GONE);
@@ -260,6 +260,7 @@ public class TvProgramSearchDialog extends DialogFragment
 				hideInputMethod(mSearchInput);
 
 			} else {
+				mResultsListView.setAdapter(null);
 				mEmptyListView.setVisibility(View.VISIBLE);
 			}
 		}
