@@ -149,7 +149,7 @@ public class TvProgramSearchPresenter extends MvpBasePresenter<TvProgramSearchCo
         // Fast path: the schedule already loaded for this channel and today can be reused without
         // a lookup.
         if (cs != null && cs.getChannelId().equals(channel.getId()) &&
-                date.equals(mDS.getCurrentDate())) {
+                date.equals(cs.getDate()) && date.equals(mDS.getCurrentDate())) {
             setResultContext(cs, p);
             mView.dismiss();
             return;
