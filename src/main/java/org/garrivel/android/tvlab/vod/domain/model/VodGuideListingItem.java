@@ -34,8 +34,7 @@ public class VodGuideListingItem {
     private List<String> audioTrackTitles;
     private List<String> captionTrackTitles;
     /**
-     * Keyed by String IDs; getVideoById passes a Long, which never equals a String key, so it
-     * returns null.
+     * Keyed by String IDs; getVideoById turns its Long into a String before the lookup.
      */
     private Map<String, VodItemContentListItem> videoById;
     private Map<String, Integer> videoIndexById;
@@ -224,7 +223,7 @@ public class VodGuideListingItem {
     }
 
     public VodItemContentListItem getVideoById(Long id) {
-        return videoById != null ? videoById.get(id) : null;
+        return videoById != null ? videoById.get(String.valueOf(id)) : null;
     }
 
     public Integer getVideoIndexById(String id) {
