@@ -25,6 +25,7 @@ class VodStateStore {
 	 */
 	public void saveState() {
 		if (state == null || state.kind() == VodStateKind.INITIAL) return;
+		Hawk.put(STORAGE_KEY_CURRENT_PROVIDER_ORDINAL, state.providerOrdinal());
 		Hawk.put(getStorageKeyPrefix() + ":kind", state.kind());
 		Hawk.put(getStorageKeyPrefix() + ":browsing", state.browsing());
 		Hawk.put(getStorageKeyPrefix() + ":playback", state.playback());
