@@ -264,7 +264,7 @@ public class VodGuidePresenter extends BaseAccordionPanePresenter implements Vod
                 view.showError(R.string.message_subscribe_to_vod_service, true,
                         (dialog, which) -> dialog.dismiss());
                 return;
-            } else if (!isExtraVodServiceSubscribed) {
+            } else if (!isMainVodServiceSubscribed && !isExtraVodServiceSubscribed) {
                 view.showError(R.string.message_subscribe_to_extra_vod_service, true,
                         (dialog, which) -> dialog.dismiss());
                 return;
