@@ -300,11 +300,12 @@ public class VodGuideDigestFragment extends BaseAccordionPaneFragment<VodGuideDi
                 return presenter.handleExitDpadKey();
             return true;
         } else if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
-            // In serial mode OK moves to the content list on every event of the key, both down and
-            // up. In single-title mode the presenter is called on the up event only.
-            if (isVodSerial)
-                presenter.moveToVodItemContentFragment();
-            else {
+            // In serial mode OK moves to the content list on the up event only. In single-title
+            // mode the presenter is called on the up event only.
+            if (isVodSerial) {
+                if (event.getAction() == KeyEvent.ACTION_UP)
+                    presenter.moveToVodItemContentFragment();
+            } else {
                 if ((presenter != null) && (event.getAction() == KeyEvent.ACTION_UP))
                     presenter.handleActionDpadKey();
             }
@@ -464,8 +465,8 @@ public class VodGuideDigestFragment extends BaseAccordionPaneFragment<VodGuideDi
                 setOptionalTextField(genresView, R.string.label_genres, ((VodGuideDigestContract.Presenter) presenter).getGenresListString());
                 setOptionalTextField(countryView, R.string.label_country, item.getCountry());
                 Long duration = item.getDurationMillis();
-                // Zero, missing or serial durations hide the field. This same view is also set in
-                // the data-lines block below, so with both options on the second write wins.
+                // Zero, missing or serial durations hide the field. The data-lines block below
+                // fills its own duration view.
                 if ((duration != null) && (duration > 0) && !isVodSerial) {
                     String movieDurationAsPeriod = formatter.print(new Period(duration.longValue()));
                     // Removes the word-based formatter's "и " joiner from the period text.
@@ -531,10 +532,10 @@ public class VodGuideDigestFragment extends BaseAccordionPaneFragment<VodGuideDi
                 if ((duration != null) && (duration > 0) && !isVodSerial) {
                     String movieDurationAsPeriod = formatter.print(new Period(duration.longValue()));
                     movieDurationAsPeriod = movieDurationAsPeriod.replace("и ", "");
-                    durationView.setText(getString(R.string.label_duration, movieDurationAsPeriod));
-                    durationView.setVisibility(View.VISIBLE);
-                } else {
-                    durationView.setVisibility(View.GONE);
+                    dataLineDurationView.setText(getString(R.string.label_duration, movieDurationAsPeriod));
+                    dataLineDurationView.setVisibility(View.VISIBLE);
+                } else if (!isVodSerial) {
+                    dataLineDurationView.setVisibility(View.GONE);
                 }
                 dataLinesView.setVisibility(View.VISIBLE);
             } else {
