@@ -61,6 +61,7 @@ public class VodGuideDigestPresenter
 	private Subscription seriesSubscription;
 	private VodGuideListingItem item;
 	private boolean isVodSerial;
+	private long requestedId;
 	public VodGuideDigestPresenter(@NonNull Activity activity, @NonNull VodGuideDigestContract.View view, @NonNull RxEventBus bus, boolean isVodSerial) {
 		super(activity, view);
 		DU.with(activity).inject(this);
@@ -115,6 +116,9 @@ public class VodGuideDigestPresenter
 		// item is set only by getVodInfo, so a key press before the first listing selection has no
 		// item to work with. On error the dialog still opens, with an empty studio list and a
 		// total of 0.
+		if (item == null) {
+			return;
+		}
 		dataSourceProvider.getDataSource().getVodMovieUrl(item.getId(),
 				vodUrlsResponse -> view.showUrlDialog(vodUrlsResponse),
 				error -> {
@@ -260,6 +264,7 @@ public class VodGuideDigestPresenter
 
             // The serial season count is loaded in parallel with the VOD info, and each callback
             // binds on its own.
+            requestedId = myId;
             if (isVodSerial) {
                 getSerialInfo(myId);
             }
@@ -269,6 +274,9 @@ public class VodGuideDigestPresenter
 
     private void getVodInfo(@NonNull ListingNavigationEvent event, final long myId, ListingItemWrapper item, VodGuideListingItem listingItem) {
         dataSourceProvider.getDataSource().getVodInfo(myId, vodGuideListingItem -> {
+            if (myId != requestedId) {
+                return;
+            }
             // The loaded item is mounted at the section, unit and list position currently saved in
             // VodGuideContext.
             vodGuideListingItem.mount(dataSourceProvider.getDataContextOrdinal(),
@@ -287,6 +295,9 @@ public class VodGuideDigestPresenter
             view.bind(vodGuideListingItem);
             bus.post(new DigestNavigationEvent(DigestNavigationEvent.Kind.READY, vodGuideListingItem, event.getPosition()));
         }, error -> {
+            if (myId != requestedId) {
+                return;
+            }
             // On failure the listing item is used with an empty video list, so the view and READY
             // subscribers still get a complete item.
             this.item = listingItem;
@@ -298,9 +309,15 @@ public class VodGuideDigestPresenter
 
     private void getSerialInfo(long myId) {
         dataSourceProvider.getDataSource().getVodSerialInfo(myId,response -> {
+            if (myId != requestedId) {
+                return;
+            }
             // A failed serial request shows 0 seasons.
             view.bindSeasons(response.getSeasons().size());
         }, error -> {
+            if (myId != requestedId) {
+                return;
+            }
             view.bindSeasons(0);
         });
     }
