@@ -167,15 +167,14 @@ public class VodGuideDirectoryPresenter extends BaseAccordionPanePresenter
 
 
             // start with the root section if ID currently not set
-            if (VodGuideContext.SECTION_ID.isNotSet())
+            if (VodGuideContext.SECTION_ID.isNotSet() && !directory.getSections().isEmpty())
                 VodGuideContext.SECTION_ID.set(directory.getSections().get(0).getId());
 
             // find the current section, or the root, if current section ID cannot be found
             VodGuideSection section = directory.findSectionById(VodGuideContext.SECTION_ID.i());
             if (section == null) {
-                section = directory.getSections().get(0);
-                // getSections().get(0) only gives null if the list holds a null entry. An empty
-                // list throws instead of reaching this branch.
+                section = directory.getSections().isEmpty() ? null : directory.getSections().get(0);
+                // section is null here if the list is empty or holds a null entry first.
                 if (section == null) {
                     listView.showError(
                             context.getString(R.string.error_loading_genres),
