@@ -23,8 +23,8 @@ import org.garrivel.android.tvlab.framework.view.dpad.DpadRecyclerViewAdapter;
 import timber.log.Timber;
 
 /**
- * Grid adapter for listing items. Banner items fill a whole row and share a single view holder
- * that runs a slide show.
+ * Grid adapter for listing items. Banner items fill a whole row, and the most recently created
+ * banner view holder runs a slide show.
  */
 class VodGuideListingGridAdapter
         extends DpadRecyclerViewAdapter<DpadCursorItemViewHolder<ListingItemWrapper>, ListingItemWrapper> {
@@ -149,17 +149,21 @@ class VodGuideListingGridAdapter
         }
         else {
 
-            // Only one banner holder is ever created. Later banner view types get the same
-            // instance back, so its listener and slide show state are set up once.
-            if (bannerViewHolder == null) {
-                bannerViewHolder = new ListingBannerViewHolder(view, this);
-                bannerViewHolder.setSwitchListener(newDisplayPosition -> {
+            // Every banner view gets its own holder. The adapter drives the slide show of the
+            // most recently created one only.
+            if (bannerViewHolder != null) {
+                bannerViewHolder.stopSlideShow();
+            }
+            {
+                ListingBannerViewHolder holder = new ListingBannerViewHolder(view, this);
+                bannerViewHolder = holder;
+                holder.setSwitchListener(newDisplayPosition -> {
                     Timber.d("%s @createViewHolderForViewType displayPosition %d",
                             LogTopic.CURRENT, newDisplayPosition);
 
                     // The holder may be detached while the slide show keeps ticking. NO_POSITION
                     // means there is no item to update.
-                    int itemPosition = bannerViewHolder.getAdapterPosition();
+                    int itemPosition = holder.getAdapterPosition();
                     if (itemPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
@@ -179,10 +183,10 @@ class VodGuideListingGridAdapter
                 if (transitionState == null ||
                         transitionState == PaneTransitionState.COLLAPSED) {
 
-                    bannerViewHolder.stopSlideShow();
+                    holder.stopSlideShow();
                 }
+                return holder;
             }
-            return bannerViewHolder;
         }
     }
 
