@@ -340,7 +340,7 @@ public class VodGuideListingPresenter extends BaseAccordionPanePresenter impleme
                     page -> {
                         listingListView.dismissProgress();
                         listingListView.setListItems(
-                                wrapVodListing(page.getItems()),
+                                wrapVodListing(page.getItems(), false),
                                 VodGuideContext.SEARCH_POSITION.i());
                     },
                     e -> handleError(e, R.string.error_loading_vod_page));
@@ -352,7 +352,7 @@ public class VodGuideListingPresenter extends BaseAccordionPanePresenter impleme
                     page -> {
                         listingListView.dismissProgress();
                         listingListView.setListItems(
-                                wrapVodListing(page.getItems()),
+                                wrapVodListing(page.getItems(), false),
                                 VodGuideContext.SEARCH_POSITION.i());
                     },
                     e -> handleError(e, R.string.error_loading_vod_page));
@@ -449,9 +449,9 @@ public class VodGuideListingPresenter extends BaseAccordionPanePresenter impleme
 
     private void loadNextListingPage() {
         if (searchFilterText != null) return; // - Ignore paging during search.
-        // This also returns when listingWindow is null, because isLastListingPage is false then
-        // and getNextPageNumber below would fail.
-        if (isLastListingPage()) return;
+        // This also returns when listingWindow is null, because getNextPageNumber below would
+        // fail then.
+        if (listingWindow == null || isLastListingPage()) return;
         listingListView.showProgress(R.string.message_loading_vod_directory);
         if (isVodSerial)
             dataSourceProvider.getDataSource().getVodSerialsPage(
