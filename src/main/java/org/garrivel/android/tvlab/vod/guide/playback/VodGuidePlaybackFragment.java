@@ -200,10 +200,10 @@ public class VodGuidePlaybackFragment extends
         RemoteControlFunction function = presenter.provideRemoteControlMapper().mapCodeToKey(keyCode);
         if (function == null) return false;
         switch (function) {
-            // Settings opens on every event for the key, both down and up.
+            // Settings opens once per press, on key up.
             case SETTINGS: {
                 FragmentActivity activity = getActivity();
-                if (activity != null) {
+                if (activity != null && eventAction == KeyEvent.ACTION_UP) {
                     Intent intent = new Intent(activity, LeanbackSettingsActivity.class);
                     Bundle options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle();
                     startActivity(intent, options);
