@@ -314,9 +314,9 @@ public class VodGuidePlaybackPresenter extends BaseAccordionPanePresenter implem
             return false;
         }
         // Index arithmetic assumes selectedSeason is 1-based, so season 1 maps to
-        // getSeasons().get(0). An episode counts as last when the next number reaches the season's
-        // episode count, for example episode 9 plus 1 in a 10-episode season gives 10 >= 10.
-        boolean lastEpisode = selectedEpisode + direction >= serialInfo.getSeasons().get(selectedSeason - 1).getEpisodes().size();
+        // getSeasons().get(0). An episode counts as last when the next number exceeds the season's
+        // episode count, for example episode 10 plus 1 in a 10-episode season gives 11 > 10.
+        boolean lastEpisode = selectedEpisode + direction > serialInfo.getSeasons().get(selectedSeason - 1).getEpisodes().size();
         // Stepping needs a known episode URL to match studio and quality against. If there is
         // none, or this is the last episode, playback is reset and focus goes back to the listing
         // pane instead.
@@ -562,15 +562,14 @@ public class VodGuidePlaybackPresenter extends BaseAccordionPanePresenter implem
                     break;
                 }
                 dataSourceProvider.getDataSource().getVodInfo(event.getVodId(), vodInfo -> {
-                    // The selection changes before playback starts. Because of this, seek reads
-                    // and writes done before the start callback already use the new season and
-                    // episode key.
-                    selectedEpisode = event.getSelectedEpisode();
-                    selectedSeason = event.getSelectedSeason();
+                    // The selection changes only in the start callback. Because of this, seek reads
+                    // and writes done before it still use the previous season and episode key.
+                    Integer newEpisode = event.getSelectedEpisode();
+                    Integer newSeason = event.getSelectedSeason();
                     VodItemContentListItem video = vodInfo.getVideo();
 
-                    String title_season = context.getString(R.string.title_season, event.getSelectedSeason());
-                    String episode = context.getString(R.string.label_episode, event.getSelectedEpisode().toString());
+                    String title_season = context.getString(R.string.title_season, newSeason);
+                    String episode = context.getString(R.string.label_episode, newEpisode.toString());
 
                     String description = title_season + ", " + episode;
                     vodInfo.setDescription(description);
