@@ -278,8 +278,8 @@ public class VodItemContentFragment extends BaseAccordionPaneFragment<VodItemCon
 
 				if(url != null) {
 					// With one choice the dialog is skipped and the URL goes straight to the
-					// presenter, always as episode 1 and not the passed position.
-					presenter.onUrlSelect(url, 1);
+					// presenter with the passed position, the requested episode numbered from 1.
+					presenter.onUrlSelect(url, position);
 				}
 			}
 			else {
