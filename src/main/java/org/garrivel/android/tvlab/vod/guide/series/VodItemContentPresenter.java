@@ -152,7 +152,9 @@ public class VodItemContentPresenter extends BaseAccordionPanePresenter
   private void getSerialInfo(long vodId) {
     // Issue a request to get serial info
     dataSourceProvider.getDataSource().getVodSerialInfo(vodId, (VodSerialInfoResponse serialResponse) -> {
-
+      if (vodId != currentVodId) {
+        return;
+      }
       this.serialResponse = serialResponse;
       view.setSeasons(serialResponse.getSeasons());
       // mark episodes already viewed by the user
@@ -170,6 +172,14 @@ public class VodItemContentPresenter extends BaseAccordionPanePresenter
       // here.
       episodeView.setListItems(serialResponse.getSeasons().get(0).getEpisodes(), 0);
     }, (f) -> {
+      if (vodId != currentVodId) {
+        return;
+      }
+      Timber.w("%s @getSerialInfo vodId %d: %s", LogTopic.CURRENT, vodId, f);
+      // drop the previous serial data so stale seasons and episodes are not shown
+      this.serialResponse = null;
+      view.setSeasons(new ArrayList<>());
+      episodeView.setListItems(new ArrayList<>(), 0);
     });
   }
 
