@@ -221,7 +221,7 @@ public class TvGuideJobTest {
         for (String title : texts(search, R.id.tv_program_search_result_text)) assertEquals("Debate Hour", title);
 
         ListView results = search.findViewById(R.id.tv_program_search_results);
-        results.performItemClick(results.getChildAt(0), 0, 0);          // a past one plays from the archive
+        results.performItemClick(results.getChildAt(1), 1, 1);          // a past one plays from the archive
         assertTrue(waitFor(() -> playing() != null && playing().startsWith(frame.root + "stream/main/archive/101/")));
         assertTrue(shown(R.id.exomedia_controls_title).get(0).endsWith("Debate Hour"));
     }
