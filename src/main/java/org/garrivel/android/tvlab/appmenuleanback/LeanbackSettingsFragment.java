@@ -120,7 +120,7 @@ public class LeanbackSettingsFragment extends LeanbackSettingsFragmentCompat imp
           hidePreference(R.string.pref_key_user);
         }
 
-        if (BusinessRule.SETTING_WARNING_ON_FAVORITE_DELETION.yes()) {
+        if (BusinessRule.SETTING_WARNING_ON_FAVORITE_DELETION.no()) {
           hidePreference(R.string.pref_key_remove_favourites);
           // The warnings category is hidden here and again for the favorites scroll rule. Hiding
           // it twice is harmless, and it is hidden if either rule applies.
