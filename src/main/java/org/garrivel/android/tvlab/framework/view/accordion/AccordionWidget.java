@@ -227,7 +227,7 @@ public class AccordionWidget implements AccordionGestureOverlay.Listener {
                 // This pane will be shrunk or expanded sometimes - need to figure out if it is always full-sized
                 // in all scenes where it occurs
                 for (int j = 0; j < panes; j++) {
-                    if (j == i) {
+                    if (j == initialScene) {
                         continue;
                     }
 
