@@ -1392,15 +1392,15 @@ public abstract class BaseExomediaVideoAdapter extends MvpBaseView implements Ex
   public void showMessageOverlay(Object... args) {
     TextView view = getMessageOverlayView();
     view.setVisibility(View.VISIBLE);
-    if (args.length > 0) {
-      view.setText((String) args[0]);
-      view.setAlpha(1f);
-    }
-
     // Any earlier fade is ended first. Its end listener hides the view, so visibility is set again
     // at the end of this method.
     if (fadeAnimatorSet != null)
       fadeAnimatorSet.end();
+
+    if (args.length > 0) {
+      view.setText((String) args[0]);
+      view.setAlpha(1f);
+    }
 
     if (args.length > 1) {
       final TextView viewLocal = view;  // Inner child class prerequisite
