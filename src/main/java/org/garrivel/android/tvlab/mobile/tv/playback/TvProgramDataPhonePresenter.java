@@ -72,7 +72,7 @@ public class TvProgramDataPhonePresenter extends MvpBasePresenter<TvProgramDataP
 	public boolean onProgramSelected(TvGuideProgram program) {
 		mChannel = mTvContext.getCurrentChannel();
 		mProgram = program;
-		mProgram.evaluateDisposition(mChannel.hasArchive(), 0);
+		mProgram.evaluateDisposition(mChannel != null && mChannel.hasArchive(), 0);
 		// A FUTURE program cannot be played yet. The view is left as it was and false tells the
 		// caller the selection was refused.
 		if (mProgram.getDisposition() == TvProgramDisposition.FUTURE) {
