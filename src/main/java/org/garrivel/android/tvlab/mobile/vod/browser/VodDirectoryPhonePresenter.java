@@ -57,15 +57,15 @@ public class VodDirectoryPhonePresenter extends MvpBasePresenter<MvpView<MvpPres
                     this.directory = directory;
 
                     // If SECTION_ID is not set, let's take one from the beginning
-                    if (VodGuideContext.SECTION_ID.isNotSet()) {
-                        // Takes the first section, which assumes the directory has at least one.
+                    if (VodGuideContext.SECTION_ID.isNotSet() && !directory.getSections().isEmpty()) {
+                        // Takes the first section, when the directory has one.
                         VodGuideContext.SECTION_ID.set(directory.getSections().get(0).getId()).save();
                     }
 
                     VodGuideSection section = directory.findSectionById(VodGuideContext.SECTION_ID.i());
                     // A section with no units is treated as a failure that leads to leaving the
                     // guide.
-                    List<VodGuideUnit> units = new ArrayList<>(section.getUnits());
+                    List<VodGuideUnit> units = section == null ? new ArrayList<>() : new ArrayList<>(section.getUnits());
 
                     if (units.size() == 0) {
                         view.dismissProgress();
