@@ -47,10 +47,9 @@ public class ExoVodVideoControlsLeanback extends VideoControlsLeanback {
     @Inject TvDataContract dataSource;
 
     /**
-     * Starts at 0 and is set only in handleKeyEvent, so a seek that comes before any mapped remote
-     * key moves by zero.
+     * Starts at the default step and is changed in handleKeyEvent.
      */
-    private long fastForwardRewindAmountMillis;
+    private long fastForwardRewindAmountMillis = FAST_FORWARD_REWIND_AMOUNT_DEFAULT;
     CustomRemoteKeyListener remoteKeyListener;
 
     public ExoVodVideoControlsLeanback(Context context) {
