@@ -37,7 +37,7 @@ public abstract class BaseSearchViewPresenter extends MvpBasePresenter<SearchVie
     protected final SearchViewContract.View mainSearchView;
     private final SearchViewContract.SuggestionsListView suggestionsListView;
     private String initialQueryText;
-    private Subscription searchSubscription;
+    protected Subscription searchSubscription;
 
 
     public BaseSearchViewPresenter(Activity activity, SearchViewContract.View mainSearchView,
@@ -127,7 +127,7 @@ public abstract class BaseSearchViewPresenter extends MvpBasePresenter<SearchVie
     }
 
 
-    private void cancelSearch() {
+    protected void cancelSearch() {
         if (searchSubscription != null) {
             searchSubscription.unsubscribe();
             searchSubscription = null;

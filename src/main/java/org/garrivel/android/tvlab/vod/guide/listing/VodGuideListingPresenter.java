@@ -566,7 +566,7 @@ public class VodGuideListingPresenter extends BaseAccordionPanePresenter impleme
             // Queries shorter than two characters cancel pending searches instead of running them.
             if (queryText.length() < 2) {
                 mainSearchView.dismissProgress();
-                taskHandler.removeAll();
+                cancelSearch();
                 return true;
             }
             // - Skip submitting a search task if an already running search matches.
@@ -577,10 +577,10 @@ public class VodGuideListingPresenter extends BaseAccordionPanePresenter impleme
                 if (lastTask.getQueryText().equals(queryText) && lastTask.getState() == RxTask.State.RUNNING)
                     return true;
                 else
-                    taskHandler.removeAll();
+                    cancelSearch();
             }
             SearchTask task = new SearchTask(
-                    () -> executeSearch(queryText,
+                    () -> searchSubscription = executeSearch(queryText,
                             vodListingPage -> {
                                 Timber.d("%s SearchTask COMPLETE for '%s'", LogTopic.SEARCH, queryText);
                                 // This lists the cached results rather than the callback argument.
