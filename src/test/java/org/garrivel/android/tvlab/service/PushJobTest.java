@@ -68,6 +68,16 @@ public class PushJobTest {
     }
 
     @Test
+    public void aDataOnlyMessageWithUrlIsNotifiedAndOpensTheBrowser() {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", "http://127.0.0.1/news");
+        service().onMessageReceived(new RemoteMessage(bundle));
+        Intent tap = Shadows.shadowOf(shown().contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, tap.getAction());
+        assertEquals("http://127.0.0.1/news", tap.getDataString());
+    }
+
+    @Test
     public void aNewTokenReachesTheServer() throws Exception {
         StandIns.startServer();
         StandIns.logIn();
