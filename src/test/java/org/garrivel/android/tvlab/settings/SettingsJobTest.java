@@ -99,9 +99,10 @@ public class SettingsJobTest {
         assertSummary("Backup stream server", choose(screen, R.string.pref_key_streaming_server, "backup"));
         assertEquals("backup", serverSetting("stream_server"));
 
-        // The new cache size shows after the restart the screen asks for.
-        choose(screen, R.string.pref_key_server_stream_cache_size, "3000");
+        // The new cache size shows at once; the screen asks for a restart.
+        ListPreference cache = choose(screen, R.string.pref_key_server_stream_cache_size, "3000");
         answerRestart(settings, DialogInterface.BUTTON_NEGATIVE);
+        assertSummary("3000", cache);
         assertEquals(3000L, (long) DU.with(settings).getTvDataSource().getSystemSettings().getStreamCacheSizeSet().getSelected());
         assertEquals("3000", serverSetting("http_caching"));
 
