@@ -148,6 +148,8 @@ public class PhoneGuideJobTest {
         LocalDate tomorrow = today.plusDays(1);
         assertTrue(waitFor(() -> day().contains(tomorrow.toString("dd/MM"))));
         assertTrue(waitFor(() -> schedule().contains("13:00 - 18:00  " + middayNews(tomorrow))));
+        channel("Lab News 24").performClick();                          // playing it goes back to today
+        assertTrue(waitFor(() -> schedule().contains("13:00 - 18:00  " + middayNews(today))));
 
         guide.findViewById(R.id.fragment_tv_schedule_week_day_picker).performClick();
         idle();

@@ -214,8 +214,11 @@ public class TvGuideJobTest {
         key(KEYCODE_DPAD_RIGHT);                                        // its search button
         View search = programSearch();
         SearchView input = search.findViewById(R.id.tv_program_search_input);
+        input.setQuery("debate", true);
+        assertTrue(waitFor(() -> !texts(search, R.id.tv_program_search_result_text).isEmpty()));
         input.setQuery("zzz", true);
         assertTrue(waitFor(() -> search.findViewById(R.id.tv_program_search_result_message).isShown()));
+        assertEquals(Arrays.asList(), texts(search, R.id.tv_program_search_result_text));
         input.setQuery("debate", true);
         assertTrue(waitFor(() -> !texts(search, R.id.tv_program_search_result_text).isEmpty()));
         for (String title : texts(search, R.id.tv_program_search_result_text)) assertEquals("Debate Hour", title);
@@ -231,6 +234,9 @@ public class TvGuideJobTest {
         for (int i = 0; i < 4; i++) press(guide, KEYCODE_DPAD_DOWN);   // "Night"
         press(guide, KEYCODE_DPAD_RIGHT);
         press(guide, KEYCODE_DPAD_CENTER);                              // Late Show
+        press(StandIns.codeDialog(), KEYCODE_BACK);
+        press(guide, KEYCODE_DPAD_CENTER);                              // back to the guide
+        press(guide, KEYCODE_DPAD_CENTER);                              // Late Show again
         android.app.Dialog asked = StandIns.codeDialog();
         enterCode("0000");
         assertTrue(waitFor(() -> StandIns.codeDialog() != asked));   // refused: asked again
