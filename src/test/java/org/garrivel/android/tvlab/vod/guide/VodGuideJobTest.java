@@ -158,6 +158,26 @@ public class VodGuideJobTest {
         assertEquals(frame.root + "stream/main/vod/7002/s1e2/720.m3u8", String.valueOf(episodePlayer.getVideoUri()));
     }
 
+    /** Job 17: the next-episode key on a season's second-to-last episode plays its last one. */
+    @Test
+    public void nextEpisode() {
+        RxJavaHooks.setOnNewThreadScheduler(scheduler -> Schedulers.immediate());
+        Activity serials = openFromMenu(StandIns.logIn(), R.id.app_menu_top_item_prime_serial);
+        View panes = serials.findViewById(R.id.vod_guide_activity_view);
+        tapRow(panes, "Drama");
+        tapRow(panes, "Harbour Lights");
+        tapRow(panes, "Harbour Lights");
+        press(serials, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(serials, KeyEvent.KEYCODE_DPAD_DOWN);
+        playFromCard(serials);
+        VideoView player = serials.findViewById(R.id.vod_guide_playback_video_view);
+        StandIns.waitFor(() -> player.getVideoUri() != null);
+        assertEquals(frame.root + "stream/main/vod/7001/s1e2/720.m3u8", String.valueOf(player.getVideoUri()));
+        press(serials, KeyEvent.KEYCODE_MEDIA_NEXT);
+        StandIns.waitFor(() -> String.valueOf(player.getVideoUri()).contains("s1e3"));
+        assertEquals(frame.root + "stream/main/vod/7001/s1e3/720.m3u8", String.valueOf(player.getVideoUri()));
+    }
+
     /**
      * Job 18: with both VOD services offered (the rules default to neither), the VOD key's
      * chooser switches the guide to the extra service's catalog, whose movie plays with the audio
@@ -196,6 +216,29 @@ public class VodGuideJobTest {
         choose("Movies");
         Activity main = StandIns.follow(extra);
         awaitText(main.findViewById(R.id.vod_guide_activity_view), "Office Party");
+    }
+
+    /** Job 18: an extra genre without subscription items lists nothing, opened again too, and the guide goes on. */
+    @Test
+    public void extraGenreWithoutSubscriptionItems() {
+        BusinessRule.OPTION_SUPPORT_VOD.set(true);
+        BusinessRule.OPTION_SUPPORT_EXTRA_VOD.set(true);
+        Activity guide = StandIns.logIn();
+        press(guide, KeyEvent.KEYCODE_V);
+        choose("Extra movies");
+        Activity extra = StandIns.follow(guide);
+        View panes = extra.findViewById(R.id.vod_guide_activity_view);
+        awaitText(panes, "Quiet Town");
+        tapRow(panes, "Thriller");
+        RxJavaHooks.setOnNewThreadScheduler(scheduler -> Schedulers.immediate());
+        Activity tv = openFromMenu(extra, R.id.app_menu_top_item_garnelio_tv);
+        press(tv, KeyEvent.KEYCODE_V);
+        choose("Extra movies");
+        View again = StandIns.follow(tv).findViewById(R.id.vod_guide_activity_view);
+        awaitText(again, "Thriller");
+        assertEquals(Arrays.asList(), texts(again, R.id.vod_list_item_title));
+        tapRow(again, "Drama");
+        awaitText(again, "Quiet Town");
     }
 
     /**
