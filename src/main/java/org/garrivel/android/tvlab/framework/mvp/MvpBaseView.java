@@ -282,7 +282,7 @@ public abstract class MvpBaseView {
         TextView animatedMessageView = getAnimatedMessageView();
         if (animatedMessageView == null) return;
         if (animatedMessageView != null){
-            ((TextView)animatedMessageView).setVisibility(View.GONE);
+            animatedMessageView.setVisibility(View.GONE);
         }
     }
 

@@ -546,13 +546,12 @@ public class AccordionWidget implements AccordionGestureOverlay.Listener {
             }
 
             View accordionItemView = mPaneViews.get(i);
-            ViewGroup.LayoutParams lp = accordionItemView.getLayoutParams();
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) lp;
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) accordionItemView.getLayoutParams();
             // This is linear interpolation: with a source weight of 1, a destination of 3 and
             // position 0.25 the new weight is 1.5.
             newPaneWeight = sourceWeight + (destWeight - sourceWeight) * newSceneWeightPosition;
-            layoutParams1.weight = newPaneWeight;
-            accordionItemView.setLayoutParams(layoutParams1);
+            layoutParams.weight = newPaneWeight;
+            accordionItemView.setLayoutParams(layoutParams);
             accordionItemView.requestLayout();
 
             // onAnimationStart is sent on every scroll step, not only on the first.

@@ -1059,9 +1059,7 @@ public class TvPlaybackPhonePresenter extends MvpBasePresenter<TvPlaybackPhoneCo
      */
     private boolean hasPlayerGoneToBackground() {
 
-        Activity activity = mContext;
-
-        boolean gone = mIsPaused || activity.isFinishing() || activity.isDestroyed();
+        boolean gone = mIsPaused || mContext.isFinishing() || mContext.isDestroyed();
         gone |= mTvContext.getCurrentPhoneVideoPresentation() == PhoneVideoState.HIDDEN;
 
         Timber.d("%s @hasPlayerGoneToBackground: %s", PLAY, gone ? "Yes" : "No");

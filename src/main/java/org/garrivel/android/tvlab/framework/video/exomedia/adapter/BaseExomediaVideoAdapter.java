@@ -1073,9 +1073,8 @@ public abstract class BaseExomediaVideoAdapter extends MvpBaseView implements Ex
   }
 
   protected boolean hasPlayerGoneToBackground() {
-    Activity activity = mContext;
     boolean isBackground =
-        mIsUiPaused || activity.isFinishing() || activity.isDestroyed();
+        mIsUiPaused || mContext.isFinishing() || mContext.isDestroyed();
     Timber.d("%s @hasPlayerGoneToBackground: %s", LogTopic.PLAY,
         isBackground ? "Yes" : "No");
     return isBackground;
@@ -1403,7 +1402,6 @@ public abstract class BaseExomediaVideoAdapter extends MvpBaseView implements Ex
     }
 
     if (args.length > 1) {
-      final TextView viewLocal = view;  // Inner child class prerequisite
       ValueAnimator backgroundFadeAnimator = ObjectAnimator.ofFloat(
           view, "alpha", 1f, 0f);
       // The second argument is the fade time in seconds. Example: 10 gives a 10000 ms fade, after
@@ -1415,7 +1413,7 @@ public abstract class BaseExomediaVideoAdapter extends MvpBaseView implements Ex
       fadeAnimatorSet.addListener(new AnimatorListenerWrapper() {
         @Override
         public void onAnimationEnd(Animator animation) {
-          viewLocal.setVisibility(View.GONE);
+          view.setVisibility(View.GONE);
           fadeAnimatorSet = null;
         }
       });
