@@ -210,10 +210,10 @@ public class GarnelioAppMenuActivity extends AppCompatActivity
     // The menu returns focus to the item of the screen it was opened from, given by the source
     // extra. An unknown or missing source falls back to TV.
     switch (source) {
-      case 1002:
+      case AppMenuIntent.INTENT_EXTRA_SOURCE_VOD:
         v = menuItemViewPrimaryVod;
         break;
-      case 1003:
+      case AppMenuIntent.INTENT_EXTRA_SOURCE_VOD_SERIAL:
         v = menuItemViewPrimeSerial;
         break;
       default:
@@ -445,8 +445,8 @@ public class GarnelioAppMenuActivity extends AppCompatActivity
   private void onTv() {
     // The default here is 1001, unlike the other handlers. With no source extra, this activity
     // just finishes.
-    int source = getIntent().getIntExtra("INTENT_EXTRA_SOURCE", 1001);
-    if (source == 1001) {
+    int source = getIntent().getIntExtra("INTENT_EXTRA_SOURCE", AppMenuIntent.INTENT_EXTRA_SOURCE_TV_GUIDE);
+    if (source == AppMenuIntent.INTENT_EXTRA_SOURCE_TV_GUIDE) {
       finish();
     } else {
       if (progressIndicator != null) {
@@ -466,7 +466,7 @@ public class GarnelioAppMenuActivity extends AppCompatActivity
   private void onVodMain() {
     int source = getIntent().getIntExtra("INTENT_EXTRA_SOURCE", 0);
     switch (source) {
-      case 1003:
+      case AppMenuIntent.INTENT_EXTRA_SOURCE_VOD_SERIAL:
         if (!openVodGuide(0)) {
           return;
         }
@@ -483,7 +483,7 @@ public class GarnelioAppMenuActivity extends AppCompatActivity
   private void onVodSerialMain() {
     int source = getIntent().getIntExtra("INTENT_EXTRA_SOURCE", 0);
     switch (source) {
-      case 1002:
+      case AppMenuIntent.INTENT_EXTRA_SOURCE_VOD:
         if (!openVodSerialGuide(0)) {
           return;
         }
@@ -500,7 +500,7 @@ public class GarnelioAppMenuActivity extends AppCompatActivity
   private void onVodExtra() {
     int source = getIntent().getIntExtra("INTENT_EXTRA_SOURCE", 0);
     switch (source) {
-      case 1002:
+      case AppMenuIntent.INTENT_EXTRA_SOURCE_VOD:
         // From the primary VOD guide, the guide is opened only when the data context ordinal is 0.
         // Otherwise the activity finishes without starting anything.
         if (vodDataSourceProvider.getDataContextOrdinal() == 0) {
@@ -543,7 +543,7 @@ public class GarnelioAppMenuActivity extends AppCompatActivity
       progressIndicator.show();
     }
     // 1002 marks the primary VOD source, matching the source codes read from INTENT_EXTRA_SOURCE.
-    VodGuideActivity.startOnSwitchWithIntentTo(this, 1002, itemIndex);
+    VodGuideActivity.startOnSwitchWithIntentTo(this, AppMenuIntent.INTENT_EXTRA_SOURCE_VOD, itemIndex);
     return true;
   }
 
@@ -555,7 +555,7 @@ public class GarnelioAppMenuActivity extends AppCompatActivity
     if (progressIndicator != null) {
       progressIndicator.show();
     }
-    VodGuideActivity.startOnSwitchWithIntentTo(this, 1003, itemIndex);
+    VodGuideActivity.startOnSwitchWithIntentTo(this, AppMenuIntent.INTENT_EXTRA_SOURCE_VOD_SERIAL, itemIndex);
     return true;
   }
 

@@ -27,6 +27,7 @@ import javax.inject.Inject;
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.app.BusinessRule;
 import org.garrivel.android.tvlab.appmenu.AppMenuActivity;
+import org.garrivel.android.tvlab.appmenu.AppMenuIntent;
 import org.garrivel.android.tvlab.appmenu.AppMenuPane;
 import org.garrivel.android.tvlab.appmenu.AppMenuTag;
 import org.garrivel.android.tvlab.data.contract.TvDataContract;
@@ -239,7 +240,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat
                     // extra of the current intent, 1001 when it has none.
                     Intent intent = new Intent(getActivity(), Utils.isPhoneDevice(activity) ? AppMenuPhoneActivity.class : AppMenuActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("INTENT_EXTRA_SOURCE", activity.getIntent().getIntExtra("INTENT_EXTRA_SOURCE", 1001));
+                    intent.putExtra("INTENT_EXTRA_SOURCE", activity.getIntent().getIntExtra("INTENT_EXTRA_SOURCE", AppMenuIntent.INTENT_EXTRA_SOURCE_TV_GUIDE));
                     intent.putExtra("INTENT_EXTRA_INITIAL_SELECTION", AppMenuTag.SETTINGS.name());
                     startActivity(intent);
                 }

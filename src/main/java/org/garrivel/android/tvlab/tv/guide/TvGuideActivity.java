@@ -52,6 +52,7 @@ import javax.inject.Named;
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.app.dialogs.service.ServiceChooserContract;
 import org.garrivel.android.tvlab.app.dialogs.service.ServiceChooserDialogFragment;
+import org.garrivel.android.tvlab.appmenu.AppMenuIntent;
 import org.garrivel.android.tvlab.appmenuleanback.LeanbackSettingsActivity;
 import org.garrivel.android.tvlab.framework.Utils;
 import org.garrivel.android.tvlab.framework.anim.AnimatorListenerWrapper;
@@ -1646,7 +1647,7 @@ public class TvGuideActivity
         }
 
         // The source extra tells the menu that it was opened from the TV guide.
-        mMenuIntent.putExtra("INTENT_EXTRA_SOURCE", 1001);
+        mMenuIntent.putExtra("INTENT_EXTRA_SOURCE", AppMenuIntent.INTENT_EXTRA_SOURCE_TV_GUIDE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 

@@ -27,6 +27,7 @@ import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.app.BusinessRule;
 import org.garrivel.android.tvlab.app.dialogs.service.ServiceChooserContract;
 import org.garrivel.android.tvlab.app.dialogs.service.ServiceChooserDialogFragment;
+import org.garrivel.android.tvlab.appmenu.AppMenuIntent;
 import org.garrivel.android.tvlab.appmenuleanback.LeanbackSettingsActivity;
 import org.garrivel.android.tvlab.data.repository.VodDataSourceProvider;
 import org.garrivel.android.tvlab.framework.Utils;
@@ -311,7 +312,7 @@ public class VodGuideActivity
     public void openLeftMenu() {
         mPresenter.onLeavingGuide();
         // 1002 is used as the source when the intent carries no show-title extra.
-        mMenuIntent.putExtra("INTENT_EXTRA_SOURCE", getIntent().getIntExtra("INTENT_EXTRA_SHOW_TITLE", 1002));
+        mMenuIntent.putExtra("INTENT_EXTRA_SOURCE", getIntent().getIntExtra("INTENT_EXTRA_SHOW_TITLE", AppMenuIntent.INTENT_EXTRA_SOURCE_VOD));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             startActivity(mMenuIntent, ActivityOptions.makeSceneTransitionAnimation(this).toBundle());
         } else {

@@ -41,6 +41,7 @@ import java.util.Locale;
 
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.app.BusinessRule;
+import org.garrivel.android.tvlab.appmenu.AppMenuIntent;
 import org.garrivel.android.tvlab.data.source.remote.moidom.vod_serial.url.SerialUrlItem;
 import org.garrivel.android.tvlab.data.source.remote.moidom.vod_serial.url.SerialUrlStudioItem;
 import org.garrivel.android.tvlab.data.source.remote.moidom.vod_serial.url.VodUrlsResponse;
@@ -172,8 +173,8 @@ public class VodGuideDigestFragment extends BaseAccordionPaneFragment<VodGuideDi
         mvpView = new MvpView();
         // The show-title extra picks the mode: 1003 means a serial, and any other value, including
         // a missing extra (1002 by default), means a single title.
-        int showTitle = getActivity().getIntent().getIntExtra("INTENT_EXTRA_SHOW_TITLE", 1002);
-        isVodSerial = (showTitle == 1003);
+        int showTitle = getActivity().getIntent().getIntExtra("INTENT_EXTRA_SHOW_TITLE", AppMenuIntent.INTENT_EXTRA_SOURCE_VOD);
+        isVodSerial = (showTitle == AppMenuIntent.INTENT_EXTRA_SOURCE_VOD_SERIAL);
         // For serials, OK opens the content list instead of playing, so the hint says so.
         if (isVodSerial)
             vodGuideDigestActionHint.setText(getString(R.string.message_press_ok_to_select));

@@ -41,7 +41,7 @@ public class DirectoryItemViewHolder extends DpadCursorItemViewHolder<VodGuideUn
 
 		int logoResId = item.getLogo();
 		// Logo resource id 0 means the unit has no logo. Below API 19 the logo is always hidden.
-		if (logoResId == 0 || Build.VERSION.SDK_INT < 19) {
+		if (logoResId == 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			logoView.setVisibility(View.GONE);
 		} else {
 			// If loading the drawable fails, the logo is hidden and the row does not crash.

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.garrivel.android.tvlab.R;
+import org.garrivel.android.tvlab.appmenu.AppMenuIntent;
 import org.garrivel.android.tvlab.framework.mvp.MvpBaseView;
 import org.garrivel.android.tvlab.framework.view.accordion.BaseAccordionPaneFragment;
 import org.garrivel.android.tvlab.framework.view.accordion.PaneAnimationCourse;
@@ -73,7 +74,7 @@ public class VodGuideListingFragment
         // When the extra is missing, the default 1002 makes this false. Only an explicit 1003
         // forces a screen-wide pane.
         boolean forceScreenWidePane = getActivity().getIntent().getIntExtra(
-                "INTENT_EXTRA_SHOW_TITLE", 1002) == 1003;
+                "INTENT_EXTRA_SHOW_TITLE", AppMenuIntent.INTENT_EXTRA_SOURCE_VOD) == AppMenuIntent.INTENT_EXTRA_SOURCE_VOD_SERIAL;
 
         // A new presenter is built on each view creation, so any state it holds does not survive
         // view recreation.

@@ -26,6 +26,7 @@ import org.garrivel.android.tvlab.framework.view.search.SearchTask;
 import org.garrivel.android.tvlab.framework.view.search.SearchViewContract;
 import org.garrivel.android.tvlab.tv.guide.TvGuideActivity;
 import org.garrivel.android.tvlab.tv.guide.domain.model.TvGuideContext;
+import org.garrivel.android.tvlab.vod.domain.model.VodGuideConst;
 import org.garrivel.android.tvlab.vod.domain.model.VodGuideContext;
 import org.garrivel.android.tvlab.vod.domain.model.VodGuideListingItem;
 import org.garrivel.android.tvlab.vod.domain.model.VodGuideListingPage;
@@ -172,7 +173,7 @@ public class VodGuideListingPresenter extends BaseAccordionPanePresenter impleme
                 }
             }
             // - Unit ID -12 marks a search result listing.
-            if (VodGuideContext.UNIT_ID.i() != -12) {
+            if (VodGuideContext.UNIT_ID.i() != VodGuideConst.UNIT_ID_SEARCH) {
                 // - Load page at current position in current unit.
                 loadInitialPage(unit.getId());
             } else {
@@ -617,7 +618,7 @@ public class VodGuideListingPresenter extends BaseAccordionPanePresenter impleme
             VodGuideContext.SEARCH_UNIT_ID.set(VodGuideContext.UNIT_ID.i());
             // -12 marks the unit as a search listing, so the next directory select re-runs the
             // saved search instead of loading a unit page.
-            VodGuideContext.UNIT_ID.set(-12);
+            VodGuideContext.UNIT_ID.set(VodGuideConst.UNIT_ID_SEARCH);
             // The ID comes from the cached results, so position must index lastQueryResults, which
             // holds no promo entry.
             VodGuideContext.LIST_ID.set(lastQueryResults.get(position).getId());

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.garrivel.android.tvlab.R;
+import org.garrivel.android.tvlab.appmenu.AppMenuIntent;
 import org.garrivel.android.tvlab.data.source.remote.moidom.vod_serial.serial_info.VodSerialSeasonItem;
 import org.garrivel.android.tvlab.data.source.remote.moidom.vod_serial.url.SerialUrlItem;
 import org.garrivel.android.tvlab.data.source.remote.moidom.vod_serial.url.SerialUrlStudioItem;
@@ -71,8 +72,8 @@ public class VodItemContentFragment extends BaseAccordionPaneFragment<VodItemCon
 		// counts as not a serial.
 		isVodSerial = intent.getIntExtra(
 				"INTENT_EXTRA_SHOW_TITLE",
-				1002
-		) == 1003;
+				AppMenuIntent.INTENT_EXTRA_SOURCE_VOD
+		) == AppMenuIntent.INTENT_EXTRA_SOURCE_VOD_SERIAL;
 
 		presenter = new VodItemContentPresenter(requireActivity(), mvpView, listAdapter.getMvpView(), accordionNavigationBus, isVodSerial);
 
