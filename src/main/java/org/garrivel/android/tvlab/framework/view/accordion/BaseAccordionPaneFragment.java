@@ -2,7 +2,7 @@ package org.garrivel.android.tvlab.framework.view.accordion;
 
 import android.view.KeyEvent;
 
-import org.garrivel.android.tvlab.framework.fragment.MvpFragment2;
+import org.garrivel.android.tvlab.framework.fragment.OptionalPresenterMvpFragment;
 import org.garrivel.android.tvlab.framework.mvp.MvpPresenter;
 import org.garrivel.android.tvlab.framework.rx.RxEventBus;
 
@@ -11,7 +11,7 @@ import org.garrivel.android.tvlab.framework.rx.RxEventBus;
  *
  * @param <PRESENTER> Presenter type
  */
-public abstract class BaseAccordionPaneFragment<PRESENTER extends MvpPresenter> extends MvpFragment2<PRESENTER>
+public abstract class BaseAccordionPaneFragment<PRESENTER extends MvpPresenter> extends OptionalPresenterMvpFragment<PRESENTER>
         implements AccordionPane {
 
     /**

@@ -2,18 +2,19 @@ package org.garrivel.android.tvlab.framework.mvp;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.widget.TextView;
 
 /**
  * Animation listener for the animated message view: hides it at the end unless it should stay
  * visible.
  */
-class MvpBaseView$1 extends AnimatorListenerAdapter {
+class AnimatedMessageHideListener extends AnimatorListenerAdapter {
     final MvpBaseView view;
     final boolean isPersistent;
     final TextView animatedMessageView;
 
-    MvpBaseView$1(MvpBaseView view, boolean isPersistent, TextView animatedMessageView) {
+    AnimatedMessageHideListener(MvpBaseView view, boolean isPersistent, TextView animatedMessageView) {
         super();
         this.view = view;
         this.isPersistent = isPersistent;
@@ -26,7 +27,7 @@ class MvpBaseView$1 extends AnimatorListenerAdapter {
         if (this.isPersistent) {
             return;
         }
-        // 8 is View.GONE, so the hidden message also gives up its layout space.
-        this.animatedMessageView.setVisibility(8);
+        // Hidden as GONE, so the message also gives up its layout space.
+        this.animatedMessageView.setVisibility(View.GONE);
     }
 }

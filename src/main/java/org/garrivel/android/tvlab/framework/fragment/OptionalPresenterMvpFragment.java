@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import org.garrivel.android.tvlab.framework.mvp.MvpPresenter;
 
-public class MvpFragment2<PRESENTER extends MvpPresenter> extends Fragment {
+public class OptionalPresenterMvpFragment<PRESENTER extends MvpPresenter> extends Fragment {
 	
 	protected PRESENTER presenter;
 	
