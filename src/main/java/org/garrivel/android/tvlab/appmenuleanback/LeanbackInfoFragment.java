@@ -54,14 +54,14 @@ public class LeanbackInfoFragment extends androidx.leanback.preference.LeanbackS
   }
 
   @Override
-  public boolean onPreferenceStartFragment(PreferenceFragment pref, Preference pref2) {
+  public boolean onPreferenceStartFragment(PreferenceFragment caller, Preference pref) {
     // Returning false leaves fragment-based preferences to the default handling.
     return false;
   }
 
   public static class GeneralAppPreferenceFragment extends LeanbackPreferenceFragment {
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
       final String root = getArguments().getString(PREFERENCE_ROOT, null);
       final int prefResId = getArguments().getInt(PREFERENCE_RESOURCE_ID);
       // A null root inflates the whole resource; a key inflates only that subtree.

@@ -72,7 +72,7 @@ public class LeanbackSettingsFragment extends LeanbackSettingsFragmentCompat imp
   }
 
   @Override
-  public boolean onPreferenceStartFragment(PreferenceFragmentCompat pref, Preference pref2) {
+  public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
     return false;
   }
 
@@ -83,7 +83,7 @@ public class LeanbackSettingsFragment extends LeanbackSettingsFragmentCompat imp
     StreamingPreferencesPresenter streamingPreferencesPresenter;
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
       final String root = getArguments() != null ? getArguments().getString(PREFERENCE_ROOT, null) : null;
       final int prefResId = getArguments() != null ? getArguments().getInt(PREFERENCE_RESOURCE_ID) : 0;
       // A zero resource id means the arguments were missing, so nothing is inflated and no

@@ -71,13 +71,13 @@ public class ClientDeviceModelPreferencePresenter extends MvpBasePresenter<MvpVi
         listPreference.setOnPreferenceChangeListener(this::onChange);
     }
 
-    private boolean onChange(Preference preference, Object o) {
+    private boolean onChange(Preference preference, Object newValue) {
         // Changes are sent only when a real model list exists; otherwise the tap is ignored.
         if (modelsList != null && !modelsList.isEmpty()) {
-            dataSource.setDeviceModelSetting((String) o,
+            dataSource.setDeviceModelSetting((String) newValue,
                     () -> {
                         // update preference summary value to selected device model name
-                        String idAsString = o.toString();
+                        String idAsString = newValue.toString();
                         // Entry values are model ids, so they must parse as long; the "no
                         // selection" placeholder would throw here.
                         long id = Long.parseLong(idAsString);

@@ -190,7 +190,7 @@ public class PageLoaderFilterController {
         }
     }
 
-    Observable<VodGuideListingPage> finalizePage(List<MegogoVideoListItem> itemsStighted) {
+    Observable<VodGuideListingPage> finalizePage(List<MegogoVideoListItem> collectedItems) {
         int skipSize;
         if (isCollectingNextPage) {
             // Skip size is the number of source items scanned in this pass.
@@ -201,19 +201,19 @@ public class PageLoaderFilterController {
         } else {
             skipSize = firstItemOffset - cursorOffset;
             firstItemOffset = cursorOffset;
-            Collections.reverse(itemsStighted);
+            Collections.reverse(collectedItems);
         }
         // Saves the source offset of the first item of the requested page.
-        if (itemsStighted.size() > 0) {
+        if (collectedItems.size() > 0) {
             // Maps the page to its first item's source offset, which is what continueUponRestart
             // and retry use.
-            pageMap.put(currentPageNumber, itemsStighted.get(0).getPosition());
+            pageMap.put(currentPageNumber, collectedItems.get(0).getPosition());
             Hawk.put(STORAGE_KEY, this);
         }
         // Filtered out items are subtracted from the running total.
-        totalSourceItems -= skipSize - itemsStighted.size();
+        totalSourceItems -= skipSize - collectedItems.size();
 
-        return Observable.just(ModelMapperMegogo.importVodListing(sectionId, (int)pageSourceId, itemsStighted, totalSourceItems, currentPageNumber, pageSize));
+        return Observable.just(ModelMapperMegogo.importVodListing(sectionId, (int)pageSourceId, collectedItems, totalSourceItems, currentPageNumber, pageSize));
     }
 
     void onError() {}

@@ -50,14 +50,14 @@ public class TvWeekDaysPagerListAdapter extends RecyclerView.Adapter<TvWeekDaysP
     }
 
     @Override
-    public TvWeekDayViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TvWeekDayViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = mInflater.inflate(R.layout.tv_week_day_pager_list_item, viewGroup, false);
         return new TvWeekDayViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(TvWeekDayViewHolder viewHolder, int i) {
-        TvGuideWeekDay item = mItems.get(i);
+    public void onBindViewHolder(TvWeekDayViewHolder viewHolder, int position) {
+        TvGuideWeekDay item = mItems.get(position);
         viewHolder.bind(item);
     }
 

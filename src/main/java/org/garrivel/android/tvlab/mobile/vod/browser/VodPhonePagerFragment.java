@@ -144,13 +144,13 @@ public class VodPhonePagerFragment extends MvpFragment<VodDirectoryPhoneContract
      */
     private class UnitPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float v, int i1) { }
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
         @Override
         public void onPageSelected(int newUnitPosition) {
             mPresenter.onUnitSelected(newUnitPosition);
         }
         @Override
-        public void onPageScrollStateChanged(int i) { }
+        public void onPageScrollStateChanged(int state) { }
     }
 
     /**

@@ -125,12 +125,12 @@ public class TvCategoriesAdapter extends RecyclerView.Adapter<TvCategoriesAdapte
      *
      * @param parent the ViewGroup into which the new View will be added after it is bound to
      *               an adapter position.
-     * @param i the view type of the new View.
+     * @param viewType the view type of the new View.
      *
      * @return created view holder object
      */
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v;
         v = mInflater.inflate(R.layout.tv_category_item, null);

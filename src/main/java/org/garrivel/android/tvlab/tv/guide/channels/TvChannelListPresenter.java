@@ -442,7 +442,7 @@ public class TvChannelListPresenter
             TvGuideChannel channel = mDS.getChannelById(item.getId());
             if (channel != null && channel.getCategoryId() != null) {
                 // switch to channel category and position context
-                int position2, total;
+                int channelPosition, total;
 
                 // In category 0 the position comes from the channel number: number 12 gives
                 // position 11. Elsewhere the list is searched by id, falling back to position 0 if
@@ -450,18 +450,18 @@ public class TvChannelListPresenter
                 if (channel.getCategoryId() != 0) {
                     List<TvGuideChannel> channels = mDS.getCategoryChannels(channel.getCategoryId());
 
-                    position2 = 0;
+                    channelPosition = 0;
                     total = channels.size();
 
                     int i, n = total;
                     for (i = 0; i < n; i++) {
                         if (channel.getId() == channels.get(i).getId()) {
-                            position2 = i;
+                            channelPosition = i;
                             break;
                         }
                     }
                 } else {
-                    position2 = (int) channel.getNumber().longValue() - 1;
+                    channelPosition = (int) channel.getNumber().longValue() - 1;
                     total = mDS.getCategoryChannels(0).size();
 
                 }
@@ -475,7 +475,7 @@ public class TvChannelListPresenter
                 }
 
                 mTvContext.setCurrentCategory(category);
-                mTvContext.setCurrentChannel(channel, position2, total);
+                mTvContext.setCurrentChannel(channel, channelPosition, total);
 
                 // Listeners reload from the updated context.
                 EventBus.getDefault().post(new TvUpdateContextEvent());

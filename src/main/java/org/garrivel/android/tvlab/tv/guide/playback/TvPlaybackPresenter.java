@@ -858,11 +858,11 @@ public class TvPlaybackPresenter extends MvpBasePresenter<TvPlaybackContract.Vie
     }
 
     @Override
-    public void onVideoSizeChanged(int i, int i1, float v) {
+    public void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio) {
         // Size changes before any URI is set are ignored.
         if (mVideoView.getVideoUri() == null)
             return;
-        mAspectRatioHelper = mView.createAspectRatioHelper(i, i1);
+        mAspectRatioHelper = mView.createAspectRatioHelper(width, height);
         Long channelId = mTvContext.getCurrentChannel().getId();
         if (channelId == null)
             return;
@@ -879,7 +879,7 @@ public class TvPlaybackPresenter extends MvpBasePresenter<TvPlaybackContract.Vie
             return;
         }
         if (mHealthMonitor != null)
-            mHealthMonitor.setIntrinsicVideoSize(new Size(i, i1));
+            mHealthMonitor.setIntrinsicVideoSize(new Size(width, height));
 
     }
 

@@ -210,7 +210,7 @@ public class VodItemContentFragment extends BaseAccordionPaneFragment<VodItemCon
 	}
 
 	@Override
-	public boolean handleKeyLongPress(int i, @NonNull KeyEvent keyEvent) {
+	public boolean handleKeyLongPress(int keyCode, @NonNull KeyEvent keyEvent) {
 		return false;
 	}
 

@@ -97,8 +97,8 @@ public class EpisodeUrlDialog extends DialogFragment implements DialogInterface.
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        switch (i) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_DOWN:
 
                 if (listAdapter != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
@@ -108,7 +108,7 @@ public class EpisodeUrlDialog extends DialogFragment implements DialogInterface.
                         listAdapter.onFocusReleased();
                         backBtn.requestFocus();
                     } else {
-                        listAdapter.handleDirectionDpadKey(i);
+                        listAdapter.handleDirectionDpadKey(keyCode);
                     }
                 }
                 // Both the press and the release of Down are consumed, but the key only acts on
@@ -123,7 +123,7 @@ public class EpisodeUrlDialog extends DialogFragment implements DialogInterface.
                     listAdapter.onFocusReceived();
                 } else {
                     if (listAdapter != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                        listAdapter.handleDirectionDpadKey(i);
+                        listAdapter.handleDirectionDpadKey(keyCode);
                     }
                 }
                 return true;
