@@ -77,15 +77,15 @@ fun ScreenRouter(model: BillingViewModel) {
 
     when (state.screen) {
         DestinationScreen.SUBSCRIPTION_SELECTION_SCREEN -> {
-            val nDao = state.subscription.productDetails
-            if (nDao != null) {
+            val productDetails = state.subscription.productDetails
+            if (productDetails != null) {
                 // The chosen plan tag goes to buy along with these product details and the host
                 // activity.
-                SubscriptionScreenBuilder(nDao) { planTag ->
-                    model.buy(nDao, null, activity, planTag)
+                SubscriptionScreenBuilder(productDetails) { planTag ->
+                    model.buy(productDetails, null, activity, planTag)
                 }
             } else {
-                Gluck(
+                MissingStateFailureScreen(
                     point = ServiceFailurePoint.PRODUCTS_REQUEST,
                     messageRes = R.string.billing_message_no_product_details
                 )
@@ -110,11 +110,11 @@ fun ScreenRouter(model: BillingViewModel) {
         }
 
         DestinationScreen.SUBSCRIPTION_MANAGEMENT_SCREEN -> {
-            val nDao = state.subscription.purchase
-            if (nDao != null) {
+            val purchase = state.subscription.purchase
+            if (purchase != null) {
                 SubscriptionManagementScreen(state.subscription.stage)
             } else {
-                Gluck(
+                MissingStateFailureScreen(
                     point = ServiceFailurePoint.PURCHASES_REQUEST,
                     messageRes = R.string.billing_message_no_purchases_data
                 )
@@ -155,7 +155,7 @@ fun ScreenRouter(model: BillingViewModel) {
  * with the given failure point and message.
  */
 @Composable
-private fun Gluck(point: ServiceFailurePoint, @StringRes messageRes: Int) {
+private fun MissingStateFailureScreen(point: ServiceFailurePoint, @StringRes messageRes: Int) {
     ServiceFailureScreenBuilder(
         serviceState = ServiceState(
             value = ServiceStateKind.FAILED,

@@ -171,7 +171,7 @@ public class DataSourceGarnelioVod implements VodDataContract {
 
                     return Observable.just(ModelMapperGarnelioVod.importVodGenres(response, context));
                 })
-                .retryWhen(e -> RxUtils.exponentialBackoff(deo(e), 3, 3))
+                .retryWhen(e -> RxUtils.exponentialBackoff(toDataExceptionObservable(e), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_loading_genres));
@@ -207,7 +207,7 @@ public class DataSourceGarnelioVod implements VodDataContract {
                     }
                     return Observable.just(ModelMapperGarnelioVod.importVodListing(genreId, groupId, response));
                 })
-                .retryWhen(e -> RxUtils.exponentialBackoff(deo(e), 3, 3))
+                .retryWhen(e -> RxUtils.exponentialBackoff(toDataExceptionObservable(e), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_loading_vod_page));
@@ -226,7 +226,7 @@ public class DataSourceGarnelioVod implements VodDataContract {
                     }
                     return Observable.just(ModelMapperGarnelioVod.importVodSerialListing(genreId, groupId, response));
                 })
-                .retryWhen(e -> RxUtils.exponentialBackoff(deo(e), 3, 3))
+                .retryWhen(e -> RxUtils.exponentialBackoff(toDataExceptionObservable(e), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_loading_vod_page));
@@ -248,7 +248,7 @@ public class DataSourceGarnelioVod implements VodDataContract {
                     // A search result has no group, so 0 is passed as the group id.
                     return Observable.just(ModelMapperGarnelioVod.importVodListing(genreId, 0, response));
                 })
-                .retryWhen(e -> RxUtils.exponentialBackoff(deo(e), 3, 3))
+                .retryWhen(e -> RxUtils.exponentialBackoff(toDataExceptionObservable(e), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_vod_search));
@@ -266,7 +266,7 @@ public class DataSourceGarnelioVod implements VodDataContract {
                     // Serial search results use the serial mapper, also with group 0.
                     return Observable.just(ModelMapperGarnelioVod.importVodSerialListing(genreId, 0, response));
                 })
-                .retryWhen(e -> RxUtils.exponentialBackoff(deo(e), 3, 3))
+                .retryWhen(e -> RxUtils.exponentialBackoff(toDataExceptionObservable(e), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_vod_search));
@@ -285,7 +285,7 @@ public class DataSourceGarnelioVod implements VodDataContract {
 
                     return Observable.just(ModelMapperGarnelioVod.importVodInfo(response));
                 })
-                .retryWhen(e -> RxUtils.exponentialBackoff(deo(e), 3, 3))
+                .retryWhen(e -> RxUtils.exponentialBackoff(toDataExceptionObservable(e), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_loading_vod_info));
@@ -304,7 +304,7 @@ public class DataSourceGarnelioVod implements VodDataContract {
                     // The raw response is passed on without mapping, once its error field is null.
                     return Observable.just(response);
                 })
-                .retryWhen(e -> RxUtils.exponentialBackoff(deo(e), 3, 3))
+                .retryWhen(e -> RxUtils.exponentialBackoff(toDataExceptionObservable(e), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_loading_vod_info));
@@ -321,7 +321,7 @@ public class DataSourceGarnelioVod implements VodDataContract {
                     }
                     return Observable.just(response);
                 })
-                .retryWhen(e -> RxUtils.exponentialBackoff(deo(e), 3, 3))
+                .retryWhen(e -> RxUtils.exponentialBackoff(toDataExceptionObservable(e), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_loading_vod_info));
@@ -339,7 +339,7 @@ public class DataSourceGarnelioVod implements VodDataContract {
                     }
                     return Observable.just(response);
                 })
-                .retryWhen(e -> RxUtils.exponentialBackoff(deo(e), 3, 3))
+                .retryWhen(e -> RxUtils.exponentialBackoff(toDataExceptionObservable(e), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_loading_vod_info));
@@ -354,7 +354,7 @@ public class DataSourceGarnelioVod implements VodDataContract {
         // main thread, so they reach onError without being retried.
         return service.getVodInfo(tvGuideSession.getId(), vodId)
                 .flatMap(response -> service.getVodStreamUrl(tvGuideSession.getId(), vodId))
-                .retryWhen(e -> RxUtils.exponentialBackoff(deo(e), 3, 3))
+                .retryWhen(e -> RxUtils.exponentialBackoff(toDataExceptionObservable(e), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -376,7 +376,7 @@ public class DataSourceGarnelioVod implements VodDataContract {
 
         return service.getVodInfo(tvGuideSession.getId(), vodId)
                 .flatMap(response -> service.getVodStreamUrl(tvGuideSession.getId(), vodId))
-                .retryWhen(e -> RxUtils.exponentialBackoff(deo(e), 3, 3))
+                .retryWhen(e -> RxUtils.exponentialBackoff(toDataExceptionObservable(e), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -519,7 +519,7 @@ public class DataSourceGarnelioVod implements VodDataContract {
      * Maps the retry error stream so that backoff only handles DataException. Other throwables are
      * wrapped with their own message.
      */
-    private Observable<DataException> deo(Observable<? extends Throwable> e) {
+    private Observable<DataException> toDataExceptionObservable(Observable<? extends Throwable> e) {
 
         return e.map(ee -> ee instanceof DataException ?
                 (DataException) ee : DataException.create(context, ee, ee.getMessage()));

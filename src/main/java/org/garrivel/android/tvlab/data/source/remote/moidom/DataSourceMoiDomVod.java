@@ -237,7 +237,7 @@ public class DataSourceMoiDomVod implements VodDataContract {
                     }
                     return Observable.just(ModelMapperMoiDom.importVodGenres(r, context));
                 })
-                .retryWhen(o -> RxUtils.exponentialBackoff(deo(o), 3, 3))
+                .retryWhen(o -> RxUtils.exponentialBackoff(toDataExceptionObservable(o), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_loading_genres));
@@ -283,7 +283,7 @@ public class DataSourceMoiDomVod implements VodDataContract {
                     }
                     return Observable.just(ModelMapperMoiDom.importVodListing(pageNumber, genreId, r));
                 })
-                .retryWhen(o -> RxUtils.exponentialBackoff(deo(o), 3, 3))
+                .retryWhen(o -> RxUtils.exponentialBackoff(toDataExceptionObservable(o), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_loading_vod_page));
@@ -307,7 +307,7 @@ public class DataSourceMoiDomVod implements VodDataContract {
                     return Observable.just(ModelMapperGarnelioVod
                             .importVodSerialListing(genreId, offset, r));
                 })
-                .retryWhen(o -> RxUtils.exponentialBackoff(deo(o), 3, 3))
+                .retryWhen(o -> RxUtils.exponentialBackoff(toDataExceptionObservable(o), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_loading_vod_page));
@@ -329,7 +329,7 @@ public class DataSourceMoiDomVod implements VodDataContract {
                     }
                     return Observable.just(ModelMapperMoiDom.importVodListing(pageNumber, genreId, r));
                 })
-                .retryWhen(o -> RxUtils.exponentialBackoff(deo(o), 3, 3))
+                .retryWhen(o -> RxUtils.exponentialBackoff(toDataExceptionObservable(o), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_vod_search));
@@ -349,7 +349,7 @@ public class DataSourceMoiDomVod implements VodDataContract {
                     // Search results always start at offset 0, whatever pageNumber is.
                     return Observable.just(ModelMapperGarnelioVod.importVodSerialListing(genreId, 0, r));
                 })
-                .retryWhen(o -> RxUtils.exponentialBackoff(deo(o), 3, 3))
+                .retryWhen(o -> RxUtils.exponentialBackoff(toDataExceptionObservable(o), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_vod_search));
@@ -367,7 +367,7 @@ public class DataSourceMoiDomVod implements VodDataContract {
                     }
                     return Observable.just(ModelMapperMoiDom.importVodInfo(r));
                 })
-                .retryWhen(o -> RxUtils.exponentialBackoff(deo(o), 3, 3))
+                .retryWhen(o -> RxUtils.exponentialBackoff(toDataExceptionObservable(o), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_loading_vod_info));
@@ -386,7 +386,7 @@ public class DataSourceMoiDomVod implements VodDataContract {
                     // The raw response is passed on unmapped; callers read it directly.
                     return Observable.just(r);
                 })
-                .retryWhen(o -> RxUtils.exponentialBackoff(deo(o), 3, 3))
+                .retryWhen(o -> RxUtils.exponentialBackoff(toDataExceptionObservable(o), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_loading_vod_info));
@@ -405,7 +405,7 @@ public class DataSourceMoiDomVod implements VodDataContract {
                     }
                     return Observable.just(r);
                 })
-                .retryWhen(o -> RxUtils.exponentialBackoff(deo(o), 3, 3))
+                .retryWhen(o -> RxUtils.exponentialBackoff(toDataExceptionObservable(o), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_loading_vod_info));
@@ -425,7 +425,7 @@ public class DataSourceMoiDomVod implements VodDataContract {
                     }
                     return Observable.just(r);
                 })
-                .retryWhen(o -> RxUtils.exponentialBackoff(deo(o), 3, 3))
+                .retryWhen(o -> RxUtils.exponentialBackoff(toDataExceptionObservable(o), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, e -> returnError(e, onError, R.string.error_loading_vod_info));
@@ -445,7 +445,7 @@ public class DataSourceMoiDomVod implements VodDataContract {
         return service.getVodInfo(tvGuideSession.getId(), String.valueOf(vodId))
                 .flatMap(r -> service.getVodStreamUrl(tvGuideSession.getId(),
                         r.getFilm().getVideos().get(0).getId(), "hls", "index"))
-                .retryWhen(o -> RxUtils.exponentialBackoff(deo(o), 3, 3))
+                .retryWhen(o -> RxUtils.exponentialBackoff(toDataExceptionObservable(o), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
@@ -464,7 +464,7 @@ public class DataSourceMoiDomVod implements VodDataContract {
         // videoId must be decimal text; otherwise Long.valueOf throws here, synchronously, before
         // any subscription exists.
         return service.getVodStreamUrl(tvGuideSession.getId(), Long.valueOf(videoId), "hls", "index")
-                .retryWhen(o -> RxUtils.exponentialBackoff(deo(o), 3, 3))
+                .retryWhen(o -> RxUtils.exponentialBackoff(toDataExceptionObservable(o), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
@@ -580,7 +580,7 @@ public class DataSourceMoiDomVod implements VodDataContract {
      * @param observable the Error objects to notify
      * @return Observable of DataException to be sent to the notification handler callback
      */
-    private Observable<DataException> deo(Observable<? extends Throwable> observable) {
+    private Observable<DataException> toDataExceptionObservable(Observable<? extends Throwable> observable) {
         // Passes each error along so the backoff helper can decide whether to retry.
         return observable
                 .map(e -> e instanceof DataException ?

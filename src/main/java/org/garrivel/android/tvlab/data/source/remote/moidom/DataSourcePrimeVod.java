@@ -129,10 +129,10 @@ public class DataSourcePrimeVod implements VodDataContract {
                 .getVodGenres(tvGuideSession.getId())
                 .flatMap(r -> {
                     MDError error = r.getError();
-                    return error != null ? Observable.error(dse(error)) :
+                    return error != null ? Observable.error(toDataException(error)) :
                             Observable.just(ModelMapperPrimeVod.importVodGenres(r, context));
                 })
-                .retryWhen(errors -> RxUtils.exponentialBackoff(deo(errors),3, 3))
+                .retryWhen(errors -> RxUtils.exponentialBackoff(toDataExceptionObservable(errors),3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, e -> returnError(e, onError, R.string.error_loading_genres));
@@ -165,10 +165,10 @@ public class DataSourcePrimeVod implements VodDataContract {
                 .getGenreVodList(tvGuideSession.getId(), String.valueOf(groupId), pageNum, pageSize, false)
                 .flatMap(r -> {
                     MDError error = r.getError();
-                    return error != null ? Observable.error(dse(error)) :
+                    return error != null ? Observable.error(toDataException(error)) :
                             Observable.just(ModelMapperPrimeVod.importVodListing(groupId, pageNum, r));
                 })
-                .retryWhen(errors -> RxUtils.exponentialBackoff(deo(errors),3, 3))
+                .retryWhen(errors -> RxUtils.exponentialBackoff(toDataExceptionObservable(errors),3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, e -> returnError(e, onError, R.string.error_loading_vod_page));
@@ -181,11 +181,11 @@ public class DataSourcePrimeVod implements VodDataContract {
                 .flatMap(r -> {
                     MDError error = r.getError();
                     // Serial listings wrap the error message in a generic REQUEST_ERROR, not
-                    // through dse(), so the error kind the server reported is lost here.
+                    // through toDataException(), so the error kind the server reported is lost here.
                     return error != null ? Observable.error(new DataException(DataExceptionCategory.API, DataApiExceptionKind.REQUEST_ERROR, error.getMessage())) :
                             Observable.just(ModelMapperGarnelioVod.importVodSerialListing(groupId, pageNum, r));
                 })
-                .retryWhen(errors -> RxUtils.exponentialBackoff(deo(errors),3, 3))
+                .retryWhen(errors -> RxUtils.exponentialBackoff(toDataExceptionObservable(errors),3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, e -> returnError(e, onError, R.string.error_loading_vod_page));
@@ -198,11 +198,11 @@ public class DataSourcePrimeVod implements VodDataContract {
                 .flatMap(r -> {
                     MDError error = r.getError();
                     // Search results are imported as page 0 of the given group.
-                    return error != null ? Observable.error(dse(error)) :
+                    return error != null ? Observable.error(toDataException(error)) :
                             Observable.just(ModelMapperPrimeVod.importVodListing(groupId, 0, r));
 
                 })
-                .retryWhen(errors -> RxUtils.exponentialBackoff(deo(errors),3, 3))
+                .retryWhen(errors -> RxUtils.exponentialBackoff(toDataExceptionObservable(errors),3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, e -> returnError(e, onError, R.string.error_vod_search));
@@ -218,7 +218,7 @@ public class DataSourcePrimeVod implements VodDataContract {
                             Observable.just(ModelMapperGarnelioVod.importVodSerialListing(groupId, 0, r));
 
                 })
-                .retryWhen(errors -> RxUtils.exponentialBackoff(deo(errors),3, 3))
+                .retryWhen(errors -> RxUtils.exponentialBackoff(toDataExceptionObservable(errors),3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, e -> returnError(e, onError, R.string.error_vod_search));
@@ -230,10 +230,10 @@ public class DataSourcePrimeVod implements VodDataContract {
                 .getVodInfo(tvGuideSession.getId(), vodId)
                 .flatMap(r -> {
                     MDError error = r.getError();
-                    return error != null ? Observable.error(dse(error)) :
+                    return error != null ? Observable.error(toDataException(error)) :
                             Observable.just(ModelMapperPrimeVod.importVodInfo(r));
                 })
-                .retryWhen(errors -> RxUtils.exponentialBackoff(deo(errors), 3, 3))
+                .retryWhen(errors -> RxUtils.exponentialBackoff(toDataExceptionObservable(errors), 3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, e -> returnError(e, onError, R.string.error_loading_vod_info));
@@ -248,7 +248,7 @@ public class DataSourcePrimeVod implements VodDataContract {
                     return error != null ? Observable.error(new DataException(DataExceptionCategory.API, DataApiExceptionKind.REQUEST_ERROR, error.getMessage())) :
                             Observable.just(r);
                 })
-                .retryWhen(errors -> RxUtils.exponentialBackoff(deo(errors),3, 3))
+                .retryWhen(errors -> RxUtils.exponentialBackoff(toDataExceptionObservable(errors),3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, e -> returnError(e, onError, R.string.error_loading_vod_info));
@@ -263,7 +263,7 @@ public class DataSourcePrimeVod implements VodDataContract {
                     return error != null ? Observable.error(new DataException(DataExceptionCategory.API, DataApiExceptionKind.REQUEST_ERROR, error.getMessage())) :
                             Observable.just(r);
                 })
-                .retryWhen(errors -> RxUtils.exponentialBackoff(deo(errors),3, 3))
+                .retryWhen(errors -> RxUtils.exponentialBackoff(toDataExceptionObservable(errors),3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, e -> returnError(e, onError, R.string.error_loading_vod_info));
@@ -278,7 +278,7 @@ public class DataSourcePrimeVod implements VodDataContract {
                     return error != null ? Observable.error(new DataException(DataExceptionCategory.API, DataApiExceptionKind.REQUEST_ERROR, error.getMessage())) :
                             Observable.just(r);
                 })
-                .retryWhen(errors -> RxUtils.exponentialBackoff(deo(errors),3, 3))
+                .retryWhen(errors -> RxUtils.exponentialBackoff(toDataExceptionObservable(errors),3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, e -> returnError(e, onError, R.string.error_loading_vod_info));
@@ -291,7 +291,7 @@ public class DataSourcePrimeVod implements VodDataContract {
         return service
                 .getVodInfo(tvGuideSession.getId(), vodId)
                 .flatMap(r -> service.getVodStreamUrl(tvGuideSession.getId(), vodId))
-                .retryWhen(errors -> RxUtils.exponentialBackoff(deo(errors),3, 3))
+                .retryWhen(errors -> RxUtils.exponentialBackoff(toDataExceptionObservable(errors),3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
@@ -308,7 +308,7 @@ public class DataSourcePrimeVod implements VodDataContract {
         return service
                 .getVodInfo(tvGuideSession.getId(), vodId)
                 .flatMap(r -> service.getVodStreamUrl(tvGuideSession.getId(), vodId))
-                .retryWhen(errors -> RxUtils.exponentialBackoff(deo(errors),3, 3))
+                .retryWhen(errors -> RxUtils.exponentialBackoff(toDataExceptionObservable(errors),3, 3))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
@@ -414,11 +414,11 @@ public class DataSourcePrimeVod implements VodDataContract {
         }
     }
 
-    private DataException dse(MDError mdError) {
+    private DataException toDataException(MDError mdError) {
         return ModelMapperMoiDom.importApiLevelError(mdError);
     }
 
-    private Observable<DataException> deo(Observable<? extends Throwable> errors) {
+    private Observable<DataException> toDataExceptionObservable(Observable<? extends Throwable> errors) {
         // Retries see DataException only, so any other Throwable is wrapped with its own message
         // first.
         return errors.map(e -> e instanceof DataException ? ((DataException) e) :

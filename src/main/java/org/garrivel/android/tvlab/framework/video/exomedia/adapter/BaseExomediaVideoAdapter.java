@@ -119,7 +119,7 @@ public abstract class BaseExomediaVideoAdapter extends MvpBaseView implements Ex
 
   final boolean mIsTouchScreenDevice;
 
-  private AlertDialog mTackMenuDialog;
+  private AlertDialog mTrackMenuDialog;
   private AlertDialog mErrorDialog;
 
   private TracksPresenter mStreamAudioTracksPresenter;
@@ -985,12 +985,12 @@ public abstract class BaseExomediaVideoAdapter extends MvpBaseView implements Ex
         && captionTracksPresenter != null && captionTracksPresenter.hasTrackOptions())
       showTracksSelectionMenu(mContext.getString(R.string.title_caption_tracks_menu), captionTracksPresenter);
     else
-      mTackMenuDialog = new DoubleTrackMenuDialogBuilder(audioTracksPresenter, captionTracksPresenter).buildAndShow(mContext);
+      mTrackMenuDialog = new DoubleTrackMenuDialogBuilder(audioTracksPresenter, captionTracksPresenter).buildAndShow(mContext);
     return true;
   }
 
   protected void showTracksSelectionMenu(String menuTitle, TracksPresenter tracksPresenter) {
-    mTackMenuDialog = new TrackMenuDialogBuilder(menuTitle, tracksPresenter).buildAndShow(mContext);
+    mTrackMenuDialog = new TrackMenuDialogBuilder(menuTitle, tracksPresenter).buildAndShow(mContext);
   }
 
   @Override
@@ -1068,8 +1068,8 @@ public abstract class BaseExomediaVideoAdapter extends MvpBaseView implements Ex
     Timber.d("%s @onStop", LogTopic.KEY_EVENT);
     if (mErrorDialog != null && mErrorDialog.isShowing())
       mErrorDialog.dismiss();
-    if (mTackMenuDialog != null && mTackMenuDialog.isShowing())
-      mTackMenuDialog.dismiss();
+    if (mTrackMenuDialog != null && mTrackMenuDialog.isShowing())
+      mTrackMenuDialog.dismiss();
   }
 
   protected boolean hasPlayerGoneToBackground() {
