@@ -1991,9 +1991,9 @@ public class TvPlaybackPresenter extends MvpBasePresenter<TvPlaybackContract.Vie
 
         if (!mIsSwitchingToAnotherDaySchedule) {
             TvGuideDaySchedule schedule = mTvContext.getCurrentSchedule();
-            // When the context is not on the target channel's today schedule, it is loaded and the
-            // method is called again.
-            if (schedule.getChannelId().longValue() != targetHistoryItem.getChannelId() || !schedule.isTodaySchedule()) {
+            // When the context is not on the target channel's today schedule (or has none yet), it
+            // is loaded and the method is called again.
+            if (schedule == null || schedule.getChannelId().longValue() != targetHistoryItem.getChannelId() || !schedule.isTodaySchedule()) {
                 mIsInTransition = true;
                 mIsSwitchingToAnotherDaySchedule = true;
                 switchToAnotherSchedule(targetHistoryItem.getChannelId(), LocalDate.now(),
