@@ -30,6 +30,7 @@ import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
 
 import org.garrivel.android.tvlab.R;
+import org.garrivel.android.tvlab.framework.app.DU;
 import org.garrivel.android.tvlab.StandIns;
 import org.garrivel.android.tvlab.mobile.tv.channels.TvPhoneChannelListFragment;
 import org.junit.Before;
@@ -215,6 +216,7 @@ public class PhoneGuideJobTest {
     @Test
     public void job14_channelListFollowsTheServerAfterTheSyncPeriod() {
         assertTrue(airsAt(program("Lab News 24"), LocalTime.now()));
+        waitFor(DU.with(guide).getEspressoIdlingResource()::isIdleNow);  // the list's first update is answered
         StandInServer.moveClock(6 * 3600);                              // six hours later on the server
         ShadowLooper.idleMainLooper(6, TimeUnit.HOURS);                 // and in the app's timers
         LocalTime later = LocalTime.now().plusHours(6);

@@ -34,6 +34,7 @@ import org.joda.time.LocalTime;
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
 import org.garrivel.android.tvlab.data.contract.TvDataContract;
+import org.garrivel.android.tvlab.framework.app.DU;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,8 +58,10 @@ public class TvGuideJobTest {
     @Before
     public void setUp() {
         guide = StandIns.logIn();
-        // The first channel's schedule comes from the server after the guide shows
+        // The first channel's schedule comes from the server after the guide shows, and the
+        // requests sent at start (the channel list's first update among them) are answered
         waitFor(() -> !shown(R.id.tv_schedule_list_item_time_and_title).isEmpty());
+        waitFor(DU.with(guide).getEspressoIdlingResource()::isIdleNow);
     }
 
     private List<String> shown(int id) {
