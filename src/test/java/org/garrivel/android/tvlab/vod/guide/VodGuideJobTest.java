@@ -148,14 +148,20 @@ public class VodGuideJobTest {
         Activity serials = openFromMenu(movies, R.id.app_menu_top_item_prime_serial);
         View serialPanes = serials.findViewById(R.id.vod_guide_activity_view);
         awaitText(serialPanes, "Zero Gravity");
-        tapRow(serialPanes, "Space Cadets");
-        tapRow(serialPanes, "Space Cadets");
+        VideoView episodePlayer = playSecondEpisode(serials, serialPanes, "Space Cadets");
+        assertEquals(frame.root + "stream/main/vod/7002/s1e2/720.m3u8", String.valueOf(episodePlayer.getVideoUri()));
+    }
+
+    /** Opens the serial's first season, plays its second episode and returns the player once it has the stream. */
+    private VideoView playSecondEpisode(Activity serials, View panes, String serial) {
+        tapRow(panes, serial);
+        tapRow(panes, serial);
         press(serials, KeyEvent.KEYCODE_DPAD_CENTER);
         press(serials, KeyEvent.KEYCODE_DPAD_DOWN);
         playFromCard(serials);
-        VideoView episodePlayer = serials.findViewById(R.id.vod_guide_playback_video_view);
-        StandIns.waitFor(() -> episodePlayer.getVideoUri() != null);
-        assertEquals(frame.root + "stream/main/vod/7002/s1e2/720.m3u8", String.valueOf(episodePlayer.getVideoUri()));
+        VideoView player = serials.findViewById(R.id.vod_guide_playback_video_view);
+        StandIns.waitFor(() -> player.getVideoUri() != null);
+        return player;
     }
 
     /** Job 17: the next-episode key on a season's second-to-last episode plays its last one. */
@@ -165,13 +171,7 @@ public class VodGuideJobTest {
         Activity serials = openFromMenu(StandIns.logIn(), R.id.app_menu_top_item_prime_serial);
         View panes = serials.findViewById(R.id.vod_guide_activity_view);
         tapRow(panes, "Drama");
-        tapRow(panes, "Harbour Lights");
-        tapRow(panes, "Harbour Lights");
-        press(serials, KeyEvent.KEYCODE_DPAD_CENTER);
-        press(serials, KeyEvent.KEYCODE_DPAD_DOWN);
-        playFromCard(serials);
-        VideoView player = serials.findViewById(R.id.vod_guide_playback_video_view);
-        StandIns.waitFor(() -> player.getVideoUri() != null);
+        VideoView player = playSecondEpisode(serials, panes, "Harbour Lights");
         assertEquals(frame.root + "stream/main/vod/7001/s1e2/720.m3u8", String.valueOf(player.getVideoUri()));
         press(serials, KeyEvent.KEYCODE_MEDIA_NEXT);
         StandIns.waitFor(() -> String.valueOf(player.getVideoUri()).contains("s1e3"));
