@@ -193,15 +193,18 @@ public class LeanbackSettingsFragment extends LeanbackSettingsFragmentCompat imp
 
     private boolean onCheckUpdateAction(Preference preference) {
       if (getActivity() != null) {
-        // The upgrade check runs asynchronously. Its callbacks may arrive after the fragment
-        // detaches, and then requireActivity throws.
+        // The upgrade check runs asynchronously. An answer that arrives after the fragment has
+        // detached is dropped.
         DU.with(requireContext()).getTvDataSource().getApplicationUpgradeInfo(
             response -> {
+              if (getActivity() == null) return;
               AppUpgradeHelper helper = new AppUpgradeHelper(requireActivity(), response.getResponse(), mvpView);
               if (helper.isNewerAppVersionAvailable()) helper.openConfirmationDialog();
               else mvpView.showError(R.string.error_app_upgrade_not_available, true);
             },
-            e -> mvpView.showError(e.message(getString(R.string.error_message_app_upgrade_info)))
+            e -> {
+              if (getActivity() != null) mvpView.showError(e.message(getString(R.string.error_message_app_upgrade_info)));
+            }
         );
       }
       // Returning true marks the click as handled, so no further handling runs.

@@ -20,6 +20,7 @@ import java.nio.file.Files;
 
 import org.garrivel.android.tvlab.R;
 import org.garrivel.android.tvlab.StandIns;
+import org.garrivel.android.tvlab.framework.app.DU;
 import org.garrivel.android.tvlab.appmenuleanback.LeanbackSettingsFragment;
 import org.garrivel.android.tvlab.framework.GenericFileProvider;
 import org.junit.After;
@@ -80,6 +81,13 @@ public class UpgradeJobTest {
             assertEquals(AppUpgradeHelper.FILE_NAME_UPGRADE_APK, apk.getString(apk.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(downloaded.length(), apk.getLong(apk.getColumnIndex(OpenableColumns.SIZE)));
         }
+    }
+
+    @Test
+    public void anAnswerAfterTheSettingsClosedIsDropped() {
+        Activity settings = checkUpdate();
+        StandIns.closeScreens();
+        assertTrue(StandIns.waitFor(DU.with(settings).getEspressoIdlingResource()::isIdleNow));
     }
 
     @Test
