@@ -15,6 +15,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
@@ -176,6 +179,25 @@ public class VodGuideJobTest {
         press(serials, KeyEvent.KEYCODE_MEDIA_NEXT);
         StandIns.waitFor(() -> String.valueOf(player.getVideoUri()).contains("s1e3"));
         assertEquals(frame.root + "stream/main/vod/7001/s1e3/720.m3u8", String.valueOf(player.getVideoUri()));
+    }
+
+    /** Job 17: an episode's sources dialog leaves a screen state that Android can store when the app goes away. */
+    @Test
+    public void episodeSourcesInTheSavedState() {
+        RxJavaHooks.setOnNewThreadScheduler(scheduler -> Schedulers.immediate());
+        Activity serials = openFromMenu(StandIns.logIn(), R.id.app_menu_top_item_prime_serial);
+        View panes = serials.findViewById(R.id.vod_guide_activity_view);
+        awaitText(panes, "Zero Gravity");
+        tapRow(panes, "Space Cadets");
+        tapRow(panes, "Space Cadets");
+        press(serials, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(serials, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(StandIns.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(serials, state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.recycle();
     }
 
     /**

@@ -2,10 +2,12 @@ package org.garrivel.android.tvlab.data.source.remote.moidom.vod_serial.url;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One playable stream link for a studio, tagged with a quality value.
  */
-public class SerialUrlItem {
+public class SerialUrlItem implements Serializable {
 
     @SerializedName("quality")
     private Integer quality;
