@@ -316,7 +316,12 @@ public class PlaybackHealthMonitor implements HealthMonitor {
         updateStatChart(bufferingChart, bufferingPercent, ColorTemplate.getHoloBlue(),
                 context.getString(R.string.text_health_monitor_buffering_percentage) + bufferingPercent + "%");
 
-        cpuAndMemoryView.setText(getCpuAndMemoryStats());
+        // The CPU reading waits between two samples, so it is taken off the main thread and shown
+        // when it is ready.
+        new Thread(() -> {
+            final String cpuAndMemoryStats = getCpuAndMemoryStats();
+            cpuAndMemoryView.post(() -> cpuAndMemoryView.setText(cpuAndMemoryStats));
+        }).start();
 
         final String screenVideoDimensionDisplay = context.getString(
                 R.string.text_health_monitor_screen_video_resolution,
@@ -427,8 +432,8 @@ public class PlaybackHealthMonitor implements HealthMonitor {
                     + Long.parseLong(values[8]);
 
             try {
-                // Blocks the calling thread, here the main thread, for 360 ms between the two
-                // readings.
+                // Blocks the calling thread, the worker started by updateGeneralStatsDisplay, for
+                // 360 ms between the two readings.
                 Thread.sleep(360);
             } catch (Exception e) {
             }
