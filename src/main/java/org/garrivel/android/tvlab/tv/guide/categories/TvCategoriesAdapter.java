@@ -327,6 +327,8 @@ public class TvCategoriesAdapter extends RecyclerView.Adapter<TvCategoriesAdapte
 
         // Post bus event
         TvGuideCategory category = mItems.get(position);
+        // Null categories are ignored, as in notifyOnItemSelected.
+        if (category == null) return;
         EventBus.getDefault().post(new TvCategoryActionEvent(mTvGuideContext, category.getId(), category.getTitle(), getPaletteColorAt(position)));
     }
 
@@ -481,8 +483,8 @@ public class TvCategoriesAdapter extends RecyclerView.Adapter<TvCategoriesAdapte
                     // Set category logo with Glide and ignore built-in icon list
                     Glide.with(mContext).load(category.getLogoUri()).into(mLogoView);
                 } else {
-                    // Set first logo drawable from built-in icon list
-                    mLogoView.setImageDrawable(mIcons.get(0));
+                    // There is no built-in icon list to fall back to, so no logo is shown
+                    mLogoView.setImageDrawable(null);
                 }
             }
 
