@@ -116,14 +116,13 @@ public class VodGuideListingFragment
     public void onAnimationEnd() {
         super.onAnimationEnd();
 
-        animationCourse = PaneAnimationCourse.NONE;
-
         if (listAdapter != null) {
             // The adapter receives the settled pane state first, and the grid is redrawn last, so
             // holders bind against the new state.
             listAdapter.setTransitionState(transitionState);
 
-            switch (animationCourse) {
+            // Every pane gets onAnimationEnd, and one that never got onAnimationStart has no course.
+            switch (animationCourse != null ? animationCourse : PaneAnimationCourse.NONE) {
                 case APPEAR:
                     listAdapter.onAppear();
                     break;
@@ -134,6 +133,8 @@ public class VodGuideListingFragment
 
             listAdapter.notifyDataSetChanged();
         }
+
+        animationCourse = PaneAnimationCourse.NONE;
     }
 
     @Override
