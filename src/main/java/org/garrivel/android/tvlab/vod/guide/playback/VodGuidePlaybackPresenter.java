@@ -226,16 +226,16 @@ public class VodGuidePlaybackPresenter extends BaseAccordionPanePresenter implem
         if(item == null) {
             return;
         }
-        // This stores the serial's item id under an "id-season-episode" key. isSeriesCompleted
-        // checks a video id instead, so the two keys are built differently.
+        // This stores the serial's item id under an "id-season-episode" key, the key that
+        // isSeriesCompleted and the episode list read.
         VodGuideStorage.Setting.SERIES_COMPLETED.put(item.getId(), item.getId() + "-" + selectedSeason + "-" + selectedEpisode);
         bus.post(new PlaybackNavigationEvent(PlaybackNavigationEvent.Kind.VIDEO_VIEWED, item, index));
     }
 
     @Override
     public boolean isSeriesCompleted(int index) {
-        // Unlike the seek methods, this does not check hasVideos or the index range.
-        return item != null && VodGuideStorage.Setting.SERIES_COMPLETED.contains(item.getVideos().get(index).getId());
+        // The index is the episode number in the selected season, as writeSeriesCompleted is given.
+        return item != null && VodGuideStorage.Setting.SERIES_COMPLETED.contains(item.getId() + "-" + selectedSeason + "-" + index);
     }
 
     @Override
