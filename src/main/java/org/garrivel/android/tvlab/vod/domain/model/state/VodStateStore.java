@@ -64,8 +64,9 @@ class VodStateStore {
 	 * Re-construct state from storage
 	 */
 	public VodGuideState restoreProviderState(int ordinal) {
-		// Needs an existing state object. The ordinal is set first because every key below is
-		// built from it.
+		// A fresh store gets its state object here. The ordinal is set first because every key
+		// below is built from it.
+		if (state == null) state = new VodGuideState();
 		state.setProviderOrdinal(ordinal);
 
 		// Kind, browsing and playback fall back to INITIAL and empty cursors when absent. Search
